@@ -1,0 +1,18 @@
+package com.norbelia.total.activity
+
+import android.os.Bundle
+import androidx.activity.compose.setContent
+
+class AGDebugActivity : Hilt_AGDebugActivity() {
+
+    private val TAG = "AGAboutComposeActivity"
+
+    override fun onCreate(savedInstanceState: Bundle?) {
+        super.onCreate(savedInstanceState)
+        // The screen content is only the debug top bar.
+        setContent {
+            DebugActivityTopBar()
+        }
+    }
+
+}

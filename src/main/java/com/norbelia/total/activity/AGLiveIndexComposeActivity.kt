@@ -1,0 +1,24 @@
+package com.norbelia.total.activity
+
+import android.os.Bundle
+import androidx.activity.compose.setContent
+import androidx.activity.viewModels
+import com.norbelia.total.activity.ui.screen.AGWeatherScreen
+import com.norbelia.total.viewmodel.AGWeatherViewModel
+import dagger.hilt.android.AndroidEntryPoint
+
+@AndroidEntryPoint
+class AGLiveIndexComposeActivity : Hilt_AGLiveIndexComposeActivity() {
+
+    val agWeatherViewModel: AGWeatherViewModel by viewModels()
+    override fun onCreate(savedInstanceState: Bundle?) {
+        super.onCreate(savedInstanceState)
+        setContent {
+            AGWeatherScreen(agWeatherViewModel)
+        }
+        // Runs after the content is set and again on every onCreate, including recreation after
+        // rotation.
+        agWeatherViewModel.initPermission()
+    }
+
+}

@@ -1,0 +1,40 @@
+/*
+ * Decodes a chat image into a bitmap state, either from an inline base64 data URL or from a
+ * content or file URI. Any other scheme, and any exception while decoding, leaves the state as it
+ * was.
+ */
+package com.norbelia.total.activity
+
+import android.content.Context
+import android.graphics.Bitmap
+import android.graphics.BitmapFactory
+import android.net.Uri
+import android.util.Base64
+import androidx.compose.runtime.MutableState
+
+private fun loadAiImageThumbnail(
+    imageUrl: String,
+    context: Context,
+    bitmap: MutableState<Bitmap?>
+) {
+    try {
+        when {
+            imageUrl.startsWith("data:image") -> {
+                // Keeps what follows the first comma, so "data:image/png;base64,AAAA" gives
+                // "AAAA"; with no comma the whole string is kept.
+                val base64 = imageUrl.substringAfter(",")
+                val data = Base64.decode(base64, Base64.DEFAULT)
+                // If the bytes are not a decodable image, decodeByteArray returns null and the
+                // state is cleared.
+                bitmap.value = BitmapFactory.decodeByteArray(data, 0, data.size)
+            }
+
+            imageUrl.startsWith("content://") || imageUrl.startsWith("file://") -> {
+                context.contentResolver.openInputStream(Uri.parse(imageUrl))?.use { input ->
+                    bitmap.value = BitmapFactory.decodeStream(input)
+                }
+            }
+        }
+    } catch (_: Exception) {
+    }
+}

@@ -1,0 +1,12 @@
+package com.norbelia.total.activity.receipt;
+
+import dagger.hilt.InstallIn;
+import dagger.hilt.android.components.ActivityComponent;
+
+/**
+ * Installed in ActivityComponent, so that component gains this injection method.
+ */
+@InstallIn(ActivityComponent.class)
+public interface ReceiptListActivity_GeneratedInjector {
+  void injectReceiptListActivity(ReceiptListActivity ReceiptListActivity);
+}
