@@ -3,12 +3,13 @@ package com.norbelia.launcher
 import android.os.Bundle
 
 import com.norbelia.total.AnGuo
+import com.norbelia.total.activity.base.AGSplashActivity
 import com.norbelia.total.bean.ActionBarAndStatusBar
 
 import dagger.hilt.android.AndroidEntryPoint
 
-@AndroidEntryPoint
-class SplashActivity : AGSplashActivity(R.layout.ag_activity_splash) {
+@AndroidEntryPoint(AGSplashActivity::class)
+class SplashActivity : Hilt_SplashActivity(R.layout.ag_activity_splash) {
 
     override val actionBarAndStatusBar: ActionBarAndStatusBar
         get() = ActionBarAndStatusBar.FullScreen

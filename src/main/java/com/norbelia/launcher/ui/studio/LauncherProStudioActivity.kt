@@ -24,6 +24,7 @@ import com.norbelia.launcher.SettingsActivity
 import com.norbelia.launcher.utils.LauncherConfigBackupUtils
 import com.norbelia.launcher.utils.LauncherProEntitlementManager
 import com.norbelia.total.AnGuo
+import com.norbelia.total.activity.base.AGBaseActivity
 import com.norbelia.total.bean.ActionBarAndStatusBar
 import com.norbelia.total.utils.AGSettingPageUtils
 import com.norbelia.total.utils.AGVipUtils
@@ -34,7 +35,7 @@ import dagger.hilt.android.AndroidEntryPoint
 /**
  * Launcher Pro 个性化中心：主题预设、界面开关、配置备份与恢复、默认桌面设置。
  */
-@AndroidEntryPoint
+@AndroidEntryPoint(AGBaseActivity::class)
 class LauncherProStudioActivity : Hilt_LauncherProStudioActivity() {
 
     /**
@@ -61,9 +62,8 @@ class LauncherProStudioActivity : Hilt_LauncherProStudioActivity() {
     private var handledAutoExport = false
     private var handledAutoImport = false
 
-    override fun getActionBarAndStatusBar(): ActionBarAndStatusBar {
-        return ActionBarAndStatusBar.NoActionBar
-    }
+    override val actionBarAndStatusBar: ActionBarAndStatusBar
+        get() = ActionBarAndStatusBar.NoActionBar
 
     override fun onCreate(savedInstanceState: Bundle?) {
         super.onCreate(savedInstanceState)

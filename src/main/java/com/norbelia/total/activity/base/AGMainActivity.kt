@@ -1,7 +1,7 @@
 package com.norbelia.total.activity.base
 
 import android.os.Bundle
-import com.norbelia.total.Anguo
+import com.norbelia.total.AnGuo
 
 /**
  * 主介表 带有菜单和广告的
@@ -11,12 +11,12 @@ open class AGMainActivity : AGMenuAdActivity() {
 
     override fun onCreate(savedInstanceState: Bundle?) {
         super.onCreate(savedInstanceState)
-        Anguo.onCreate(this, null);
+        AnGuo.onCreate(this)
 
     }
 
     override fun onBackPressed() {
-        // Back handling is left entirely to Anguo; super is never called here.
-        Anguo.onBackPressed(this, null, false)
+        // Back handling is left entirely to AnGuo; super is never called here.
+        AnGuo.onBackPressed(this)
     }
 }

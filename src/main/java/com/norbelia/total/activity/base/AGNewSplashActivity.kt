@@ -18,8 +18,8 @@ import com.norbelia.total.utils.AppUtils
 import dagger.hilt.android.AndroidEntryPoint
 
 @SuppressLint("CustomSplashScreen")
-@AndroidEntryPoint
-class AGNewSplashActivity : com.norbelia.total.activity.base.AGBaseActivity() {
+@AndroidEntryPoint(AGBaseActivity::class)
+class AGNewSplashActivity : Hilt_AGNewSplashActivity() {
 
     private val TAG = "AGSplashActivity"
     lateinit var mMainActivity: Class<*>
@@ -51,7 +51,7 @@ class AGNewSplashActivity : com.norbelia.total.activity.base.AGBaseActivity() {
 
     private fun next() {
 
-        val isAgreePrivacyPolicy = AnGuo.isAgreePrivacyPolicy
+        val isAgreePrivacyPolicy = AnGuo.isAgreePrivacyPolicy()
         if (!isAgreePrivacyPolicy) {
             val intent = Intent(this, PolicyAgreementActivity::class.java)
             // The target is forwarded under the same key so the policy screen receives it.

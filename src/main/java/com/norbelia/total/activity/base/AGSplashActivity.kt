@@ -14,11 +14,11 @@ import com.norbelia.total.utils.AppUtils
 /**
  * 闪屏主介表，可以继承我布局实现后在深度定制
  */
-open class AGSplashActivity : AGBaseActivity() {
+open class AGSplashActivity(private val layoutId: Int = R.layout.base_splash_activity) : AGBaseActivity() {
 
     override fun onCreate(savedInstanceState: Bundle?) {
         super.onCreate(savedInstanceState)
-        setContentView(R.layout.base_splash_activity)
+        setContentView(layoutId)
         var tv_bsc_app_name: TextView = findViewById(R.id.tv_bsc_app_name)
         var iv_bsc_icon: ImageView = findViewById(R.id.iv_bsc_icon)
         // The name is read at runtime instead of being fixed in the layout.

@@ -4,6 +4,7 @@ import android.os.Bundle
 import androidx.activity.viewModels
 import androidx.recyclerview.widget.LinearLayoutManager
 import com.norbelia.total.R
+import com.norbelia.total.activity.base.AGBaseActivity
 import com.norbelia.total.adapter.rv.TimeLineAdapter
 import com.norbelia.total.bean.GoodsOrder
 import com.norbelia.total.databinding.ActivityExpressBinding
@@ -13,7 +14,7 @@ import com.norbelia.total.viewmodel.AGExpressViewModel
 import com.hjq.toast.Toaster
 import dagger.hilt.android.AndroidEntryPoint
 
-@AndroidEntryPoint
+@AndroidEntryPoint(AGBaseActivity::class)
 class ExpressActivity : Hilt_ExpressActivity() {
     private val TAG = "ExpressActivity"
 
@@ -21,7 +22,7 @@ class ExpressActivity : Hilt_ExpressActivity() {
     /**
      * This reads the lateinit binding, so it must not be called before onCreate assigns it.
      */
-    override fun getEdgeToEdgeFlexView() = binding.clExpress
+    override val edgeToEdgeFlexView get() = binding.clExpress
     lateinit var binding: ActivityExpressBinding
     lateinit var adapter: TimeLineAdapter
 

@@ -9,6 +9,7 @@ import android.view.animation.OvershootInterpolator
 import androidx.activity.viewModels
 import androidx.recyclerview.widget.StaggeredGridLayoutManager
 import com.norbelia.total.R
+import com.norbelia.total.activity.base.AGBaseActivity
 import com.norbelia.total.adapter.rv.GiftExchangeAdapter
 import com.norbelia.total.bean.Goods
 import com.norbelia.total.databinding.ActivityExchangeGiftsBinding
@@ -22,7 +23,7 @@ import dagger.hilt.android.AndroidEntryPoint
 /**
  * 礼品交换
  */
-@AndroidEntryPoint
+@AndroidEntryPoint(AGBaseActivity::class)
 class GiftExchangeActivity : Hilt_GiftExchangeActivity() {
 
     lateinit var adapter: GiftExchangeAdapter
@@ -47,9 +48,8 @@ class GiftExchangeActivity : Hilt_GiftExchangeActivity() {
     /**
      * binding is set in onCreate, so this must not be called before that.
      */
-    override fun getEdgeToEdgeFlexView(): View {
-        return binding.llAEG
-    }
+    override val edgeToEdgeFlexView: View
+        get() = binding.llAEG
 
     override fun onCreate(savedInstanceState: Bundle?) {
         super.onCreate(savedInstanceState)

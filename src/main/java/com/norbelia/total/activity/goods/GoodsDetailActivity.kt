@@ -8,6 +8,7 @@ import android.view.WindowManager
 import androidx.activity.viewModels
 import cn.com.cesgroup.numpickerview.NumberPickerView
 import com.norbelia.total.R
+import com.norbelia.total.activity.base.AGBaseActivity
 import com.norbelia.total.activity.order.AGOrderListActivity
 import com.norbelia.total.activity.receipt.AddConsigneeActivity
 import com.norbelia.total.activity.receipt.ReceiptListActivity
@@ -35,8 +36,8 @@ import com.norbelia.total.viewmodel.AGReceiptViewModel
 import com.hjq.toast.Toaster
 import dagger.hilt.android.AndroidEntryPoint
 
-@AndroidEntryPoint
-class GoodsDetailActivity : com.norbelia.total.activity.goods.Hilt_GoodsDetailActivity() {
+@AndroidEntryPoint(AGBaseActivity::class)
+class GoodsDetailActivity : Hilt_GoodsDetailActivity() {
 
     private val RESULT_CODE_ADD_CONSIGNEE = 1001
 
@@ -52,9 +53,8 @@ class GoodsDetailActivity : com.norbelia.total.activity.goods.Hilt_GoodsDetailAc
     val agIntegralViewModel by viewModels<AGIntegralViewModel>()
     val mAGGoodsViewModel by viewModels<AGGoodsViewModel>()
 
-    override fun getActionBarAndStatusBar(): ActionBarAndStatusBar {
-        return ActionBarAndStatusBar.FullScreen
-    }
+    override val actionBarAndStatusBar: ActionBarAndStatusBar
+        get() = ActionBarAndStatusBar.FullScreen
 
     override fun onCreate(savedInstanceState: Bundle?) {
         super.onCreate(savedInstanceState)

@@ -10,6 +10,7 @@ import androidx.compose.ui.platform.LocalContext
 import androidx.compose.ui.res.stringResource
 import androidx.compose.ui.unit.dp
 import com.norbelia.total.R
+import com.norbelia.total.activity.base.AGBaseActivity
 import com.norbelia.total.activity.integral.IntegralActivity
 import com.norbelia.total.ui.compose.AGBack
 import com.norbelia.total.ui.compose.AGText33
@@ -18,7 +19,7 @@ import com.norbelia.total.viewmodel.AGNetGiftViewModel
 import dagger.hilt.android.AndroidEntryPoint
 import unnamed.AGActionButton
 
-@AndroidEntryPoint
+@AndroidEntryPoint(AGBaseActivity::class)
 class NewGiftSuggestActivity : Hilt_NewGiftSuggestActivity() {
 
     /**

@@ -30,7 +30,7 @@ import androidx.compose.ui.text.font.FontWeight
 import androidx.compose.ui.unit.sp
 import androidx.compose.ui.unit.dp
 import com.norbelia.total.R
-import com.norbelia.total.activity.base.AGActivity
+import com.norbelia.total.activity.base.AGBaseActivity
 import com.norbelia.total.bean.ExchangeVip
 import com.norbelia.total.dialog.AGDialogUtils
 import com.norbelia.total.ui.COLOR_333333
@@ -49,8 +49,8 @@ import com.hjq.toast.Toaster
 import dagger.hilt.android.AndroidEntryPoint
 
 // 兑换VIP
-@AndroidEntryPoint
-class ExchangeVipActivity : AGActivity() {
+@AndroidEntryPoint(AGBaseActivity::class)
+class ExchangeVipActivity : Hilt_ExchangeVipActivity() {
 
     val viewModel: AGExchangeVipModel by viewModels()
 

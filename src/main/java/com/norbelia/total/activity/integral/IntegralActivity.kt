@@ -11,6 +11,7 @@ import androidx.activity.viewModels
 import androidx.lifecycle.Observer
 import com.norbelia.total.R
 import com.norbelia.total.activity.VipOpenActivity
+import com.norbelia.total.activity.base.AGBaseActivity
 import com.norbelia.total.activity.goods.GiftExchangeActivity
 import com.norbelia.total.bean.AGV2UserInfo
 import com.norbelia.total.bean.AdminParams
@@ -36,7 +37,9 @@ import com.norbelia.total.viewmodel.AGUserViewModel
 import com.norbelia.total.viewmodel.AGViewModel
 import com.bumptech.glide.Glide
 import com.hjq.toast.Toaster
+import dagger.hilt.android.AndroidEntryPoint
 
+@AndroidEntryPoint(AGBaseActivity::class)
 class IntegralActivity : Hilt_IntegralActivity() {
 
     private val TAG = "IntegralActivity"
@@ -96,7 +99,7 @@ class IntegralActivity : Hilt_IntegralActivity() {
     }
 
 
-    override fun getEdgeToEdgeFlexView(): View = mBinding.aiIntegral
+    override val edgeToEdgeFlexView: View get() = mBinding.aiIntegral
     /**
      * Any of the four amounts leads to the same payForOrder call; the amount itself is read there
      * from the checked radio.

@@ -6,6 +6,7 @@ import android.view.animation.OvershootInterpolator
 import androidx.activity.viewModels
 import androidx.recyclerview.widget.LinearLayoutManager
 import com.norbelia.total.R
+import com.norbelia.total.activity.base.AGBaseActivity
 import com.norbelia.total.adapter.rv.IntegralDetailAdapter
 import com.norbelia.total.bean.IntegralHistory
 import com.norbelia.total.bean.LoginCallback
@@ -16,7 +17,7 @@ import com.norbelia.total.viewmodel.AGIntegralViewModel
 import com.hjq.toast.Toaster
 import dagger.hilt.android.AndroidEntryPoint
 
-@AndroidEntryPoint
+@AndroidEntryPoint(AGBaseActivity::class)
 class IntegralDetailActivity : Hilt_IntegralDetailActivity() {
 
     private lateinit var binding: ActivityToolbarRefreshRecyclerviewBinding
@@ -24,7 +25,7 @@ class IntegralDetailActivity : Hilt_IntegralDetailActivity() {
     /**
      * binding is lateinit and assigned in onCreate, so reading this before then throws.
      */
-    override fun getEdgeToEdgeFlexView(): View? = binding.atrcLl
+    override val edgeToEdgeFlexView: View? get() = binding.atrcLl
 
     private var mPage = 1
     /**

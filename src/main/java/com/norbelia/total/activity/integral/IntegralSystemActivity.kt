@@ -22,17 +22,15 @@ class IntegralSystemActivity : AGBaseActivity() {
 
     lateinit var binding: ActivityIntegralSystemBinding
 
-    override fun getActionBarAndStatusBar(): ActionBarAndStatusBar {
-        return ActionBarAndStatusBar.NoActionBar
-    }
+    override val actionBarAndStatusBar: ActionBarAndStatusBar
+        get() = ActionBarAndStatusBar.NoActionBar
 
     /**
      * This reads the lateinit binding, so it throws if called before onCreate has inflated the
      * layout.
      */
-    override fun getEdgeToEdgeFlexView(): View {
-        return binding.AISSv
-    }
+    override val edgeToEdgeFlexView: View
+        get() = binding.AISSv
 
 
     override fun onCreate(savedInstanceState: Bundle?) {

@@ -4,6 +4,7 @@ import android.os.Bundle
 import androidx.activity.compose.setContent
 import androidx.activity.viewModels
 import com.norbelia.total.R
+import com.norbelia.total.activity.base.AGBaseActivity
 import com.norbelia.total.activity.ui.screen.WithDrawScreen
 import com.norbelia.total.bean.AGV2UserInfo
 import com.norbelia.total.bean.LoginCallback
@@ -14,7 +15,7 @@ import com.norbelia.total.viewmodel.AGWithdrawViewModel
 import com.hjq.toast.Toaster
 import dagger.hilt.android.AndroidEntryPoint
 
-@AndroidEntryPoint
+@AndroidEntryPoint(AGBaseActivity::class)
 class WithDrawActivity : Hilt_WithDrawActivity() {
 
     val viewModel: AGWithdrawViewModel by viewModels()

@@ -28,6 +28,7 @@ import androidx.compose.ui.unit.sp
 import androidx.paging.compose.collectAsLazyPagingItems
 
 import com.norbelia.total.R
+import com.norbelia.total.activity.base.AGBaseActivity
 import com.norbelia.total.bean.WithdrawHistory
 import com.norbelia.total.ui.AGEmpty
 import com.norbelia.total.ui.COLOR_333333
@@ -42,7 +43,7 @@ import dagger.hilt.android.AndroidEntryPoint
 
 import unnamed.CardModify
 
-@AndroidEntryPoint
+@AndroidEntryPoint(AGBaseActivity::class)
 class WithdrawHistoryActivity : Hilt_WithdrawHistoryActivity() {
 
     val viewModel: AGWithdrawHistoryViewModel by viewModels()

@@ -62,6 +62,7 @@ import coil.compose.AsyncImage
 import coil.request.ImageRequest
 import com.norbelia.total.R
 import com.norbelia.total.activity.YouthModActivity
+import com.norbelia.total.activity.base.AGBaseActivity
 import com.norbelia.total.bean.JutuikeActivity as JutuikeActivityBean
 import com.norbelia.total.bean.JutuikeEntry
 import com.norbelia.total.ui.compose.components.AGThemeCompose
@@ -76,11 +77,13 @@ import com.hjq.toast.Toaster
 import com.kongzue.dialogx.dialogs.MessageDialog
 import com.tencent.mm.opensdk.modelbiz.WXLaunchMiniProgram
 import com.tencent.mm.opensdk.openapi.WXAPIFactory
+import dagger.hilt.android.AndroidEntryPoint
 
 /**
  * Hosts the screen. The view model comes from viewModels(), so it is scoped to this activity,
  * survives configuration changes and is shared by loadActivities and loadLink.
  */
+@AndroidEntryPoint(AGBaseActivity::class)
 class JutuikeActivity : Hilt_JutuikeActivity() {
 
     private val viewModel: AGJutuikeViewModel by viewModels()

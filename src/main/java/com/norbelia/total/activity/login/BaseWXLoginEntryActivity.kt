@@ -3,6 +3,7 @@ package com.norbelia.total.activity.login
 import android.content.Intent
 import android.os.Bundle
 import androidx.activity.viewModels
+import com.norbelia.total.activity.base.AGBaseActivity
 import com.norbelia.total.utils.LL
 import com.norbelia.total.utils.pay.AGPayUtils
 import com.norbelia.total.viewmodel.AGThirtyViewModel
@@ -16,7 +17,7 @@ import com.tencent.mm.opensdk.openapi.IWXAPIEventHandler
 import com.tencent.mm.opensdk.openapi.WXAPIFactory
 import dagger.hilt.android.AndroidEntryPoint
 
-@AndroidEntryPoint
+@AndroidEntryPoint(AGBaseActivity::class)
 abstract class BaseWXLoginEntryActivity : Hilt_BaseWXLoginEntryActivity(), IWXAPIEventHandler {
 
 

@@ -4,23 +4,22 @@ import android.os.Bundle
 import android.view.View
 import androidx.fragment.app.FragmentPagerAdapter.BEHAVIOR_RESUME_ONLY_CURRENT_FRAGMENT
 import com.norbelia.total.R
-import com.norbelia.total.activity.base.AGEdgeToEdgeBaseActivity
+import com.norbelia.total.activity.base.AGBaseActivity
 import com.norbelia.total.adapter.fragment.OrderFragmentAdapter
 import com.norbelia.total.databinding.ActivityListAgorderBinding
 import com.norbelia.total.fragment.OrderFragment
 import com.norbelia.total.utils.ToolbarUtils
 import dagger.hilt.android.AndroidEntryPoint
 
-@AndroidEntryPoint
-class AGOrderListActivity : AGEdgeToEdgeBaseActivity() {
+@AndroidEntryPoint(AGBaseActivity::class)
+class AGOrderListActivity : Hilt_AGOrderListActivity() {
 
     private var tabs: MutableList<String> = ArrayList()
     private val tabFragmentList = ArrayList<OrderFragment>()
     lateinit var binding: ActivityListAgorderBinding
 
-    override fun getEdgeToEdgeFlexView(): View {
-        return binding.clALA
-    }
+    override val edgeToEdgeFlexView: View
+        get() = binding.clALA
 
     override fun onCreate(savedInstanceState: Bundle?) {
         super.onCreate(savedInstanceState)

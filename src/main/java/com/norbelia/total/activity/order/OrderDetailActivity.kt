@@ -6,7 +6,7 @@ import android.os.Bundle
 import android.view.View
 import androidx.activity.viewModels
 import com.norbelia.total.R
-import com.norbelia.total.activity.base.AGEdgeToEdgeBaseActivity
+import com.norbelia.total.activity.base.AGBaseActivity
 import com.norbelia.total.activity.express.ExpressActivity
 import com.norbelia.total.activity.goods.GoodsDetailActivity
 import com.norbelia.total.activity.receipt.ReceiptListActivity
@@ -22,8 +22,8 @@ import com.bumptech.glide.Glide
 import com.hjq.toast.Toaster
 import dagger.hilt.android.AndroidEntryPoint
 
-@AndroidEntryPoint
-class OrderDetailActivity : AGEdgeToEdgeBaseActivity() {
+@AndroidEntryPoint(AGBaseActivity::class)
+class OrderDetailActivity : Hilt_OrderDetailActivity() {
 
     /**
      * Request code for picking an address in ReceiptListActivity. onActivityResult matches against
@@ -37,9 +37,8 @@ class OrderDetailActivity : AGEdgeToEdgeBaseActivity() {
     lateinit var mGoodsOrder : GoodsOrder
     lateinit var binding: ActivityOrderDetailBinding
 
-    override fun getEdgeToEdgeFlexView(): View {
-        return binding.clRootACD
-    }
+    override val edgeToEdgeFlexView: View
+        get() = binding.clRootACD
 
     override fun onCreate(savedInstanceState: Bundle?) {
         super.onCreate(savedInstanceState)

@@ -19,8 +19,8 @@ import com.tencent.mm.opensdk.openapi.IWXAPIEventHandler
 import com.tencent.mm.opensdk.openapi.WXAPIFactory
 import dagger.hilt.android.AndroidEntryPoint
 
-@AndroidEntryPoint
-abstract class BaseWXPayActivity : AppCompatActivity(), IWXAPIEventHandler {
+@AndroidEntryPoint(AppCompatActivity::class)
+abstract class BaseWXPayActivity : Hilt_BaseWXPayActivity(), IWXAPIEventHandler {
 
     private val TAG = "AGWXPayEntryActivity"
     lateinit var api: IWXAPI

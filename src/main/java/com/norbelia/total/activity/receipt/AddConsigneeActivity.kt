@@ -17,8 +17,8 @@ import com.hjq.toast.Toaster
 import dagger.hilt.android.AndroidEntryPoint
 
 @SuppressLint("SetTextI18n")
-@AndroidEntryPoint
-class AddConsigneeActivity : AGBaseActivity() {
+@AndroidEntryPoint(AGBaseActivity::class)
+class AddConsigneeActivity : Hilt_AddConsigneeActivity() {
 
     lateinit var binding: ActivityAddConsigneeBinding
 
@@ -26,9 +26,8 @@ class AddConsigneeActivity : AGBaseActivity() {
 
     val mAGReceiptViewModel: AGReceiptViewModel by viewModels()
 
-    override fun getEdgeToEdgeFlexView(): View? {
-        return binding.clAAC
-    }
+    override val edgeToEdgeFlexView: View?
+        get() = binding.clAAC
 
 
     override fun onCreate(savedInstanceState: Bundle?) {

@@ -9,7 +9,7 @@ import android.view.animation.OvershootInterpolator
 import androidx.activity.viewModels
 import androidx.recyclerview.widget.LinearLayoutManager
 import com.norbelia.total.R
-import com.norbelia.total.activity.base.AGBaseEdgeToEdgeActivity
+import com.norbelia.total.activity.base.AGBaseActivity
 import com.norbelia.total.adapter.rv.ReceiptAdapter
 import com.norbelia.total.bean.Receipt
 import com.norbelia.total.databinding.ActivityToolbarRefreshRecyclerviewBinding
@@ -19,12 +19,12 @@ import com.hjq.toast.Toaster
 import com.kongzue.dialogx.dialogs.MessageDialog
 import dagger.hilt.android.AndroidEntryPoint
 
-@AndroidEntryPoint
-class ReceiptListActivity : AGBaseEdgeToEdgeActivity() {
+@AndroidEntryPoint(AGBaseActivity::class)
+class ReceiptListActivity : Hilt_ReceiptListActivity() {
 
     lateinit var adapter: ReceiptAdapter
     private lateinit var binding: ActivityToolbarRefreshRecyclerviewBinding
-    override fun getEdgeToEdgeFlexView(): View { return binding.atrcLl }
+    override val edgeToEdgeFlexView: View get() = binding.atrcLl
     private val mDataList = ArrayList<Receipt>()
     private var mPage = 1
 

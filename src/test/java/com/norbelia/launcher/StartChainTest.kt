@@ -1,0 +1,78 @@
+package com.norbelia.launcher
+
+import android.app.Activity
+import android.content.Intent
+import android.os.Looper
+import android.view.View
+import androidx.appcompat.view.menu.MenuBuilder
+import com.norbelia.total.AnGuo
+import com.norbelia.total.R
+import com.norbelia.total.activity.PolicyAgreementActivity
+import com.norbelia.total.activity.base.AGNewSplashActivity
+import com.tencent.mmkv.MMKV
+import org.junit.Assert.assertEquals
+import org.junit.Assert.assertFalse
+import org.junit.Assert.assertTrue
+import org.junit.BeforeClass
+import org.junit.Test
+import org.junit.runner.RunWith
+import org.robolectric.Robolectric
+import org.robolectric.RobolectricTestRunner
+import org.robolectric.Shadows.shadowOf
+
+/** J01-J09: the start chain from the launcher activity, the privacy consent and the main screen. */
+@RunWith(RobolectricTestRunner::class)
+class StartChainTest {
+
+    companion object {
+        @BeforeClass @JvmStatic fun server() { Screens.server }
+
+        /** Starts the activity that [from] asked for, checking its class. */
+        fun <T : Activity> follow(from: Activity, type: Class<T>): T {
+            shadowOf(Looper.getMainLooper()).idle()
+            val next: Intent = shadowOf(from).nextStartedActivity
+            assertEquals(type.name, next.component?.className)
+            return Robolectric.buildActivity(type, next).setup().get()
+        }
+
+        /** From the launcher activity through the splash router to the screen it opens. */
+        fun launch(): AGNewSplashActivity {
+            val splash = Robolectric.buildActivity(SplashActivity::class.java).setup().get()
+            assertTrue(splash.isFinishing)
+            return follow(splash, AGNewSplashActivity::class.java)
+        }
+    }
+
+    @Test
+    fun freshInstallAsksConsentThenOpensMainWithMenu() {
+        assertFalse(AnGuo.isAgreePrivacyPolicy())
+        val policy = follow(launch(), PolicyAgreementActivity::class.java)
+        assertTrue(Screens.texts(policy).any { it.contains(policy.getString(R.string.privacy_policy)) })
+
+        policy.findViewById<View>(R.id.rtvAPAAgreeAndEnter).performClick()
+        assertTrue(MMKV.defaultMMKV().decodeBool("agree_privacy", false))
+        assertTrue(AnGuo.isAgreePrivacyPolicy())
+
+        val main = follow(follow(policy, AGNewSplashActivity::class.java), MainActivity::class.java)
+        val menu = MenuBuilder(main)
+        main.onCreateOptionsMenu(menu)
+        val titles = (0 until menu.size()).map { menu.getItem(it).title.toString() }
+        for (id in listOf(R.string.open_vip, R.string.exchange_gifts_recommend, R.string.my_account, R.string.more_feature)) {
+            assertTrue(titles.contains(main.getString(id)))
+        }
+    }
+
+    @Test
+    fun declineClosesThePolicyScreenAndStoresNothing() {
+        val policy = follow(launch(), PolicyAgreementActivity::class.java)
+        policy.findViewById<View>(R.id.tvAPAUnAgree).performClick()
+        assertTrue(policy.isFinishing)
+        assertFalse(AnGuo.isAgreePrivacyPolicy())
+    }
+
+    @Test
+    fun storedConsentGoesStraightToMain() {
+        MMKV.defaultMMKV().encode("agree_privacy", true)
+        follow(launch(), MainActivity::class.java)
+    }
+}
