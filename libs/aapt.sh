@@ -5,12 +5,15 @@
 set -euo pipefail
 app=$1; aars=$2; out=$3; classes=$4
 gen=$out/generated-sources/r; mkdir -p "$gen" "$out/android"
-stamp=$out/android/resources.ap_
+stamp=$out/android/inputs.stamp
+inputs=("$app/src/main/res" "$app/src/main/AndroidManifest.xml" "$aars")
+[ -d "$app/src/main/assets" ] && inputs+=("$app/src/main/assets")
 if [ -f "$stamp" ] && [ -f "$classes/com/norbelia/total/R.class" ] && \
-   [ -z "$(find "$app/src/main/res" "$app/src/main/AndroidManifest.xml" "$aars" -newer "$stamp" -print -quit)" ]; then
+   [ -z "$(find "${inputs[@]}" -newer "$stamp" -print -quit)" ]; then
   echo "aapt: resources up to date"; exit 0
 fi
-rm -rf "$gen"; mkdir -p "$gen"
+rm -f "$stamp"; touch "$stamp.new"   # inputs changed after this moment are seen by the next build
+rm -rf "$gen" "$out/aar-res"; mkdir -p "$gen"
 res_args=(-S "$app/src/main/res"); pkgs=()
 here=$(cd "$(dirname "$0")" && pwd)
 python3 "$here/fixres.py" "$aars" "$out/aar-res"
@@ -24,7 +27,7 @@ extra=$(printf '%s\n' "${pkgs[@]}" | sort -u | grep -vx 'com.norbelia.launcher' 
 cp "$app/src/main/AndroidManifest.xml" "$out/android/AndroidManifest.xml"
 aapt package -f -m --auto-add-overlay --no-version-vectors \
   -M "$out/android/AndroidManifest.xml" -I /usr/share/android-framework-res/framework-res.apk \
-  "${res_args[@]}" -J "$gen" --extra-packages "$extra" \
+  "${res_args[@]}" $( [ -d "$app/src/main/assets" ] && echo -A "$app/src/main/assets" ) -J "$gen" --extra-packages "$extra" \
   -F "$out/android/resources.ap_"
 python3 "$here/patch_r.py" "$out/aar-res/stripped-attrs.json" "$gen"
 find "$gen" -name R.java > "$out/android/r-sources.txt"
@@ -36,3 +39,4 @@ android_merged_manifest=$out/android/AndroidManifest.xml
 android_resource_apk=$out/android/resources.ap_
 android_custom_package=com.norbelia.launcher
 PROPS
+mv "$stamp.new" "$stamp"

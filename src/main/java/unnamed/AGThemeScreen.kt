@@ -41,14 +41,14 @@ fun AGThemeScreen(viewModel: ThemeViewModel
 ) {
 
     val context = LocalContext.current
-    // The navigation slot holds an info button that opens a description dialog, not a back action.
-    AGBack(title = R.string.theme_settings,
-        navigationIcon = {
+    // The actions slot holds an info button that opens a description dialog.
+    AGBack(titleRes = R.string.theme_settings,
+        actions = {
             IconButton(onClick = {
 
                 val pages = context.getString(R.string.theme_ground_desc)
                 val agUpdateDesc = context.getString(R.string.theme_settings_desc)
-                AGDialogPack.showYesDialog(context, title = pages, content = agUpdateDesc)
+                AGDialogPack.showYesDialog(context, title = pages, text = agUpdateDesc)
             }) {
                 Icon(
                     imageVector = Icons.Filled.List,
@@ -91,7 +91,7 @@ fun AGThemeScreen(viewModel: ThemeViewModel
                                 // so reordering or inserting entries changes which theme an
                                 // already stored value maps to.
                                 MMKV.defaultMMKV().encode("CHANGE_THEME_ORDINAL",model.colorTheme.ordinal)
-                            }, desc = context.getString(R.string.integral_use_theme), loginCallback = object : LoginCallback{
+                            }, costIntegralSubject = context.getString(R.string.integral_use_theme), loginCallback = object : LoginCallback{
                                 // Repeats the VIP branch exactly; both branches must keep setting
                                 // the state and persisting the same key, or the two paths will
                                 // diverge.

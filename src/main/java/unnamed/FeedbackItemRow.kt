@@ -180,8 +180,8 @@ private fun FeedBackItem(
             val feedBackFiles = dto.feedBackFiles
             itemsIndexed(feedBackFiles) { _, files ->
                 FeedBackFilesCompose(
-                    dto = files,
-                    onClick = onFilesClick,
+                    item = files,
+                    onItemClick = onFilesClick,
                 )
             }
         }

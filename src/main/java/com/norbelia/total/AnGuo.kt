@@ -14,7 +14,7 @@ import android.widget.ImageView
 import androidx.appcompat.app.AppCompatActivity
 import androidx.appcompat.widget.SearchView
 import androidx.core.content.ContextCompat
-import androidx.core.splashscreen.SplashScreen
+import androidx.core.splashscreen.SplashScreen.Companion.installSplashScreen
 import androidx.fragment.app.FragmentActivity
 import androidx.work.ExistingPeriodicWorkPolicy
 import androidx.work.OneTimeWorkRequest
@@ -245,7 +245,7 @@ object AnGuo {
     fun onCreate(activity: AppCompatActivity) {
         // AndroidX requires the splash screen to be installed before the activity sets its content
         // view.
-        SplashScreen.installSplashScreen(activity)
+        activity.installSplashScreen()
         // Update check, network setup and dialog cleanup wait until the rating step calls back.
         AGLauncherUtils.showRating(activity) {
             onCreateDefault(activity)
@@ -304,6 +304,16 @@ object AnGuo {
     }
 
     /**
+     * The main screen's VIP entry follows the options menu: hidden for permanent VIP users.
+     */
+    fun isShowVip(): Boolean = !AGVipUtils.isPermanentVip()
+
+    /**
+     * The main screen's AI assistant entry: offered outside the Google channel.
+     */
+    fun isShowAi(): Boolean = !UmUtils.isGoogle()
+
+    /**
      * 菜单显示
      */
     fun onCreateOptionsMenu(
@@ -329,7 +339,7 @@ object AnGuo {
             sv.setOnQueryTextListener(onQueryTextListener)
             sv.setOnCloseListener(onCloseListener)
 
-            sv.findViewById<ImageView>(androidx.appcompat.R.id.search_mag_icon).setImageResource(R.mipmap.ic_launcher)
+            sv.findViewById<ImageView>(androidx.appcompat.R.id.search_mag_icon)!!.setImageResource(R.mipmap.ic_launcher)
             searchItem.actionView = sv
         }
         // VIP

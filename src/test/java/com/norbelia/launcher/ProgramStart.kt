@@ -13,7 +13,6 @@ import org.robolectric.RobolectricTestRunner
 import org.robolectric.Shadows.shadowOf
 import org.robolectric.annotation.Config
 import org.robolectric.annotation.GraphicsMode
-import org.robolectric.shadows.ShadowDialog
 
 /**
  * Starts the program as a user would (README: "Start the program"): MyApp and the launcher activity under
@@ -58,11 +57,6 @@ class ProgramStart {
         println("-> press Back")
         @Suppress("DEPRECATION") main.onBackPressed()
         shadowOf(Looper.getMainLooper()).idle()
-        val dialog = ShadowDialog.getLatestDialog()
-        if (dialog != null) {
-            val root = dialog.window!!.decorView
-            println("== %02d-ExitPopup: ".format(++step) + Screens.texts(root).joinToString(" | "))
-            println("   " + Screens.png(root, "%02d-ExitPopup".format(step)))
-        }
+        show(main)
     }
 }

@@ -4,11 +4,14 @@ import android.app.Activity
 import android.content.Intent
 import android.os.Looper
 import android.view.View
+import android.view.ViewGroup
+import androidx.core.view.children
 import androidx.appcompat.view.menu.MenuBuilder
 import com.norbelia.total.AnGuo
 import com.norbelia.total.R
 import com.norbelia.total.activity.PolicyAgreementActivity
 import com.norbelia.total.activity.base.AGNewSplashActivity
+import com.norbelia.total.popup.ExitPopupWindow
 import com.tencent.mmkv.MMKV
 import org.junit.Assert.assertEquals
 import org.junit.Assert.assertFalse
@@ -74,5 +77,17 @@ class StartChainTest {
     fun storedConsentGoesStraightToMain() {
         MMKV.defaultMMKV().encode("agree_privacy", true)
         follow(launch(), MainActivity::class.java)
+    }
+
+    @Test
+    fun backOpensTheExitPopupWhoseExitRowClosesTheApp() {
+        MMKV.defaultMMKV().encode("agree_privacy", true)
+        val main = follow(launch(), MainActivity::class.java)
+        @Suppress("DEPRECATION") main.onBackPressed()
+        shadowOf(Looper.getMainLooper()).idle()
+        val popup = (main.window.decorView as ViewGroup).children.filterIsInstance<ExitPopupWindow>().single()
+        assertFalse(main.isFinishing)
+        popup.findViewById<View>(R.id.rl_action_ok).performClick()
+        assertTrue(main.isFinishing)
     }
 }

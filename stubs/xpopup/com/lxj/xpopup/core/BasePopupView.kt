@@ -7,6 +7,7 @@ import android.app.Activity
 import android.content.Context
 import android.content.ContextWrapper
 import android.graphics.Color
+import android.view.Gravity
 import android.view.LayoutInflater
 import android.view.MotionEvent
 import android.view.ViewGroup
@@ -32,7 +33,12 @@ open class BasePopupView(context: Context) : FrameLayout(context) {
         if (!created) {
             created = true
             val layoutId = getInnerLayoutId()
-            if (layoutId != 0) addView(LayoutInflater.from(context).inflate(layoutId, this, false))
+            if (layoutId != 0) {
+                // A content that does not fill the window sits at the bottom, as XPopup's bottom popups do.
+                val content = LayoutInflater.from(context).inflate(layoutId, this, false)
+                (content.layoutParams as LayoutParams).gravity = Gravity.BOTTOM
+                addView(content)
+            }
             onCreate()
         }
         setBackgroundColor(if (hasShadowBg) SHADOW_COLOR else Color.TRANSPARENT)

@@ -184,7 +184,7 @@ object LauncherConfigBackupUtils {
      */
     @JvmStatic
     fun openDefaultLauncherSettings(context: Context): Boolean {
-        return try {
+        try {
             val intent = Intent(Settings.ACTION_HOME_SETTINGS).apply {
                 addFlags(Intent.FLAG_ACTIVITY_NEW_TASK)
             }

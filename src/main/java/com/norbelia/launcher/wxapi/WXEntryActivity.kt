@@ -1,9 +1,11 @@
 package com.norbelia.launcher.wxapi
 
+import com.norbelia.total.activity.login.BaseWXLoginEntryActivity
+
 import dagger.hilt.android.AndroidEntryPoint
 
 /**
- * Hilt entry point; login handling comes unchanged from AGWxLoginActivity.
+ * Hilt entry point; login handling comes unchanged from BaseWXLoginEntryActivity.
  */
-@AndroidEntryPoint
-class WXEntryActivity : AGWxLoginActivity()
+@AndroidEntryPoint(BaseWXLoginEntryActivity::class)
+class WXEntryActivity : Hilt_WXEntryActivity()

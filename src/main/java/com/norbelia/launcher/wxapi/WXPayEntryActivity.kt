@@ -1,9 +1,11 @@
 package com.norbelia.launcher.wxapi
 
+import com.norbelia.total.activity.pay.BaseWXPayActivity
+
 import dagger.hilt.android.AndroidEntryPoint
 
 /**
- * Hilt entry point; payment handling comes unchanged from AGWxPayActivity.
+ * Hilt entry point; payment handling comes unchanged from BaseWXPayActivity.
  */
-@AndroidEntryPoint
-class WXPayEntryActivity : AGWxPayActivity()
+@AndroidEntryPoint(BaseWXPayActivity::class)
+class WXPayEntryActivity : Hilt_WXPayEntryActivity()

@@ -1,6 +1,7 @@
 package com.norbelia.total.activity
 
 import android.os.Bundle
+import com.norbelia.total.activity.base.AGBaseActivity
 import android.view.View
 import com.norbelia.total.R
 import com.norbelia.total.databinding.ActivityAgadsettingBinding
@@ -9,13 +10,13 @@ import com.kongzue.dialogx.dialogs.MessageDialog
 import com.tencent.mmkv.MMKV
 import dagger.hilt.android.AndroidEntryPoint
 
-@AndroidEntryPoint
-class AGADSettingActivity : AGBaseActivity() {
+@AndroidEntryPoint(AGBaseActivity::class)
+class AGADSettingActivity : Hilt_AGADSettingActivity() {
 
     private lateinit var binding: ActivityAgadsettingBinding
     private val TAG = "AGADSettingActivity"
 
-    override fun getEdgeToEdgeFlexView(): View? {
+    override val edgeToEdgeFlexView: View? get() {
         return binding.aaLl
     }
 

@@ -6,7 +6,7 @@ import android.view.View
 import androidx.appcompat.widget.Toolbar
 import androidx.core.content.ContextCompat
 
-import com.norbelia.ads.utils.AnGuoParams
+import com.norbelia.total.utils.AnGuoParams
 import com.norbelia.total.R
 import com.norbelia.total.activity.base.AGThemeActivity
 import com.norbelia.total.databinding.ActivityAboutBinding
@@ -60,7 +60,7 @@ class AGAboutActivity : AGThemeActivity() {
         binding.mSiCPocicy.setOnItemClickListener { PrivacyUserAgreementUtils.openPrivacyPolicy(activity) }
         binding.mSiCUserAgree.setOnItemClickListener { PrivacyUserAgreementUtils.openUserAgreement(activity) }
 
-        val netWorkParams = AnGuoParams.netWorkParams
+        val netWorkParams = AnGuoParams.getNetWorkParams()
         // If the params are null, the help row keeps its layout visibility and gets no click
         // listener.
         netWorkParams?.let {

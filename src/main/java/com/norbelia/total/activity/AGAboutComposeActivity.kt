@@ -1,6 +1,7 @@
 package com.norbelia.total.activity
 
 import android.os.Bundle
+import com.norbelia.total.activity.base.AGBaseActivity
 import androidx.activity.compose.setContent
 import androidx.activity.viewModels
 import com.norbelia.total.R
@@ -18,8 +19,8 @@ import org.greenrobot.eventbus.Subscribe
 import org.greenrobot.eventbus.ThreadMode
 import unnamed.ContactCustomerService
 
-@AndroidEntryPoint
-class AGAboutComposeActivity : AGBaseEventBusActivity() {
+@AndroidEntryPoint(AGBaseActivity::class)
+class AGAboutComposeActivity : Hilt_AGAboutComposeActivity() {
 
     val mAGViewModel: AGViewModel by viewModels()
     val mAGUserViewModel: AGUserViewModel by viewModels()
@@ -29,13 +30,13 @@ class AGAboutComposeActivity : AGBaseEventBusActivity() {
         // Loading starts before the content is set, so the first frames may find no data yet.
         mAGViewModel.loadData()
         setContent {
-            AGBack(title = R.string.my_account,
-                startMultipleAction = {
+            AGBack(titleRes = R.string.my_account,
+                actions = {
                     ContactCustomerService {
                         AGSettingPageUtils.openContact(this@AGAboutComposeActivity)
                     }
-                }
-            ) {
+                },
+                content = {
 
                 var mAdminParams: AdminParams?
 
@@ -53,7 +54,7 @@ class AGAboutComposeActivity : AGBaseEventBusActivity() {
 
                 }
 
-            }
+            })
         }
 
     }

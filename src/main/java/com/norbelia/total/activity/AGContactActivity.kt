@@ -1,6 +1,7 @@
 package com.norbelia.total.activity
 
 import android.os.Bundle
+import com.norbelia.total.activity.base.AGBaseActivity
 import android.view.Menu
 import android.view.MenuItem
 import androidx.activity.compose.setContent
@@ -12,7 +13,7 @@ import dagger.hilt.android.AndroidEntryPoint
 /**
  * 联系我们
  */
-@AndroidEntryPoint
+@AndroidEntryPoint(AGBaseActivity::class)
 class AGContactActivity : Hilt_AGContactActivity() {
 
     /**

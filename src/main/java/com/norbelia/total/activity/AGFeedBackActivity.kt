@@ -1,6 +1,7 @@
 package com.norbelia.total.activity
 
 import android.content.Intent
+import com.norbelia.total.activity.base.AGBaseActivity
 import android.os.Bundle
 import android.text.Editable
 import android.text.TextUtils
@@ -41,12 +42,12 @@ import com.hjq.toast.Toaster
 import dagger.hilt.android.AndroidEntryPoint
 import java.io.File
 
-@AndroidEntryPoint
-class AGFeedBackActivity : AGFeedbackBaseEdgeToEdgeActivity() {
+@AndroidEntryPoint(AGBaseActivity::class)
+class AGFeedBackActivity : Hilt_AGFeedBackActivity() {
 
     private lateinit var mBinding: ActivityFeedBackBinding
 
-    override fun getEdgeToEdgeFlexView(): View {
+    override val edgeToEdgeFlexView: View get() {
         return mBinding.rvAFB
     }
 
@@ -250,18 +251,18 @@ class AGFeedBackActivity : AGFeedbackBaseEdgeToEdgeActivity() {
         fileViewModel.uploadFileByBig(this,
             this,
             fileFromScanEntity,
-            key, onFinish = { url ->
+            key, onUploadSuccess = { url ->
                 dismissLoading()
                 mNetSelects.add(FeedbackFilesType(entity.isVideo, url))
                 mLocalSelect.add(entity)
                 refreshRequiredStatus()
                 changeStatus(fileFromScanEntity)
                 currentPic++
-            }, onError = {
+            }, errMsgCallback = {
                 dismissLoading()
                 LL.e(TAG, "onFailed: $it")
                 Toaster.show(getString(R.string.uc_upload_fail) + ":" + it)
-            }, onLoading = { progress ->
+            }, onUploadProgress = { progress ->
                 showLoading(getString(R.string.uploading) + ":" + progress + "%")
             })
     }
@@ -418,13 +419,13 @@ class AGFeedBackActivity : AGFeedbackBaseEdgeToEdgeActivity() {
 
         fileViewModel.deleteFile(
             s,
-            onFinish = {
+            onDeleteStateResult = {
                 clearPic(i)
                 dismissLoading()
                 if (mLocalSelect.isEmpty()) {
                     function()
                 }
-            }, onError = {
+            }, errMsgCallback = {
                 dismissLoading()
                 Toaster.show(it)
             }
@@ -694,10 +695,10 @@ class AGFeedBackActivity : AGFeedbackBaseEdgeToEdgeActivity() {
         }
         AGBottomDialogUtils.showSelectPicOrVideo(
             this,
-            selectImageCallback = {
+            onSelectPic = {
                 selectMedia(true)
             },
-            selectVideoCallback = {
+            onSelectVideo = {
                 selectMedia(false)
             }
         )

@@ -1,6 +1,7 @@
 package com.norbelia.total.activity
 
 import android.app.Activity
+import com.norbelia.total.activity.base.AGBaseActivity
 import android.os.Bundle
 import androidx.activity.compose.setContent
 import androidx.activity.result.contract.ActivityResultContracts
@@ -17,7 +18,7 @@ import dagger.hilt.android.AndroidEntryPoint
  * Hilt must inject this activity so that viewModels() can build the Hilt-provided
  * AGFeedBackViewModel.
  */
-@AndroidEntryPoint
+@AndroidEntryPoint(AGBaseActivity::class)
 class AGFeedbackListActivity : Hilt_AGFeedbackListActivity() {
     val viewModel: AGFeedBackViewModel by viewModels()
 
@@ -41,25 +42,25 @@ class AGFeedbackListActivity : Hilt_AGFeedbackListActivity() {
             // the nav host uses.
             val navHostController = rememberNavController()
             FeedBackListNavHost(
-                agFeedBackViewModel = viewModel,
-                navHostController = navHostController,
-                onOpenFeedBackPage = {
+                viewModel = viewModel,
+                navController = navHostController,
+                onGotoFeedBack = {
                     addNewFeedBack.launch(
                         AGSettingPageUtils.feedBackIntent(
                             context = this,
-                            appName = "",
-                            appVersion = "",
-                            androidVersion = "",
-                            phoneModel = "",
-                            systemInfo = "意见反馈",
-                            showQQContent = false
+                            content = "",
+                            contentHint = "",
+                            title = "",
+                            desc = "",
+                            category = "意见反馈",
+                            isRequireImage = false
                         )
                     )
                 },
-                onPreviewImageOrVideo = {
-                    if (it.isVideo() == 1) {
-                        // isVideo() returns an Int, and only 1 opens the video player. Any other
-                        // value is previewed as an image.
+                onFilesClick = {
+                    if (it.isVideo()) {
+                        // Only a video file opens the video player; anything else is previewed as
+                        // an image.
                         AGPageUtils.previewVideo(
                             this,
                             it.qiniuKey
@@ -71,7 +72,7 @@ class AGFeedbackListActivity : Hilt_AGFeedbackListActivity() {
                         )
                     }
                 },
-                onConfirmDelete = {
+                onDeleteClick = {
                     AGDialogUtils.showConfirmDelete(this) {
                         viewModel.deleteFeedback(it.id) {
                             // The pop waits for the delete callback, so the screen stays open

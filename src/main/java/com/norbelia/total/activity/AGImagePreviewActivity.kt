@@ -18,7 +18,7 @@ class AGImagePreviewActivity :
         initData()
     }
 
-    override fun getActionBarAndStatusBar(): ActionBarAndStatusBar {
+    override val actionBarAndStatusBar: ActionBarAndStatusBar get() {
         return ActionBarAndStatusBar.FullScreen
     }
     private fun initData(){

@@ -1,6 +1,7 @@
 package com.norbelia.total.activity
 
 import android.os.Bundle
+import com.norbelia.total.activity.base.AGBaseActivity
 import androidx.activity.compose.setContent
 import androidx.activity.viewModels
 import com.norbelia.total.activity.ui.screen.LanguageScreen
@@ -10,7 +11,7 @@ import dagger.hilt.android.AndroidEntryPoint
 /**
  * Hilt has to inject this activity for the view model below to resolve.
  */
-@AndroidEntryPoint
+@AndroidEntryPoint(AGBaseActivity::class)
 class AGLanguageComposeActivity: Hilt_AGLanguageComposeActivity() {
     val viewModel: AGLanguageViewModel by viewModels()
     override fun onCreate(savedInstanceState: Bundle?) {

@@ -1,6 +1,7 @@
 package com.norbelia.total.activity
 
 import android.app.Activity
+import com.norbelia.total.activity.base.AGBaseActivity
 import android.content.Intent
 import android.os.Bundle
 import androidx.activity.compose.setContent
@@ -21,8 +22,8 @@ import dagger.hilt.android.AndroidEntryPoint
 import org.greenrobot.eventbus.Subscribe
 import org.greenrobot.eventbus.ThreadMode
 
-@AndroidEntryPoint
-class AGLoginActivity : AGBaseCustomActivity() {
+@AndroidEntryPoint(AGBaseActivity::class)
+class AGLoginActivity : Hilt_AGLoginActivity() {
 
     val agUserViewModel: AGUserViewModel by viewModels<AGUserViewModel>()
 
@@ -30,7 +31,7 @@ class AGLoginActivity : AGBaseCustomActivity() {
 
     val agThirtyViewModel: AGThirtyViewModel by viewModels()
 
-    override fun getActionBarAndStatusBar(): ActionBarAndStatusBar {
+    override val actionBarAndStatusBar: ActionBarAndStatusBar get() {
         return ActionBarAndStatusBar.FullScreen
     }
 

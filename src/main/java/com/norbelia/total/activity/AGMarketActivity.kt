@@ -1,6 +1,7 @@
 package com.norbelia.total.activity
 
 import android.os.Bundle
+import com.norbelia.total.activity.base.AGBaseBindingActivity
 import android.view.Menu
 import android.view.MenuItem
 import android.view.View
@@ -26,8 +27,8 @@ import com.hjq.permissions.XXPermissions
 import com.hjq.toast.Toaster
 import dagger.hilt.android.AndroidEntryPoint
 
-@AndroidEntryPoint
-class AGMarketActivity : AGBasePermissionActivity<ActivityMarketOtherAppBinding>(ActivityMarketOtherAppBinding::inflate) {
+@AndroidEntryPoint(AGBaseBindingActivity::class)
+class AGMarketActivity : Hilt_AGMarketActivity<ActivityMarketOtherAppBinding>(ActivityMarketOtherAppBinding::inflate) {
     private val TAG = "MainActivity"
     private val REQUEST_SD_PERMISSION = 1001
     private var mPage = 1
@@ -36,7 +37,7 @@ class AGMarketActivity : AGBasePermissionActivity<ActivityMarketOtherAppBinding>
 
     lateinit var myadapter: MarketAdapter
 
-    override fun getEdgeToEdgeFlexView(): View {
+    override val edgeToEdgeFlexView: View get() {
         return mBinding.llAMOA
     }
 

@@ -1,6 +1,7 @@
 package com.norbelia.total.activity
 
 import android.os.Bundle
+import com.norbelia.total.activity.base.AGBaseActivity
 import androidx.activity.compose.setContent
 import androidx.activity.viewModels
 import com.norbelia.total.activity.ui.screen.AGMoreFunctionScreen
@@ -10,8 +11,8 @@ import com.norbelia.total.utils.UmUtils
 import com.norbelia.total.viewmodel.AGViewModel
 import dagger.hilt.android.AndroidEntryPoint
 
-@AndroidEntryPoint
-class AGMoreFunctionComposeActivity : AGBaseActivity() {
+@AndroidEntryPoint(AGBaseActivity::class)
+class AGMoreFunctionComposeActivity : Hilt_AGMoreFunctionComposeActivity() {
     val mAGViewModel: AGViewModel by viewModels()
     override fun onCreate(savedInstanceState: Bundle?) {
         super.onCreate(savedInstanceState)

@@ -1,6 +1,7 @@
 package com.norbelia.total.activity
 
 import android.os.Bundle
+import com.norbelia.total.activity.base.AGBaseActivity
 import androidx.activity.compose.setContent
 import androidx.activity.result.contract.ActivityResultContracts
 import androidx.activity.viewModels
@@ -17,8 +18,8 @@ import com.norbelia.total.viewmodel.AGUserViewModel
 import com.hjq.toast.Toaster
 import dagger.hilt.android.AndroidEntryPoint
 
-@AndroidEntryPoint
-class AGPersonalInformationActivity : AGBaseActivity() {
+@AndroidEntryPoint(AGBaseActivity::class)
+class AGPersonalInformationActivity : Hilt_AGPersonalInformationActivity() {
     val viewModel: AGUserViewModel by viewModels()
     val fileViewModel: AGFileViewModel by viewModels()
     private val TAG = "AGPersonalInformationAc"
@@ -56,14 +57,14 @@ class AGPersonalInformationActivity : AGBaseActivity() {
         // Both outcomes dismiss the loading dialog. Progress only rewrites its text, e.g. ":42%"
         // appended to the uploading label.
         fileViewModel.uploadFileByBig(this, this, fileFromScanEntity, serverPath,
-            succ = {
+            onUploadSuccess = {
                 dismissLoading()
                 LL.e(TAG, "new key $it")
                 viewModel.changeAvatar(it)
-            }, error = {
+            }, errMsgCallback = {
                 dismissLoading()
                 Toaster.show(getString(R.string.uc_upload_fail) + ":" + it)
-            }, progress = {
+            }, onUploadProgress = {
                 showLoading(getString(R.string.uploading) + ":" + it + "%")
             })
     }

@@ -111,7 +111,7 @@ class AGScanActivity : FragmentActivity(),
 
 
     // ---- 相册选择器 ----
-    private val photoPickerLauncher = registerForSinglePhotoPicker(this) { uri ->
+    private val photoPickerLauncher = registerForSinglePhotoPicker { uri ->
         if (uri != null) {
             // A null uri is ignored, so only a chosen image is decoded.
             handleSelectedImageUri(uri)
@@ -352,22 +352,19 @@ class AGScanActivity : FragmentActivity(),
             
             // 非系统链接模式：触发 VIP 功能拦截
             val feature = getString(R.string.ag_scan_vip_feature_subject)
-            // Of the two callbacks, the first resumes scanning at once, while the second opens the
-            // result sheet and resumes only when that sheet is closed.
+            // The unlocked action opens the result sheet and resumes scanning only when that sheet
+            // is closed.
             AGVipUtils.vipFunction(
                 this,
-                100,
-                feature,
-                UnLockFunctionMode.All,
-                {
-                    resumeScanning()
-                },
                 {
                     // 展示底部解析页面，关闭后恢复扫码
                     AGScanResultBottomSheetDialog.show(supportFragmentManager, parsedResult) {
                         resumeScanning()
                     }
-                }
+                },
+                100,
+                feature,
+                UnLockFunctionMode.All
             )
             // Returning here keeps the system-link handling below from also running for this
             // result.
@@ -383,11 +380,11 @@ class AGScanActivity : FragmentActivity(),
 
         // 系统链接模式：交由 AGScanUtils 处理
         AGScanUtils.handleScanResult(
-            context = this,
-            content = text,
-            format = format,
-            onFinishScanning = { returnSuccessResult(text, format) },
-            onResumeScanning = { resumeScanning() },
+            activity = this,
+            scanContent = text,
+            barcodeFormat = format,
+            onAuthSuccess = { returnSuccessResult(text, format) },
+            onAuthFailure = { resumeScanning() },
         )
     }
 

@@ -1,6 +1,7 @@
 package com.norbelia.total.activity
 
 import android.os.Bundle
+import com.norbelia.total.activity.base.AGBaseActivity
 import androidx.activity.compose.setContent
 import androidx.activity.viewModels
 import com.norbelia.total.R
@@ -10,8 +11,8 @@ import com.tencent.mmkv.MMKV
 import dagger.hilt.android.AndroidEntryPoint
 import unnamed.AGThemeScreen
 
-@AndroidEntryPoint
-class AGThemeComposeActivity : AGBaseActivity() {
+@AndroidEntryPoint(AGBaseActivity::class)
+class AGThemeComposeActivity : Hilt_AGThemeComposeActivity() {
 
     val viewModel: ThemeViewModel by viewModels()
     override fun onCreate(savedInstanceState: Bundle?) {
@@ -24,8 +25,8 @@ class AGThemeComposeActivity : AGBaseActivity() {
         if (theme_warn) {
             AGDialogPack.showYesDialog(
                 this,
-                body = getString(R.string.theme_ground_desc),
-                subTitle = getString(R.string.theme_settings_desc)
+                title = getString(R.string.theme_settings_desc),
+                text = getString(R.string.theme_ground_desc)
             ) {
                 // The flag is cleared only here, so the warning repeats on each launch until this
                 // callback runs.
@@ -34,7 +35,7 @@ class AGThemeComposeActivity : AGBaseActivity() {
         }
 
         setContent {
-            AGThemeScreen(viewModel = viewModel, activity = this@AGThemeComposeActivity)
+            AGThemeScreen(viewModel = viewModel, agThemeComposeActivity = this@AGThemeComposeActivity)
         }
 
 

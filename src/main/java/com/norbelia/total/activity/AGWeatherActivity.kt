@@ -9,14 +9,14 @@ import android.view.MenuItem
 import android.view.View
 import androidx.core.app.ActivityCompat
 import androidx.core.content.ContextCompat
-import com.norbelia.ads.utils.AnGuoParams
 import com.norbelia.ads.utils.AnguoAds
-import com.norbelia.total.Anguo
+import com.norbelia.total.AnGuo
 import com.norbelia.total.R
 import com.norbelia.total.activity.base.AGThemeActivity
 import com.norbelia.total.bean.FreeWeather
 import com.norbelia.total.databinding.ActivityAgweatherBinding
 import com.norbelia.total.net.retrofit.usecase.AGApiUseCase
+import com.norbelia.total.utils.AnGuoParams
 import com.norbelia.total.utils.MarketUtils
 import com.norbelia.total.utils.PackageUtils
 import com.norbelia.total.utils.StatusBarUtil
@@ -59,18 +59,17 @@ class AGWeatherActivity : AGThemeActivity() {
     }
 
     override fun onCreateOptionsMenu(menu: Menu): Boolean {
-        Anguo.onCreateOptionsMenu(menu, null, false)
+        AnGuo.onCreateOptionsMenu(this, menu, true, true, false, true, true, null, null, null)
         return true
     }
 
 
     override fun onOptionsItemSelected(item: MenuItem): Boolean {
-        Anguo.onOptionsItemSelected(item, this)
+        AnGuo.onOptionsItemSelected(item, this)
         return super.onOptionsItemSelected(item)
     }
 
     override fun onPrepareOptionsMenu(menu: Menu): Boolean {
-        Anguo.onPreparOptionMenu(menu, R.id.ag_menu_main_ad)
         return super.onPrepareOptionsMenu(menu)
     }
 
@@ -88,7 +87,7 @@ class AGWeatherActivity : AGThemeActivity() {
 
     private fun initData() {
         binding.rvLookOtherWeather.setOnClickListener {
-            if (MarketUtils.isApplicationAvilible(this, "com.system.android.weather")) {
+            if (MarketUtils.isApplicationAvailable(this, "com.system.android.weather")) {
                 PackageUtils.openPackage(this, "com.system.android.weather")
 
             } else {

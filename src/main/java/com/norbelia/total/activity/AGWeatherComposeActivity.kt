@@ -1,6 +1,7 @@
 package com.norbelia.total.activity
 
 import android.os.Bundle
+import com.norbelia.total.activity.base.AGBaseActivity
 import androidx.activity.compose.setContent
 import androidx.activity.enableEdgeToEdge
 import androidx.activity.viewModels
@@ -8,8 +9,8 @@ import com.norbelia.total.activity.ui.screen.AGWeatherScreen
 import com.norbelia.total.viewmodel.AGWeatherViewModel
 import dagger.hilt.android.AndroidEntryPoint
 
-@AndroidEntryPoint
-class   AGWeatherComposeActivity : AGBaseActivity() {
+@AndroidEntryPoint(AGBaseActivity::class)
+class   AGWeatherComposeActivity : Hilt_AGWeatherComposeActivity() {
 
     val agWeatherViewModel: AGWeatherViewModel by viewModels()
 
@@ -18,9 +19,9 @@ class   AGWeatherComposeActivity : AGBaseActivity() {
         // Called before super.onCreate, so the window is already edge-to-edge when content is set.
         enableEdgeToEdge()
         super.onCreate(savedInstanceState)
-        agWeatherViewModel.initViewModel(activity = this@AGWeatherComposeActivity)
+        agWeatherViewModel.initViewModel(context = this@AGWeatherComposeActivity)
         setContent {
-            AGWeatherScreen(viewModel = agWeatherViewModel)
+            AGWeatherScreen(agWeatherViewModel = agWeatherViewModel)
         }
         // The permission request starts only after the view model is initialised and the screen is
         // set.

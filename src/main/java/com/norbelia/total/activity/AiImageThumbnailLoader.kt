@@ -10,7 +10,19 @@ import android.graphics.Bitmap
 import android.graphics.BitmapFactory
 import android.net.Uri
 import android.util.Base64
+import androidx.compose.foundation.Image
+import androidx.compose.runtime.Composable
+import androidx.compose.runtime.LaunchedEffect
 import androidx.compose.runtime.MutableState
+import androidx.compose.runtime.mutableStateOf
+import androidx.compose.runtime.remember
+import androidx.compose.ui.Modifier
+import androidx.compose.ui.graphics.asImageBitmap
+import androidx.compose.ui.layout.ContentScale
+import androidx.compose.ui.platform.LocalContext
+import com.norbelia.total.compose.weight.NetworkImage
+import kotlinx.coroutines.Dispatchers
+import kotlinx.coroutines.withContext
 
 private fun loadAiImageThumbnail(
     imageUrl: String,
@@ -36,5 +48,25 @@ private fun loadAiImageThumbnail(
             }
         }
     } catch (_: Exception) {
+    }
+}
+
+/**
+ * Thumbnail of a chat image: data URLs and content/file URIs are decoded here, http(s) images go
+ * through NetworkImage. Nothing is drawn until a bitmap is available.
+ */
+@Composable
+fun AiImageThumbnail(uriString: String, modifier: Modifier) {
+    if (uriString.startsWith("http://") || uriString.startsWith("https://")) {
+        NetworkImage(url = uriString, contentDescription = null, modifier = modifier, cornerRadius = 0)
+        return
+    }
+    val context = LocalContext.current
+    val bitmap = remember(uriString) { mutableStateOf<Bitmap?>(null) }
+    LaunchedEffect(uriString) {
+        withContext(Dispatchers.IO) { loadAiImageThumbnail(uriString, context, bitmap) }
+    }
+    bitmap.value?.let {
+        Image(bitmap = it.asImageBitmap(), contentDescription = null, modifier = modifier, contentScale = ContentScale.Crop)
     }
 }

@@ -56,7 +56,7 @@ internal class ContactCardContent(
                 .clickable {
                     // Channel, login and version values are read on every tap rather than at
                     // composition, so they match the moment of the click.
-                    val umChannel = UmUtils.getUmChannel()
+                    val umChannel = UmUtils.umChannel
                     val loginUserInfo = AGV2UserUtils.getLoginParams()
                     // With no logged-in user the userId parameter is still sent, just with an
                     // empty value.

@@ -10,5 +10,5 @@ class FullActivity : AGBaseBindingActivity<ActivityFullBinding>(ActivityFullBind
     /**
      * Requests the FullScreen bar mode and adds no behaviour of its own.
      */
-    override fun getActionBarAndStatusBar()=ActionBarAndStatusBar.FullScreen
+    override val actionBarAndStatusBar get() =ActionBarAndStatusBar.FullScreen
 }

@@ -138,7 +138,7 @@ class PolicyAgreementActivity : AGBaseActivity() {
             override fun onAvailable(network: Network) {
                 super.onAvailable(network)
                 // Network parameters load only while unset, so later reconnects skip the request.
-                if (AnGuoParams.netWorkParams == null) {
+                if (AnGuoParams.getNetWorkParams() == null) {
                     JustOneNet.initNetWorkParams()
                 }
             }

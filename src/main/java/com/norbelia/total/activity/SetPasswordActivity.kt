@@ -14,8 +14,8 @@ import com.norbelia.total.ui.compose.components.AGThemeCompose
 import com.norbelia.total.viewmodel.AGSetPasswordViewModel
 import dagger.hilt.android.AndroidEntryPoint
 
-@AndroidEntryPoint
-class SetPasswordActivity : AGBaseActivity() {
+@AndroidEntryPoint(AGBaseActivity::class)
+class SetPasswordActivity : Hilt_SetPasswordActivity() {
     /**
      * Created lazily on first access and kept across configuration changes, so screen state
      * survives rotation.

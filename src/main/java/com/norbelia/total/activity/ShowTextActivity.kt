@@ -21,5 +21,5 @@ class ShowTextActivity : AGBaseBindingActivity<ActivityShowTextBinding>(Activity
         mBinding.tvAstContent.text = text
     }
 
-    override fun getEdgeToEdgeFlexView()=mBinding.llAST
+    override val edgeToEdgeFlexView get() =mBinding.llAST
 }

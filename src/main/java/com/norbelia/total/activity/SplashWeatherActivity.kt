@@ -18,5 +18,5 @@ class SplashWeatherActivity : AGBaseActivity() {
 
 
 
-    override fun getActionBarAndStatusBar()=ActionBarAndStatusBar.FullScreen
+    override val actionBarAndStatusBar get() =ActionBarAndStatusBar.FullScreen
 }

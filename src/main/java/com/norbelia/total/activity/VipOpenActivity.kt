@@ -1,6 +1,7 @@
 package com.norbelia.total.activity
 
 import android.content.Intent
+import com.norbelia.total.activity.base.AGBaseBindingActivity
 import android.os.Bundle
 import android.text.TextUtils
 import android.view.View
@@ -32,12 +33,14 @@ import com.norbelia.total.viewmodel.AGViewModel
 import com.bumptech.glide.Glide
 import com.hjq.toast.Toaster
 import com.tencent.mmkv.MMKV
+import dagger.hilt.android.AndroidEntryPoint
 
 /**
  * Screen for buying VIP. aovRG picks the tier, aovRGPay picks the channel (Alipay or WeChat), and
  * paymentTypeSelector picks in-app payment or a QR code. Every purchase becomes an order through
  * mAGVipViewModel.createVipOrder.
  */
+@AndroidEntryPoint(AGBaseBindingActivity::class)
 class VipOpenActivity : Hilt_VipOpenActivity<ActivityOpenVipBinding>(ActivityOpenVipBinding::inflate) {
 
     /**
@@ -76,7 +79,7 @@ class VipOpenActivity : Hilt_VipOpenActivity<ActivityOpenVipBinding>(ActivityOpe
     val mAGVipViewModel: AGVIpViewModel by viewModels()
     val mAGUserViewModel: AGUserViewModel by viewModels()
 
-    override fun getEdgeToEdgeFlexView(): View {
+    override val edgeToEdgeFlexView: View get() {
         return mBinding.AOVLL
     }
 
@@ -170,7 +173,7 @@ class VipOpenActivity : Hilt_VipOpenActivity<ActivityOpenVipBinding>(ActivityOpe
                     initDataByNetWorkParams(it, isInitData)
                 }
             },
-            onError = { response ->
+            onFailed = { response ->
                 dismissLoading()
                 Toaster.show(response)
             }
@@ -244,7 +247,7 @@ class VipOpenActivity : Hilt_VipOpenActivity<ActivityOpenVipBinding>(ActivityOpe
         }
 
         //点赞领VIP
-        mBinding.tvLikeGetVip.visibility = if (AGVipUtils.isPermanentVip) View.GONE else View.VISIBLE
+        mBinding.tvLikeGetVip.visibility = if (AGVipUtils.isPermanentVip()) View.GONE else View.VISIBLE
         mBinding.tvLikeGetVip.setOnClickListener {
             activity.startActivity(Intent(this, AGShareGetVipActivity::class.java))
         }
@@ -280,11 +283,11 @@ class VipOpenActivity : Hilt_VipOpenActivity<ActivityOpenVipBinding>(ActivityOpe
                     money
                 ),
                 getString(R.string.dialog_pay_agree_button),
-                onYes = {
+                onSuccess = {
                     mBinding.cbAgreeToTermsOfUse.isChecked = true
                     showAndRefreshQRCodePay(courseSkuCodeDetail)
                 },
-                onNo = {
+                onFail = {
                     // 拒绝
                     finish()
                 })
@@ -357,9 +360,9 @@ class VipOpenActivity : Hilt_VipOpenActivity<ActivityOpenVipBinding>(ActivityOpe
             mBinding.idDeviceInfo.text = nickName
             mBinding.idDeviceInfo.setTextColor(userinfo.getNickNameColor(true))
 
-            mBinding.vipTips.text = userinfo.vipStatusMessage
+            mBinding.vipTips.text = userinfo.getVipStatusMessage()
 
-            if (userinfo.isPermanentVIP) {
+            if (userinfo.isPermanentVIP()) {
                 mBinding.mALLPay.visibility = View.GONE
                 mBinding.tvAgreeToTermsOfUse2.visibility = View.VISIBLE
             } else {
@@ -367,7 +370,7 @@ class VipOpenActivity : Hilt_VipOpenActivity<ActivityOpenVipBinding>(ActivityOpe
                 mBinding.tvAgreeToTermsOfUse2.visibility = View.GONE
             }
 
-            if (userinfo.isVip) {
+            if (userinfo.isVip()) {
                 mBinding.mAOVTvTitle.text = resources.getString(R.string.open_vip_title2)
             } else {
                 mBinding.mAOVTvTitle.text = resources.getString(R.string.open_vip_title)
@@ -435,7 +438,7 @@ class VipOpenActivity : Hilt_VipOpenActivity<ActivityOpenVipBinding>(ActivityOpe
                 money
             ),
             getString(R.string.dialog_pay_agree_button),
-            onYes = {
+            onSuccess = {
                 mBinding.cbAgreeToTermsOfUse.isChecked = true
                 payForReal()
             })
@@ -501,12 +504,12 @@ class VipOpenActivity : Hilt_VipOpenActivity<ActivityOpenVipBinding>(ActivityOpe
         // month_price_12.
         mAGVipViewModel.createVipOrder(
             appName = appName,
-            orderType = level.toString(),
-            payChannel = payChannel.toString(),
-            payAppId = payAppId,
-            price = money,
-            desc = subject,
-            payType = payType,
+            level = level.toString(),
+            type = payType,
+            payAppid = payAppId,
+            money = money,
+            subject = subject,
+            method = payChannel.toString(),
             onSuccess = {
                 dismissLoading()
 
@@ -515,9 +518,9 @@ class VipOpenActivity : Hilt_VipOpenActivity<ActivityOpenVipBinding>(ActivityOpe
                 } else {
                     AGPayUtils.pay(
                         activity = this,
-                        courseSkuCodeDetail = it,
-                        payChannel = payChannel,
-                        userInfoViewModel = mAGUserViewModel
+                        orderInfo = it,
+                        payMethodType = payChannel,
+                        agUserViewModel = mAGUserViewModel
                     )
                 }
             },
@@ -683,7 +686,7 @@ class VipOpenActivity : Hilt_VipOpenActivity<ActivityOpenVipBinding>(ActivityOpe
     private fun initRealPay() {
         mBinding.aovRGPay.visibility = View.VISIBLE
 
-        if (AGVipUtils.isVip) {
+        if (AGVipUtils.isVip()) {
             mBinding.tvPay.text = resources.getString(R.string.renew)
         } else {
             mBinding.tvPay.text = resources.getString(R.string.pay)

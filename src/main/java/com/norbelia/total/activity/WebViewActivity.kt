@@ -46,7 +46,7 @@ class WebViewActivity : AGBaseBindingActivity<ActivityWebviewBinding>(ActivityWe
         return false
     }
 
-    override fun getActionBarAndStatusBar()=ActionBarAndStatusBar.NoActionBar
+    override val actionBarAndStatusBar get() =ActionBarAndStatusBar.NoActionBar
 
-    override fun getEdgeToEdgeFlexView()=mBinding.llAW
+    override val edgeToEdgeFlexView get() =mBinding.llAW
 }

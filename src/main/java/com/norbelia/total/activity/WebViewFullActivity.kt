@@ -12,7 +12,7 @@ import com.norbelia.total.databinding.ActivityWebviewFullBinding
  */
 class WebViewFullActivity : AGBaseBindingActivity<ActivityWebviewFullBinding>(ActivityWebviewFullBinding::inflate) {
 
-    override fun getActionBarAndStatusBar()=ActionBarAndStatusBar.FullScreen
+    override val actionBarAndStatusBar get() =ActionBarAndStatusBar.FullScreen
 
     override fun onCreate(savedInstanceState: Bundle?) {
         super.onCreate(savedInstanceState)

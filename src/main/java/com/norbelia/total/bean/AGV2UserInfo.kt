@@ -17,7 +17,9 @@ data class AGV2UserInfo(
     var package_name: String = "",
     var vip_expiry_time: Long = 0,
     var created_at: String = "",
-    var updated_at: String = ""
+    var updated_at: String = "",
+    var email: String = "",
+    var password: String = ""
 ): Serializable {
 
     /**
@@ -43,6 +45,9 @@ data class AGV2UserInfo(
     fun isPermanentVIP(): Boolean {
         return vip_expiry_time == -1L
     }
+
+    /** password 为 "1" 表示已设置密码 */
+    fun hasPassword(): Boolean = password.isNotEmpty()
 
 
     /**

@@ -70,5 +70,7 @@ data class AdminParams(
     val startup_strategy: Int,
     val sub_channel_id: String = "",
     val main_package_name: String = "",
-    val supportWechatLogin: Boolean = false
+    val supportWechatLogin: Boolean = false,
+    val track_switch: Int = 0,
+    val help_url: String = ""
 ) : Serializable

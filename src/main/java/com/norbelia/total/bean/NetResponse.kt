@@ -6,4 +6,6 @@ package com.norbelia.total.bean
 open class NetResponse(
     val code: Int = 0,
     val message: String = ""
-)
+) {
+    val isSuccess: Boolean get() = code == 20000
+}

@@ -6,6 +6,12 @@ object TokenManager {
 
     private const val TOKEN_KEY = "user_token"
 
+    @get:JvmName("tokenValue")
+    @set:JvmName("tokenValue")
+    var token: String
+        get() = getToken()
+        set(value) = setToken(value)
+
     fun setToken(newToken: String) {
         MMKV.defaultMMKV().encode(TOKEN_KEY,newToken)
     }

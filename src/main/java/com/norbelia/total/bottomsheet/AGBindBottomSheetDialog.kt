@@ -80,8 +80,8 @@ class AGBindBottomSheetDialog(
     val mWechatViewModel by activityViewModels<AGThirtyViewModel>()
     val mUserViewModel by activityViewModels<AGUserViewModel>()
 
-    override fun getBottomContent(): @Composable ColumnScope.() -> Unit {
-        return {
+    override val bottomContent: @Composable ColumnScope.() -> Unit
+        get() = {
             Column(
                 verticalArrangement = Arrangement.Top,
                 horizontalAlignment = Alignment.Start,
@@ -124,7 +124,7 @@ class AGBindBottomSheetDialog(
                             verticalAlignment = Alignment.CenterVertically
                         ) {
                             NetworkImage(
-                                imgUri = thirdParty.headimgurl,
+                                url = thirdParty.headimgurl,
                                 contentDescription = stringResource(
                                     id = R.string.person_avatar
                                 ),
@@ -302,10 +302,10 @@ class AGBindBottomSheetDialog(
                                 ) {
                                     mWechatViewModel.bind(
                                         thirdParty.loginType,
-                                        headimgurl = thirdParty.qiniuUrl,
-                                        nickname = thirdParty.nickname,
-                                        thirdOpenId = thirdParty.openid,
-                                        unionId = thirdParty.unionid
+                                        imageUrl = thirdParty.qiniuUrl,
+                                        nickName = thirdParty.nickname,
+                                        openid = thirdParty.openid,
+                                        unionid = thirdParty.unionid
                                     ) { bindData ->
                                         val msg = getString(R.string.login_success)
                                         Toaster.show(msg)
@@ -352,8 +352,6 @@ class AGBindBottomSheetDialog(
                 })
             }
         }
-
-    }
 
     override fun onCreate(savedInstanceState: Bundle?) {
         super.onCreate(savedInstanceState)

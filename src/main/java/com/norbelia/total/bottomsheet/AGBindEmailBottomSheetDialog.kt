@@ -255,7 +255,7 @@ class AGBindEmailBottomSheetDialog(val onBindSuccess: () -> Unit) :
         setStyle(STYLE_NORMAL, R.style.AGBottomSheetDialog)
     }
 
-    override fun onCreateDialog(savedInstanceState: Bundle?): Dialog? {
+    override fun onCreateDialog(savedInstanceState: Bundle?): Dialog {
         val dialog = super.onCreateDialog(savedInstanceState)
         // The activity window is also set to adjust-resize, so the host layout resizes rather than
         // pans while the keyboard is open. The activity may be null, and then this step is

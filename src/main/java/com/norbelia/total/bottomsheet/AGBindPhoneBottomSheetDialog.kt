@@ -104,7 +104,7 @@ class AGBindPhoneBottomSheetDialog(val onBindSuccess: () -> Unit) : AGComposeBot
         setStyle(STYLE_NORMAL, R.style.AGBottomSheetDialog)
     }
 
-    override fun onCreateDialog(savedInstanceState: Bundle?): Dialog? {
+    override fun onCreateDialog(savedInstanceState: Bundle?): Dialog {
         val cancelableDialog = super.onCreateDialog(savedInstanceState)
         // ADJUST_RESIZE is set on both the host activity window and the dialog window. This lets
         // the layout shrink above the soft keyboard, which the LaunchedEffect at the end of
@@ -309,7 +309,7 @@ class AGBindPhoneBottomSheetDialog(val onBindSuccess: () -> Unit) : AGComposeBot
                                     viewModel.countDownCoroutines(
                                         60,
                                         onTick = { countDown = it },
-                                        onComplete = {
+                                        onFinish = {
                                             countDown = 0
                                         }
                                     )
@@ -338,7 +338,7 @@ class AGBindPhoneBottomSheetDialog(val onBindSuccess: () -> Unit) : AGComposeBot
                 // after the countdown ends, and a later send replaces the channel it shows.
                 if (verifyCodeDeliveryChannel.isNotEmpty()) {
                     Spacer(modifier = Modifier.height(8.dp))
-                    AGVerifyCodeDeliveryBanner(channel = verifyCodeDeliveryChannel)
+                    AGVerifyCodeDeliveryBanner(deliveryChannel = verifyCodeDeliveryChannel)
                 }
 
                 Spacer(modifier = Modifier.height(8.dp))

@@ -217,8 +217,8 @@ class AGLoginEmailBottomSheetDialog(val onLoginSuccess: () -> Unit = {}) :
                         onPhoneLogin = {
                             AGLoginTestHelper.directLogin(
                                 activity = requireActivity(),
-                                phoneNumber = "13000000000",
-                                onLoginSuccess = {
+                                phone = "13000000000",
+                                onSuccess = {
                                     if (isAdded) {
                                         // The login result may arrive after the fragment has been
                                         // removed, so the success callback and dismiss run only
@@ -233,8 +233,8 @@ class AGLoginEmailBottomSheetDialog(val onLoginSuccess: () -> Unit = {}) :
                         onRandomPhoneLogin = {
                             AGLoginTestHelper.directLogin(
                                 activity = requireActivity(),
-                                phoneNumber = AGLoginTestHelper.generateRandomPhone(),
-                                onLoginSuccess = {
+                                phone = AGLoginTestHelper.generateRandomPhone(),
+                                onSuccess = {
                                     if (isAdded) {
                                         onLoginSuccess()
                                         dismiss()
@@ -444,7 +444,7 @@ class AGLoginEmailBottomSheetDialog(val onLoginSuccess: () -> Unit = {}) :
                                     // disables the send button until onFinish resets it to 0.
                                     agLoginEmailViewModel.sendEmailCode(
                                         email = account,
-                                        scene = scene,
+                                        type = scene,
                                         onSuccess = {
                                             verityCodeFocusRequest.requestFocus()
                                             keyboard?.show()
@@ -470,7 +470,7 @@ class AGLoginEmailBottomSheetDialog(val onLoginSuccess: () -> Unit = {}) :
                                     // handling. countryCode is not part of this request.
                                     agLoginEmailViewModel.sendEmailCode(
                                         email = account,
-                                        scene = scene,
+                                        type = scene,
                                         onSuccess = {
                                             verityCodeFocusRequest.requestFocus()
                                             keyboard?.show()
@@ -725,11 +725,11 @@ class AGLoginEmailBottomSheetDialog(val onLoginSuccess: () -> Unit = {}) :
                                 // fails, the form switches to LOGIN mode with no toast and keeps
                                 // the typed values, so the user can log in by hand.
                                 agLoginEmailViewModel.register(
-                                    account = account,
-                                    password = password,
-                                    verityCode = verifyCode,
+                                    email = account,
+                                    pwd = password,
+                                    code = verifyCode,
                                     inviteCode = normalizedInviteCode,
-                                    countryCode = countryCode,
+                                    areaCode = countryCode,
                                     onSuccess = {
                                         isLoading = false
                                         Toaster.show(getString(R.string.register_success))
@@ -758,9 +758,9 @@ class AGLoginEmailBottomSheetDialog(val onLoginSuccess: () -> Unit = {}) :
                             EmailLoginMode.FORGOT_PASSWORD -> {
                                 isLoading = true
                                 agLoginEmailViewModel.forgetPasswordByEmail(
-                                    account = account,
+                                    email = account,
                                     password = password,
-                                    verifyCode = verifyCode,
+                                    code = verifyCode,
                                     onSuccess = {
                                         isLoading = false
                                         mode = EmailLoginMode.LOGIN

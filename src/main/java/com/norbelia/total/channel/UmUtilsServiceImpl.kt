@@ -25,4 +25,16 @@ internal object UmUtilsServiceImpl {
         MobclickAgent.onPause(context)
     }
 
+    fun onEvent(context: Context, event: String) {
+        MobclickAgent.onEvent(context, event)
+    }
+
+    fun onEvent(context: Context, event: String, label: String) {
+        MobclickAgent.onEvent(context, event, label)
+    }
+
+    fun onEventObject(context: Context, event: String, map: Map<String, Any>) {
+        MobclickAgent.onEventObject(context, event, map)
+    }
+
 }

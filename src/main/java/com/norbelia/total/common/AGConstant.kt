@@ -42,7 +42,7 @@ object AGConstant {
         val application = AGBase.mContext
         // Until the privacy policy is accepted no device or version details are sent, only an
         // empty string.
-        if (!AnGuo.isAgreePrivacyPolicy) {
+        if (!AnGuo.isAgreePrivacyPolicy()) {
             return ""
         }
         var userAgent = System.getProperty("http.agent")
@@ -65,7 +65,7 @@ object AGConstant {
             i++
         }
         sb.append(" AppVer/" + DeviceUtils.getVersionName(application))
-        sb.append(" Channel/" + UmUtils.getUmChannel())
+        sb.append(" Channel/" + UmUtils.umChannel)
 
         // Debug builds are marked so the server can tell them apart.
         if (AGBase.mDebug) {

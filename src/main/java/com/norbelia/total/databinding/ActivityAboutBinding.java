@@ -8,8 +8,7 @@ import android.widget.TextView;
 
 import androidx.appcompat.widget.Toolbar;
 
-import com.norbelia.total.R$id;
-import com.norbelia.total.R$layout;
+import com.norbelia.total.R;
 import com.norbelia.total.view.SettingItemCheckableView;
 
 /**
@@ -70,7 +69,7 @@ public final class ActivityAboutBinding {
     public static ActivityAboutBinding inflate(LayoutInflater layoutInflater, ViewGroup parent, boolean attachToParent) {
         // Always inflated detached, so the call returns the layout root itself rather than parent.
         // Attaching, if asked for, is done by hand below.
-        View root = layoutInflater.inflate(R$layout.activity_about, parent, false);
+        View root = layoutInflater.inflate(R.layout.activity_about, parent, false);
         if (attachToParent) {
             parent.addView(root);
         }
@@ -83,45 +82,45 @@ public final class ActivityAboutBinding {
      */
     public static ActivityAboutBinding bind(View view) {
         // Holds the id currently looked up, so a missing view can be named in the error
-        int id = R$id.ag_toolbar;
+        int id = R.id.ag_toolbar;
         // findViewById searches this view and its descendants. A view of another type under the
         // same id fails the cast with ClassCastException.
         Toolbar agToolbar = (Toolbar) view.findViewById(id);
         if (agToolbar != null) {
-            id = R$id.mHelpDivider;
+            id = R.id.mHelpDivider;
             View mHelpDivider = view.findViewById(id);
             if (mHelpDivider != null) {
-                id = R$id.mLLFiveStar;
+                id = R.id.mLLFiveStar;
                 LinearLayout mLLFiveStar = (LinearLayout) view.findViewById(id);
                 if (mLLFiveStar != null) {
-                    id = R$id.mLLWeather;
+                    id = R.id.mLLWeather;
                     LinearLayout mLLWeather = (LinearLayout) view.findViewById(id);
                     if (mLLWeather != null) {
-                        id = R$id.mSiCFeedBack;
+                        id = R.id.mSiCFeedBack;
                         SettingItemCheckableView mSiCFeedBack = (SettingItemCheckableView) view.findViewById(id);
                         if (mSiCFeedBack != null) {
-                            id = R$id.mSiCGicePraise;
+                            id = R.id.mSiCGicePraise;
                             SettingItemCheckableView mSiCGicePraise = (SettingItemCheckableView) view.findViewById(id);
                             if (mSiCGicePraise != null) {
-                                id = R$id.mSiCGiceWeather;
+                                id = R.id.mSiCGiceWeather;
                                 SettingItemCheckableView mSiCGiceWeather = (SettingItemCheckableView) view.findViewById(id);
                                 if (mSiCGiceWeather != null) {
-                                    id = R$id.mSiCHelp;
+                                    id = R.id.mSiCHelp;
                                     SettingItemCheckableView mSiCHelp = (SettingItemCheckableView) view.findViewById(id);
                                     if (mSiCHelp != null) {
-                                        id = R$id.mSiCPocicy;
+                                        id = R.id.mSiCPocicy;
                                         SettingItemCheckableView mSiCPocicy = (SettingItemCheckableView) view.findViewById(id);
                                         if (mSiCPocicy != null) {
-                                            id = R$id.mSiCUserAgree;
+                                            id = R.id.mSiCUserAgree;
                                             SettingItemCheckableView mSiCUserAgree = (SettingItemCheckableView) view.findViewById(id);
                                             if (mSiCUserAgree != null) {
-                                                id = R$id.mTvCopyRight;
+                                                id = R.id.mTvCopyRight;
                                                 TextView mTvCopyRight = (TextView) view.findViewById(id);
                                                 if (mTvCopyRight != null) {
-                                                    id = R$id.tv_app_name;
+                                                    id = R.id.tv_app_name;
                                                     TextView tvAppName = (TextView) view.findViewById(id);
                                                     if (tvAppName != null) {
-                                                        id = R$id.tv_version_name;
+                                                        id = R.id.tv_version_name;
                                                         TextView tvVersionName = (TextView) view.findViewById(id);
                                                         if (tvVersionName != null) {
                                                             // The root cast runs only after every child is

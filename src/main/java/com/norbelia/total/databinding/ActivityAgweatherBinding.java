@@ -11,8 +11,7 @@ import android.widget.TextView;
 import androidx.appcompat.widget.Toolbar;
 import androidx.cardview.widget.CardView;
 
-import com.norbelia.total.R$id;
-import com.norbelia.total.R$layout;
+import com.norbelia.total.R;
 import com.norbelia.total.view.round.RoundTextView;
 
 /**
@@ -78,7 +77,7 @@ public final class ActivityAgweatherBinding {
     public static ActivityAgweatherBinding inflate(LayoutInflater layoutInflater, ViewGroup parent, boolean attachToParent) {
         // Kept detached so that inflate returns the inflated root and not parent. The explicit
         // addView below does the attaching when requested.
-        View root = layoutInflater.inflate(R$layout.activity_agweather, parent, false);
+        View root = layoutInflater.inflate(R.layout.activity_agweather, parent, false);
         if (attachToParent) {
             parent.addView(root);
         }
@@ -91,45 +90,45 @@ public final class ActivityAgweatherBinding {
      */
     public static ActivityAgweatherBinding bind(View view) {
         // Holds the id currently looked up, so a missing view can be named in the error
-        int id = R$id.ag_toolbar;
+        int id = R.id.ag_toolbar;
         // Lookup covers the given view and all its descendants. An id found on a view of a
         // different type throws ClassCastException here.
         Toolbar agToolbar = (Toolbar) view.findViewById(id);
         if (agToolbar != null) {
-            id = R$id.airQualityTv;
+            id = R.id.airQualityTv;
             TextView airQualityTv = (TextView) view.findViewById(id);
             if (airQualityTv != null) {
-                id = R$id.cVAAAD;
+                id = R.id.cVAAAD;
                 CardView cVAAAD = (CardView) view.findViewById(id);
                 if (cVAAAD != null) {
-                    id = R$id.currentLocationIv;
+                    id = R.id.currentLocationIv;
                     ImageView currentLocationIv = (ImageView) view.findViewById(id);
                     if (currentLocationIv != null) {
-                        id = R$id.flAAAD;
+                        id = R.id.flAAAD;
                         FrameLayout flAAAD = (FrameLayout) view.findViewById(id);
                         if (flAAAD != null) {
-                            id = R$id.lastUpdateTimeTv;
+                            id = R.id.lastUpdateTimeTv;
                             TextView lastUpdateTimeTv = (TextView) view.findViewById(id);
                             if (lastUpdateTimeTv != null) {
-                                id = R$id.locationNameTv;
+                                id = R.id.locationNameTv;
                                 TextView locationNameTv = (TextView) view.findViewById(id);
                                 if (locationNameTv != null) {
-                                    id = R$id.realTimeHighLowTemperatureTv;
+                                    id = R.id.realTimeHighLowTemperatureTv;
                                     TextView realTimeHighLowTemperatureTv = (TextView) view.findViewById(id);
                                     if (realTimeHighLowTemperatureTv != null) {
-                                        id = R$id.realTimeTemperatureTv;
+                                        id = R.id.realTimeTemperatureTv;
                                         TextView realTimeTemperatureTv = (TextView) view.findViewById(id);
                                         if (realTimeTemperatureTv != null) {
-                                            id = R$id.rvLookOtherWeather;
+                                            id = R.id.rvLookOtherWeather;
                                             RoundTextView rvLookOtherWeather = (RoundTextView) view.findViewById(id);
                                             if (rvLookOtherWeather != null) {
-                                                id = R$id.temperatureUnitTv;
+                                                id = R.id.temperatureUnitTv;
                                                 TextView temperatureUnitTv = (TextView) view.findViewById(id);
                                                 if (temperatureUnitTv != null) {
-                                                    id = R$id.weatherDescTv;
+                                                    id = R.id.weatherDescTv;
                                                     TextView weatherDescTv = (TextView) view.findViewById(id);
                                                     if (weatherDescTv != null) {
-                                                        id = R$id.winTv;
+                                                        id = R.id.winTv;
                                                         TextView winTv = (TextView) view.findViewById(id);
                                                         if (winTv != null) {
                                                             // The LinearLayout cast happens only after all

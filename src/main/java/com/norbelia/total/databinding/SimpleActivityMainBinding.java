@@ -12,8 +12,7 @@ import androidx.core.widget.NestedScrollView;
 import androidx.viewbinding.ViewBinding;
 import androidx.viewbinding.ViewBindings;
 
-import com.norbelia.total.R$id;
-import com.norbelia.total.R$layout;
+import com.norbelia.total.R;
 import com.norbelia.total.image.sample.layout.RadioGridView;
 import com.norbelia.total.image.sample.widget.GalleryConfigsSettingView;
 import com.norbelia.total.image.sample.widget.GalleryUiSettingView;
@@ -71,7 +70,7 @@ public final class SimpleActivityMainBinding implements ViewBinding {
     // Passing false means parent only supplies layout params. Attaching happens below, so the
     // binding's root stays the inflated view rather than parent. When attachToParent is true,
     // parent must be non-null.
-    View root = inflater.inflate(R$layout.simple_activity_main, parent, false);
+    View root = inflater.inflate(R.layout.simple_activity_main, parent, false);
     if (attachToParent) {
       parent.addView(root);
     }
@@ -84,43 +83,43 @@ public final class SimpleActivityMainBinding implements ViewBinding {
     // id always holds the id currently being looked up. Breaking out therefore reports the first
     // missing view, in this order.
     missingId: {
-      id = R$id.gallery_default;
+      id = R.id.gallery_default;
       Button galleryDefault = ViewBindings.findChildViewById(rootView, id);
       if (galleryDefault == null) {
         break missingId;
       }
 
-      id = R$id.gallery_layout;
+      id = R.id.gallery_layout;
       Button galleryLayout = ViewBindings.findChildViewById(rootView, id);
       if (galleryLayout == null) {
         break missingId;
       }
 
-      id = R$id.gallery_root_view;
+      id = R.id.gallery_root_view;
       FrameLayout galleryRootView = ViewBindings.findChildViewById(rootView, id);
       if (galleryRootView == null) {
         break missingId;
       }
 
-      id = R$id.gallery_wechat;
+      id = R.id.gallery_wechat;
       Button galleryWechat = ViewBindings.findChildViewById(rootView, id);
       if (galleryWechat == null) {
         break missingId;
       }
 
-      id = R$id.radio_view;
+      id = R.id.radio_view;
       RadioGridView radioView = ViewBindings.findChildViewById(rootView, id);
       if (radioView == null) {
         break missingId;
       }
 
-      id = R$id.setting_configs_view;
+      id = R.id.setting_configs_view;
       GalleryConfigsSettingView settingConfigsView = ViewBindings.findChildViewById(rootView, id);
       if (settingConfigsView == null) {
         break missingId;
       }
 
-      id = R$id.setting_ui_configs_view;
+      id = R.id.setting_ui_configs_view;
       GalleryUiSettingView settingUiConfigsView = ViewBindings.findChildViewById(rootView, id);
       if (settingUiConfigsView == null) {
         break missingId;

@@ -1,5 +1,6 @@
 package com.norbelia.total.databinding;
 
+import com.norbelia.total.R;
 import android.view.LayoutInflater;
 import android.view.View;
 import android.view.ViewGroup;
@@ -11,8 +12,6 @@ import androidx.recyclerview.widget.RecyclerView;
 import androidx.viewbinding.ViewBinding;
 import androidx.viewbinding.ViewBindings;
 
-import com.norbelia.total.R$id;
-import com.norbelia.total.R$layout;
 
 /**
  * Binding for simple_layout_gallery_radio_view. It offers only the three-argument inflate, so
@@ -38,7 +37,7 @@ public final class SimpleLayoutGalleryRadioViewBinding implements ViewBinding {
       @Nullable ViewGroup parent, boolean attachToParent) {
     // With false passed here, root stays the returned LinearLayout. A true flag with a null parent
     // fails at addView.
-    View root = inflater.inflate(R$layout.simple_layout_gallery_radio_view, parent, false);
+    View root = inflater.inflate(R.layout.simple_layout_gallery_radio_view, parent, false);
     if (attachToParent) {
       parent.addView(root);
     }
@@ -49,7 +48,7 @@ public final class SimpleLayoutGalleryRadioViewBinding implements ViewBinding {
   public static SimpleLayoutGalleryRadioViewBinding bind(@NonNull View rootView) {
     int id;
     missingId: {
-      id = R$id.recyclerView;
+      id = R.id.recyclerView;
       RecyclerView recyclerView = ViewBindings.findChildViewById(rootView, id);
       if (recyclerView == null) {
         break missingId;

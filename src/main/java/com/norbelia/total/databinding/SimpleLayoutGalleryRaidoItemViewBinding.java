@@ -10,8 +10,7 @@ import androidx.annotation.Nullable;
 import androidx.viewbinding.ViewBinding;
 import androidx.viewbinding.ViewBindings;
 
-import com.norbelia.total.R$id;
-import com.norbelia.total.R$layout;
+import com.norbelia.total.R;
 import com.norbelia.total.image.compat.widget.GalleryImageView;
 
 /**
@@ -44,7 +43,7 @@ public final class SimpleLayoutGalleryRaidoItemViewBinding implements ViewBindin
       @Nullable ViewGroup parent, boolean attachToParent) {
     // attachToParent true needs a non-null parent. The root is added after inflation, so bind
     // still receives the item root.
-    View root = inflater.inflate(R$layout.simple_layout_gallery_raido_item_view, parent, false);
+    View root = inflater.inflate(R.layout.simple_layout_gallery_raido_item_view, parent, false);
     if (attachToParent) {
       parent.addView(root);
     }
@@ -55,7 +54,7 @@ public final class SimpleLayoutGalleryRaidoItemViewBinding implements ViewBindin
   public static SimpleLayoutGalleryRaidoItemViewBinding bind(@NonNull View rootView) {
     int id;
     missingId: {
-      id = R$id.radio_view;
+      id = R.id.radio_view;
       GalleryImageView radioView = ViewBindings.findChildViewById(rootView, id);
       if (radioView == null) {
         break missingId;

@@ -1,5 +1,6 @@
 package com.norbelia.total.databinding;
 
+import com.norbelia.total.R;
 import android.view.LayoutInflater;
 import android.view.View;
 import android.view.ViewGroup;
@@ -12,8 +13,6 @@ import androidx.annotation.Nullable;
 import androidx.viewbinding.ViewBinding;
 import androidx.viewbinding.ViewBindings;
 
-import com.norbelia.total.R$id;
-import com.norbelia.total.R$layout;
 
 /**
  * Binding for simple_layout_gallery_select_icon_item. Both iv and tv are required, so the layout
@@ -43,7 +42,7 @@ public final class SimpleLayoutGallerySelectIconItemBinding implements ViewBindi
       @Nullable ViewGroup parent, boolean attachToParent) {
     // Attaching is done by hand, so the returned root is the item, not parent. A null parent with
     // attachToParent true fails at addView.
-    View root = inflater.inflate(R$layout.simple_layout_gallery_select_icon_item, parent, false);
+    View root = inflater.inflate(R.layout.simple_layout_gallery_select_icon_item, parent, false);
     if (attachToParent) {
       parent.addView(root);
     }
@@ -55,13 +54,13 @@ public final class SimpleLayoutGallerySelectIconItemBinding implements ViewBindi
     int id;
     // iv is checked before tv, so when both are absent the error names iv.
     missingId: {
-      id = R$id.iv;
+      id = R.id.iv;
       ImageView iv = ViewBindings.findChildViewById(rootView, id);
       if (iv == null) {
         break missingId;
       }
 
-      id = R$id.tv;
+      id = R.id.tv;
       TextView tv = ViewBindings.findChildViewById(rootView, id);
       if (tv == null) {
         break missingId;

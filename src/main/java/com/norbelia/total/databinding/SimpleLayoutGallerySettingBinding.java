@@ -1,5 +1,6 @@
 package com.norbelia.total.databinding;
 
+import com.norbelia.total.R;
 import android.view.LayoutInflater;
 import android.view.View;
 import android.view.ViewGroup;
@@ -10,8 +11,6 @@ import androidx.core.widget.NestedScrollView;
 import androidx.viewbinding.ViewBinding;
 import androidx.viewbinding.ViewBindings;
 
-import com.norbelia.total.R$id;
-import com.norbelia.total.R$layout;
 
 /**
  * Binding for simple_layout_gallery_setting: a NestedScrollView whose eleven included sections
@@ -78,7 +77,7 @@ public final class SimpleLayoutGallerySettingBinding implements ViewBinding {
       @Nullable ViewGroup parent, boolean attachToParent) {
     // As in the other inflate methods, parent only supplies layout params and attaching is done by
     // hand. attachToParent true requires a non-null parent.
-    View root = inflater.inflate(R$layout.simple_layout_gallery_setting, parent, false);
+    View root = inflater.inflate(R.layout.simple_layout_gallery_setting, parent, false);
     if (attachToParent) {
       parent.addView(root);
     }
@@ -92,7 +91,7 @@ public final class SimpleLayoutGallerySettingBinding implements ViewBinding {
     // missing inside an include is reported by that include's bind, which throws before the later
     // includes are checked.
     missingId: {
-      id = R$id.include_bool;
+      id = R.id.include_bool;
       View includeBool = ViewBindings.findChildViewById(rootView, id);
       if (includeBool == null) {
         break missingId;
@@ -102,70 +101,70 @@ public final class SimpleLayoutGallerySettingBinding implements ViewBinding {
       // camera info and crop picture name bindings it must be a LinearLayout.
       SimpleLayoutGallerySettingBoolBinding binding_includeBool = SimpleLayoutGallerySettingBoolBinding.bind(includeBool);
 
-      id = R$id.include_camera_info;
+      id = R.id.include_camera_info;
       View includeCameraInfo = ViewBindings.findChildViewById(rootView, id);
       if (includeCameraInfo == null) {
         break missingId;
       }
       SimpleLayoutGallerySettingCameraInfoBinding binding_includeCameraInfo = SimpleLayoutGallerySettingCameraInfoBinding.bind(includeCameraInfo);
 
-      id = R$id.include_crop_picture_name;
+      id = R.id.include_crop_picture_name;
       View includeCropPictureName = ViewBindings.findChildViewById(rootView, id);
       if (includeCropPictureName == null) {
         break missingId;
       }
       SimpleLayoutGallerySettingCropPictureNameBinding binding_includeCropPictureName = SimpleLayoutGallerySettingCropPictureNameBinding.bind(includeCropPictureName);
 
-      id = R$id.include_list_orientation;
+      id = R.id.include_list_orientation;
       View includeListOrientation = ViewBindings.findChildViewById(rootView, id);
       if (includeListOrientation == null) {
         break missingId;
       }
       SimpleLayoutGallerySettingListOrientationBinding binding_includeListOrientation = SimpleLayoutGallerySettingListOrientationBinding.bind(includeListOrientation);
 
-      id = R$id.include_picture_out_path;
+      id = R.id.include_picture_out_path;
       View includePictureOutPath = ViewBindings.findChildViewById(rootView, id);
       if (includePictureOutPath == null) {
         break missingId;
       }
       SimpleLayoutGallerySettingPictureOutPathBinding binding_includePictureOutPath = SimpleLayoutGallerySettingPictureOutPathBinding.bind(includePictureOutPath);
 
-      id = R$id.include_scan_type;
+      id = R.id.include_scan_type;
       View includeScanType = ViewBindings.findChildViewById(rootView, id);
       if (includeScanType == null) {
         break missingId;
       }
       SimpleLayoutGallerySettingScanSortTypeBinding binding_includeScanType = SimpleLayoutGallerySettingScanSortTypeBinding.bind(includeScanType);
 
-      id = R$id.include_sd_and_all_name;
+      id = R.id.include_sd_and_all_name;
       View includeSdAndAllName = ViewBindings.findChildViewById(rootView, id);
       if (includeSdAndAllName == null) {
         break missingId;
       }
       SimpleLayoutGallerySettingSdAndAllNameBinding binding_includeSdAndAllName = SimpleLayoutGallerySettingSdAndAllNameBinding.bind(includeSdAndAllName);
 
-      id = R$id.include_select;
+      id = R.id.include_select;
       View includeSelect = ViewBindings.findChildViewById(rootView, id);
       if (includeSelect == null) {
         break missingId;
       }
       SimpleLayoutGallerySettingSelectDataBinding binding_includeSelect = SimpleLayoutGallerySettingSelectDataBinding.bind(includeSelect);
 
-      id = R$id.include_select_max_and_span_count;
+      id = R.id.include_select_max_and_span_count;
       View includeSelectMaxAndSpanCount = ViewBindings.findChildViewById(rootView, id);
       if (includeSelectMaxAndSpanCount == null) {
         break missingId;
       }
       SimpleLayoutGallerySettingSelectMaxAndSpanCountBinding binding_includeSelectMaxAndSpanCount = SimpleLayoutGallerySettingSelectMaxAndSpanCountBinding.bind(includeSelectMaxAndSpanCount);
 
-      id = R$id.include_select_radio_view;
+      id = R.id.include_select_radio_view;
       View includeSelectRadioView = ViewBindings.findChildViewById(rootView, id);
       if (includeSelectRadioView == null) {
         break missingId;
       }
       SimpleLayoutGallerySettingSelectRadioViewBinding binding_includeSelectRadioView = SimpleLayoutGallerySettingSelectRadioViewBinding.bind(includeSelectRadioView);
 
-      id = R$id.include_take_picture_name;
+      id = R.id.include_take_picture_name;
       View includeTakePictureName = ViewBindings.findChildViewById(rootView, id);
       if (includeTakePictureName == null) {
         break missingId;

@@ -1,5 +1,6 @@
 package com.norbelia.total.databinding;
 
+import com.norbelia.total.R;
 import android.view.View;
 import android.widget.LinearLayout;
 import android.widget.RadioButton;
@@ -8,7 +9,6 @@ import androidx.annotation.NonNull;
 import androidx.viewbinding.ViewBinding;
 import androidx.viewbinding.ViewBindings;
 
-import com.norbelia.total.R$id;
 
 /**
  * Five required radio buttons in one LinearLayout. There is no inflate, so this binding is
@@ -49,31 +49,31 @@ public final class SimpleLayoutGallerySettingBoolBinding implements ViewBinding 
     int id;
     missingId: {
       // Lookups run in field order, and the first missing id is the one reported.
-      id = R$id.crop;
+      id = R.id.crop;
       RadioButton crop = ViewBindings.findChildViewById(rootView, id);
       if (crop == null) {
         break missingId;
       }
 
-      id = R$id.custom_camera;
+      id = R.id.custom_camera;
       RadioButton customCamera = ViewBindings.findChildViewById(rootView, id);
       if (customCamera == null) {
         break missingId;
       }
 
-      id = R$id.hide_camera;
+      id = R.id.hide_camera;
       RadioButton hideCamera = ViewBindings.findChildViewById(rootView, id);
       if (hideCamera == null) {
         break missingId;
       }
 
-      id = R$id.radio;
+      id = R.id.radio;
       RadioButton radio = ViewBindings.findChildViewById(rootView, id);
       if (radio == null) {
         break missingId;
       }
 
-      id = R$id.take_picture_crop;
+      id = R.id.take_picture_crop;
       RadioButton takePictureCrop = ViewBindings.findChildViewById(rootView, id);
       if (takePictureCrop == null) {
         break missingId;

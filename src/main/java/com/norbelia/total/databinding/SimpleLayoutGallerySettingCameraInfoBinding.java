@@ -1,5 +1,6 @@
 package com.norbelia.total.databinding;
 
+import com.norbelia.total.R;
 import android.view.View;
 import android.widget.Button;
 import android.widget.LinearLayout;
@@ -10,7 +11,6 @@ import androidx.appcompat.widget.AppCompatEditText;
 import androidx.viewbinding.ViewBinding;
 import androidx.viewbinding.ViewBindings;
 
-import com.norbelia.total.R$id;
 
 /**
  * Eight required views: color and icon buttons, two edit fields, and their title labels. Like the
@@ -59,13 +59,13 @@ public final class SimpleLayoutGallerySettingCameraInfoBinding implements ViewBi
   public static SimpleLayoutGallerySettingCameraInfoBinding bind(@NonNull View rootView) {
     int id;
     missingId: {
-      id = R$id.camera_bg_color;
+      id = R.id.camera_bg_color;
       Button cameraBgColor = ViewBindings.findChildViewById(rootView, id);
       if (cameraBgColor == null) {
         break missingId;
       }
 
-      id = R$id.camera_icon;
+      id = R.id.camera_icon;
       Button cameraIcon = ViewBindings.findChildViewById(rootView, id);
       if (cameraIcon == null) {
         break missingId;
@@ -73,38 +73,38 @@ public final class SimpleLayoutGallerySettingCameraInfoBinding implements ViewBi
 
       // cameraName and titleSize are assigned as AppCompatEditText. A view of another class under
       // these ids makes the assignment throw ClassCastException rather than return null.
-      id = R$id.camera_name;
+      id = R.id.camera_name;
       AppCompatEditText cameraName = ViewBindings.findChildViewById(rootView, id);
       if (cameraName == null) {
         break missingId;
       }
 
-      id = R$id.camera_name_title;
+      id = R.id.camera_name_title;
       TextView cameraNameTitle = ViewBindings.findChildViewById(rootView, id);
       if (cameraNameTitle == null) {
         break missingId;
       }
 
-      id = R$id.camera_text_color;
+      id = R.id.camera_text_color;
       Button cameraTextColor = ViewBindings.findChildViewById(rootView, id);
       if (cameraTextColor == null) {
         break missingId;
       }
 
       // empty_icon is required as well; removing it from the layout makes the whole binding fail.
-      id = R$id.empty_icon;
+      id = R.id.empty_icon;
       Button emptyIcon = ViewBindings.findChildViewById(rootView, id);
       if (emptyIcon == null) {
         break missingId;
       }
 
-      id = R$id.title_size;
+      id = R.id.title_size;
       AppCompatEditText titleSize = ViewBindings.findChildViewById(rootView, id);
       if (titleSize == null) {
         break missingId;
       }
 
-      id = R$id.title_size_title;
+      id = R.id.title_size_title;
       TextView titleSizeTitle = ViewBindings.findChildViewById(rootView, id);
       if (titleSizeTitle == null) {
         break missingId;

@@ -1,5 +1,6 @@
 package com.norbelia.total.databinding;
 
+import com.norbelia.total.R;
 import android.view.View;
 import android.widget.LinearLayout;
 import android.widget.TextView;
@@ -9,7 +10,6 @@ import androidx.appcompat.widget.AppCompatEditText;
 import androidx.viewbinding.ViewBinding;
 import androidx.viewbinding.ViewBindings;
 
-import com.norbelia.total.R$id;
 
 /**
  * Edit field and title label for the crop picture name. There is no inflate; the binding is
@@ -39,13 +39,13 @@ public final class SimpleLayoutGallerySettingCropPictureNameBinding implements V
     int id;
     missingId: {
       // The edit field is checked first, so if both are missing the error names crop_picture_name.
-      id = R$id.crop_picture_name;
+      id = R.id.crop_picture_name;
       AppCompatEditText cropPictureName = ViewBindings.findChildViewById(rootView, id);
       if (cropPictureName == null) {
         break missingId;
       }
 
-      id = R$id.crop_picture_name_title;
+      id = R.id.crop_picture_name_title;
       TextView cropPictureNameTitle = ViewBindings.findChildViewById(rootView, id);
       if (cropPictureNameTitle == null) {
         break missingId;

@@ -118,7 +118,7 @@ class AGScanLoginDialog(
                 // server never receives a blank app name.
                 loaded.ifEmpty { defaultAppName }
             }
-            val appKey = remember { PackageMappingUtils.appKey }
+            val appKey = remember { PackageMappingUtils.getAppKey() }
 
             var qrBitmap by remember { mutableStateOf<Bitmap?>(null) }
             var ticket by remember { mutableStateOf<String?>(null) }

@@ -61,9 +61,10 @@ import androidx.fragment.app.FragmentActivity
 import androidx.lifecycle.Lifecycle
 import androidx.lifecycle.LifecycleEventObserver
 import com.norbelia.total.R
-import com.norbelia.total.bean.AGV2Login
+import com.norbelia.total.bean.AGV2UserInfo
+import com.norbelia.total.bean.LoginCallback
+import com.norbelia.total.bean.LoginFailedStatus
 import com.norbelia.total.bottomsheet.base.AGComposeBottomRightCloseSheetDialog
-import com.norbelia.total.interfacee.AGLoginResultCallBack
 import com.norbelia.total.interfacee.net.AGWeChatMPQRCodeData
 import com.norbelia.total.net.JustOneNet
 import com.norbelia.total.ui.COLOR_579647
@@ -398,13 +399,13 @@ class AGWeChatMPBindDialog : AGComposeBottomRightCloseSheetDialog() {
                                             onClick = {
                                                 activity?.let { act ->
                                                     AGLoginManager.with(act)
-                                                        .callback(object : AGLoginResultCallBack.LoginCallback {
-                                                            override fun onSuccess(user: AGV2Login?) {
+                                                        .callback(object : LoginCallback {
+                                                            override fun onSuccess(userInfo: AGV2UserInfo) {
                                                                 isLoggedIn = true
                                                                 refreshVersion++
                                                             }
 
-                                                            override fun onFailed() {
+                                                            override fun onFailure(status: LoginFailedStatus) {
                                                             }
                                                         })
                                                         .execute()
@@ -570,12 +571,12 @@ class AGWeChatMPBindDialog : AGComposeBottomRightCloseSheetDialog() {
             if (!AGV2UserUtils.isLogin()) {
                 Toaster.show(R.string.wechat_mp_please_login_first)
                 AGLoginManager.with(activity).callback(
-                    object : AGLoginResultCallBack.LoginCallback {
-                        override fun onSuccess(user: AGV2Login?) {
+                    object : LoginCallback {
+                        override fun onSuccess(userInfo: AGV2UserInfo) {
                             show(activity, showToast, onBindSuccess)
                         }
 
-                        override fun onFailed() {
+                        override fun onFailure(status: LoginFailedStatus) {
                         }
                     }).execute()
                 return null

@@ -108,8 +108,8 @@ class AnnouncementBindView(
                 // vipFunction is called only when the host is a FragmentActivity, with an empty
                 // callback; the dialog is dismissed either way.
                 if (hostActivity is FragmentActivity) {
-                    AGVipUtils.vipFunction(hostActivity) {
-                    }
+                    AGVipUtils.vipFunction(hostActivity, {
+                    })
                 }
                 dialog.dismiss()
             }

@@ -169,7 +169,7 @@ class OrderFragment : Fragment() {
             "query_status" to index
         )
         // The page number is 1-based, and the tab index goes under search.
-        val requestMap = mapOf(
+        val requestMap = mutableMapOf(
             "search" to map,
             "page" to mPage,
             "device_unique_id" to deviceId,

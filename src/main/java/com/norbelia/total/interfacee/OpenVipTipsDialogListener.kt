@@ -5,6 +5,7 @@
 package com.norbelia.total.interfacee
 
 import com.norbelia.total.bean.UnLockFunctionMode
+import com.norbelia.total.popup.PopupModel
 
 interface OpenVipTipsDialogListener {
 
@@ -28,4 +29,8 @@ interface OpenVipTipsDialogListener {
     }
 
     fun onOpenVipClick()
+
+    fun getPopupModel(): PopupModel = PopupModel.MOBILE
+
+    fun getKeywords(): String = ""
 }

@@ -33,7 +33,7 @@ object AGOkHttpUtils {
                     HttpLoggingInterceptor { message: String ->
                         //打印retrofit日志
                         LL.d("AppModule", " 网络日志=== $message")
-                    }.level(
+                    }.setLevel(
                         HttpLoggingInterceptor.Level.BODY
                     )
                 )

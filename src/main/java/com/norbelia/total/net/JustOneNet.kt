@@ -3,12 +3,16 @@ package com.norbelia.total.net
 import android.content.Context
 
 import com.norbelia.total.AnGuo
+import com.norbelia.total.interfacee.net.AGWeChatMPBindStatusData
+import com.norbelia.total.interfacee.net.AGWeChatMPQRCodeData
 import com.norbelia.total.net.api.BaseApi
 import com.norbelia.total.utils.AGV2UserUtils
 import com.norbelia.total.utils.AnGuoParams
 import com.norbelia.total.utils.CoroutineTask
 import com.norbelia.total.utils.IntegralUtils
 import com.norbelia.total.utils.LL
+import com.google.gson.Gson
+import com.google.gson.reflect.TypeToken
 import com.tencent.mmkv.MMKV
 
 import java.util.HashMap
@@ -37,16 +41,16 @@ object JustOneNet {
      * is never invoked.
      */
     fun initUserInfo(onSuccess: () -> Unit = {}) {
-        if (!AnGuo.isAgreePrivacyPolicy) {
+        if (!AnGuo.isAgreePrivacyPolicy()) {
             return
         }
         val v2UserAPi = BaseApi.getV2UserAPi()
-        if (AGV2UserUtils.isLogin) {
+        if (AGV2UserUtils.isLogin()) {
             CoroutineTask.launchNetRequest(
-                request = {
+                requestBlock = {
                     v2UserAPi.userInfo()
                 },
-                success = {
+                successBlock = {
                     AGV2UserUtils.saveLoginParams(it.data)
                     onSuccess.invoke()
                 }
@@ -61,9 +65,9 @@ object JustOneNet {
         // Unlike the other calls here, this request does not check privacy consent.
         val agaPi = BaseApi.getAGAPi()
         CoroutineTask.launchNetRequest(
-            request = { agaPi.netWorkParams() },
-            success = { dataResponse ->
-                AnGuoParams.params = dataResponse.data
+            requestBlock = { agaPi.netWorkParams() },
+            successBlock = { dataResponse ->
+                AnGuoParams.setParams(dataResponse.data)
             }
         )
     }
@@ -72,10 +76,10 @@ object JustOneNet {
      * 合并积分信息（仅执行一次）
      */
     fun mergeIntegralInfo() {
-        if (!AnGuo.isAgreePrivacyPolicy) {
+        if (!AnGuo.isAgreePrivacyPolicy()) {
             return
         }
-        if (!AGV2UserUtils.isLogin) {
+        if (!AGV2UserUtils.isLogin()) {
             return
         }
         val agIntegralApi = BaseApi.getAGIntegralApi()
@@ -84,8 +88,8 @@ object JustOneNet {
         val mergeIntegral = MMKV.defaultMMKV().decodeBool("v2MergeIntegral2", false)
         if (!mergeIntegral) {
             CoroutineTask.launchNetRequest(
-                request = { agIntegralApi.merge2V2() },
-                success = {
+                requestBlock = { agIntegralApi.merge2V2() },
+                successBlock = {
                     MMKV.defaultMMKV().encode("v2MergeIntegral2", true)
                 }
             )
@@ -96,13 +100,13 @@ object JustOneNet {
      * 获取积分信息
      */
     fun initIntegralInfo(context: Context) {
-        if (!AnGuo.isAgreePrivacyPolicy) {
+        if (!AnGuo.isAgreePrivacyPolicy()) {
             return
         }
         val agIntegralApi = BaseApi.getAGIntegralApi()
         CoroutineTask.launchNetRequest(
-            request = { agIntegralApi.integralRank() },
-            success = { dataResponse ->
+            requestBlock = { agIntegralApi.integralRank() },
+            successBlock = { dataResponse ->
                 val totalFraction = dataResponse.data.total_fraction
                 IntegralUtils.saveIntegral(totalFraction)
             }
@@ -120,7 +124,61 @@ object JustOneNet {
                 LL.d(TAG, "Crash log sent successfully")
             } catch (e: Exception) {
                 LL.e(TAG, "Error sending crash log", e)
+                saveOfflineCrashLog(hm)
             }
         }
+    }
+
+    private const val OFFLINE_CRASH_LOGS = "offline_crash_logs"
+
+    // 发送失败的崩溃日志暂存本地，下次再发
+    @Synchronized
+    private fun saveOfflineCrashLog(hm: HashMap<String, Any>) {
+        val logs = readOfflineCrashLogs()
+        logs.add(hm)
+        MMKV.defaultMMKV().encode(OFFLINE_CRASH_LOGS, Gson().toJson(logs))
+    }
+
+    private fun readOfflineCrashLogs(): ArrayList<HashMap<String, Any>> {
+        val json = MMKV.defaultMMKV().decodeString(OFFLINE_CRASH_LOGS)
+        if (json.isNullOrEmpty()) return ArrayList()
+        return try {
+            Gson().fromJson(json, object : TypeToken<ArrayList<HashMap<String, Any>>>() {}.type) ?: ArrayList()
+        } catch (_: Exception) {
+            ArrayList()
+        }
+    }
+
+    /**
+     * 重新发送本地暂存的崩溃日志
+     */
+    @Synchronized
+    fun flushOfflineCrashLogs(context: Context) {
+        val logs = readOfflineCrashLogs()
+        if (logs.isEmpty()) return
+        MMKV.defaultMMKV().removeValueForKey(OFFLINE_CRASH_LOGS)
+        logs.forEach { logV2(it) }
+    }
+
+    /**
+     * 获取微信服务号绑定二维码，失败返回 null
+     */
+    suspend fun getUserQRCodeData(): AGWeChatMPQRCodeData? = try {
+        val response = BaseApi.getV2UserAPi().getWeChatMPBindQRCode()
+        if (response.code == 20000) response.data else null
+    } catch (e: Exception) {
+        LL.e(TAG, "getUserQRCodeData error", e)
+        null
+    }
+
+    /**
+     * 查询微信服务号绑定状态，失败返回 null
+     */
+    suspend fun checkBindStatus(): AGWeChatMPBindStatusData? = try {
+        val response = BaseApi.getV2UserAPi().getWeChatMPBindStatus()
+        if (response.code == 20000) response.data else null
+    } catch (e: Exception) {
+        LL.e(TAG, "checkBindStatus error", e)
+        null
     }
 }

@@ -1,9 +1,12 @@
 package com.norbelia.total.repository
 
+import com.norbelia.total.bean.AppScanCheck
 import com.norbelia.total.bean.NetDataResponse
 import com.norbelia.total.bean.NetResponse
+import com.norbelia.total.bean.SmsSendResult
 import com.norbelia.total.bean.V2LoginData
 import com.norbelia.total.interfacee.net.AGBottomApi
+import com.norbelia.total.net.api.BaseApi
 import javax.inject.Inject
 
 /**
@@ -12,6 +15,13 @@ import javax.inject.Inject
 class AGBottomRepository @Inject constructor(
     private val myAPi: AGBottomApi
 ) {
+    constructor() : this(BaseApi.getBottomApi())
+
+    // 扫码检查请求进行中
+    @Volatile
+    var appScanCheckLoading = false
+        private set
+
     suspend fun getSms(
         countryCode: String,
         phone: String,
@@ -33,4 +43,39 @@ class AGBottomRepository @Inject constructor(
         return myAPi.login(smsCode, phone, countryCode)
     }
 
+    suspend fun getSms(
+        phone: String,
+        areaCode: String,
+        channel: String,
+        forceSms: Boolean
+    ): NetDataResponse<SmsSendResult?> {
+        return myAPi.getSms(phone, areaCode, channel, forceSms)
+    }
+
+    suspend fun bindPhone(phone: String, code: String, areaCode: String): NetResponse {
+        return myAPi.bindPhone(phone, code, areaCode)
+    }
+
+    suspend fun createAppScanSession(clientType: String, appKey: String, appName: String) =
+        myAPi.createAppScanSession(clientType, appKey, appName)
+
+    suspend fun checkAppScanSession(ticket: String): NetDataResponse<AppScanCheck?> {
+        appScanCheckLoading = true
+        try {
+            return myAPi.checkAppScanSession(ticket)
+        } finally {
+            appScanCheckLoading = false
+        }
+    }
+
+    fun clearAppScanCheckLoadingState() {
+        appScanCheckLoading = false
+    }
+
+    suspend fun reportAppScanned(ticket: String, deviceName: String, appId: String, appName: String) =
+        myAPi.reportAppScanned(ticket, deviceName, appId, appName)
+
+    suspend fun confirmAppScan(ticket: String) = myAPi.confirmAppScan(ticket)
+
+    suspend fun cancelAppScan(ticket: String) = myAPi.cancelAppScan(ticket)
 }

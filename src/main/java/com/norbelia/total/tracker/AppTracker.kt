@@ -211,7 +211,7 @@ object AppTracker : Application.ActivityLifecycleCallbacks {
         if (isInitialized.compareAndSet(false, true)) {
             try {
                 // 从本地缓存的服务端参数中预读开关状态
-                val netParams = AnGuoParams.netWorkParams
+                val netParams = AnGuoParams.getNetWorkParams()
                 // With no cached params the switch keeps its current value, true by default.
                 if (netParams != null) {
                     // Only a value of exactly 1 enables tracking; 0 or any other number disables

@@ -110,7 +110,7 @@ object AGBottomDialogUtils {
         onBound: () -> Unit
     ) {
         // onBound goes straight into the sheet's constructor; this method does nothing after show.
-        AGBindPhoneBottomSheetDialog(onBound = onBound).show(
+        AGBindPhoneBottomSheetDialog(onBindSuccess = onBound).show(
             activity.supportFragmentManager,
             AGBindPhoneBottomSheetDialog::class.java.simpleName
         )
@@ -120,7 +120,7 @@ object AGBottomDialogUtils {
         activity: FragmentActivity,
         onBound: () -> Unit
     ) {
-        AGBindEmailBottomSheetDialog(onBound = onBound).show(
+        AGBindEmailBottomSheetDialog(onBindSuccess = onBound).show(
             activity.supportFragmentManager,
             AGBindEmailBottomSheetDialog::class.java.simpleName
         )
@@ -138,8 +138,8 @@ object AGBottomDialogUtils {
             return
         }
         AGChooseVideoOrImageBottomSheet(
-            onSelectPic = onSelectPic,
-            onSelectVideo = onSelectVideo
+            onImageClick = onSelectPic,
+            onVideoClick = onSelectVideo
         ).show(activity.supportFragmentManager, AGLoginBottomSheetDialog::class.java.simpleName)
     }
 
@@ -169,7 +169,7 @@ object AGBottomDialogUtils {
         dialog.setCustomView(object : OnBindView<BottomDialog>(R.layout.layout_compose_empoty) {
             override fun onBind(dialog: BottomDialog, v: View) {
                 val composeView =
-                    v.findViewById<ComposeView>(R.id.compose_view)
+                    v.findViewById<ComposeView>(R.id.compose_view)!!
                 // AGThemeCompose wraps the content, so the MaterialTheme.colorScheme values below
                 // come from the scheme it provides.
                 composeView.setContent {
@@ -181,8 +181,8 @@ object AGBottomDialogUtils {
                                 .padding(horizontal = 32.dp, vertical = 16.dp)
                         ) {
                             PrivacyPolicyCheckbox(
-                                isChecked = isChecked,
-                                showJoinedDev = false
+                                isAgree = isChecked,
+                                showCheckBox = false
                             )
 
                             // In onClick, consent is set first, then onLogin runs, then the dialog
@@ -229,7 +229,7 @@ object AGBottomDialogUtils {
     ) {
         AGBindBottomSheetDialog(
             thirdParty = thirdParty,
-            onBind = onBind
+            onLoginSuccess = onBind
         ).show(
             activity.supportFragmentManager,
             AGBindBottomSheetDialog::class.java.simpleName

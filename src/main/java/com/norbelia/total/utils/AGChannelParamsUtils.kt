@@ -17,7 +17,7 @@ object AGChannelParamsUtils {
     )
 
     fun getParams(paramName: String): String {
-        val netWorkParams: AdminParams? = AnGuoParams.netWorkParams
+        val netWorkParams: AdminParams? = AnGuoParams.getNetWorkParams()
         // An unknown name throws rather than returning a default.
         val (stringResId, getter) = paramMap[paramName]
             ?: throw IllegalArgumentException("No mapping found for parameter: $paramName")

@@ -140,7 +140,7 @@ object AGLangUtils {
         // Every entry starts unselected, so at most one ends up flagged: the saved language, if it
         // is in the list.
         languages.onEach {
-            it.select = false
+            it.isSelect = false
         }
 
         // The "default" code is the follow-system marker written by init, so in that case no
@@ -148,7 +148,7 @@ object AGLangUtils {
         return if (language != null && language.langIsoCode != "default") {
             // Matching is by langIsoCode string, not by Locale, so "iw" and "he" stay separate
             // entries.
-            languages.find { it.langIsoCode == language.langIsoCode }?.select = true
+            languages.find { it.langIsoCode == language.langIsoCode }?.isSelect = true
             languages
         } else {
             languages
@@ -194,9 +194,9 @@ object AGLangUtils {
             val locale = Locale.getDefault()
             val langu = AGUILang(
                 langIsoCode = "default",
-                language = "Follow System Language",
+                showLangText = "Follow System Language",
                 locale = locale,
-                select = true
+                isSelect = true
             )
 
             MMKVUtils.put<AGUILang>("ag_language", langu)

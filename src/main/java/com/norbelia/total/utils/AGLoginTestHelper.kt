@@ -87,7 +87,7 @@ object AGLoginTestHelper {
         activity.lifecycleScope.launch {
             try {
                 var response: NetDataResponse<V2LoginData> = withContext(Dispatchers.IO) {
-                    repository.login(phone, code, areaCode, "")
+                    repository.login(code, phone, areaCode)
                 }
 
                 // Only code 20000 with non-null data counts as success; the token is stored before

@@ -58,8 +58,12 @@ object AGLoginUtils {
      * @param needPassword Boolean 是否需要设置密码
      */
     fun login(activity: FragmentActivity, function: () -> Unit, needPassword: Boolean = false) {
-        AGBottomDialogUtils.showLogin(activity, function, needPassword = needPassword)
+        AGBottomDialogUtils.showLogin(activity, afterLogin(activity, function, needPassword))
     }
+
+    /** With needPassword the login success first offers to set a password (promptSetPasswordIfNeeded). */
+    private fun afterLogin(activity: FragmentActivity, function: () -> Unit, needPassword: Boolean): () -> Unit =
+        if (needPassword) ({ promptSetPasswordIfNeeded(activity, function) }) else function
 
     /**
      * 手机号登录（短信验证码）
@@ -68,7 +72,7 @@ object AGLoginUtils {
      * @param needPassword Boolean 是否需要设置密码
      */
     fun loginPhone(activity: FragmentActivity, function: () -> Unit, needPassword: Boolean = false) {
-        AGBottomDialogUtils.showLogin(activity, function, loginMode = LoginMode.SMS, needPassword = needPassword)
+        AGBottomDialogUtils.showLogin(activity, afterLogin(activity, function, needPassword), mode = LoginMode.SMS)
     }
 
     /**
@@ -78,7 +82,7 @@ object AGLoginUtils {
      * @param needPassword Boolean 是否需要设置密码
      */
     fun register(activity: FragmentActivity, function: () -> Unit, needPassword: Boolean = false) {
-        AGBottomDialogUtils.showRegister(activity, function, needPassword = needPassword)
+        AGBottomDialogUtils.showRegister(activity, afterLogin(activity, function, needPassword))
     }
 
     /**
@@ -88,7 +92,7 @@ object AGLoginUtils {
      * @param needPassword Boolean 是否需要设置密码
      */
     fun loginEmail(activity: FragmentActivity, function: () -> Unit, needPassword: Boolean = false) {
-        AGBottomDialogUtils.showLoginEmail(activity, function, needPassword = needPassword)
+        AGBottomDialogUtils.showLoginEmail(activity, afterLogin(activity, function, needPassword))
     }
 
     /**
@@ -189,7 +193,7 @@ object AGLoginUtils {
         }
         // The optional callback is wrapped so that a null onLoginSuccess becomes a no-op success
         // handler.
-        AGBottomDialogUtils.showLogin(activity, doLoginSuccess = { onLoginSuccess?.invoke() }, loginMode = LoginMode.QR_CODE)
+        AGBottomDialogUtils.showLogin(activity, onSuccess = { onLoginSuccess?.invoke() }, mode = LoginMode.QR_CODE)
     }
 
     /**
@@ -277,7 +281,7 @@ object AGLoginUtils {
         }
         // Missing login params count as already having a password, so no dialog is shown when the
         // user is unknown.
-        val hasPassword = AGV2UserUtils.loginParams?.hasPassword() ?: true
+        val hasPassword = AGV2UserUtils.getLoginParams()?.hasPassword() ?: true
         if (hasPassword) {
             onComplete()
             return

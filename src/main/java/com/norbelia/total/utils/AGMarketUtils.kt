@@ -32,7 +32,7 @@ object AGMarketUtils {
     private fun getNetAndDown(model: AGViewModel, packageName: String,activity: Activity) {
         model.getNetworkOtherParams(
             packageName,
-            success = { it: AdminParams ->
+            onSuccess = { it: AdminParams ->
                 val halfUrl = it.down_app_url
 
                 val downHalfUrl = if (halfUrl.isEmpty()) "" else it.down_app_url
@@ -112,7 +112,7 @@ object AGMarketUtils {
                 }
 
             },
-            error = { s ->
+            onFailed = { s ->
 
                 Toaster.show(s)
             }

@@ -2,6 +2,7 @@ package com.norbelia.total.utils
 
 import android.content.Context
 import android.content.Intent
+import com.norbelia.total.activity.AGAiChatActivity
 import com.norbelia.total.activity.AGFeedbackListActivity
 import com.norbelia.total.activity.AGImagePreviewActivity
 import com.norbelia.total.activity.VipOpenActivity
@@ -44,6 +45,15 @@ object AGPageUtils {
 
     fun enterIntegralActivity(context: Context) {
         val intent = Intent(context, IntegralActivity::class.java)
+        context.startActivity(intent)
+    }
+
+    /** The points-task page. */
+    fun openIntegralTasks(context: Context) = enterIntegralActivity(context)
+
+    /** The AI assistant chat screen. */
+    fun openAI(context: Context) {
+        val intent = Intent(context, AGAiChatActivity::class.java)
         context.startActivity(intent)
     }
 

@@ -6,6 +6,7 @@ import android.os.Environment
 import android.provider.MediaStore
 import androidx.fragment.app.FragmentActivity
 import androidx.lifecycle.lifecycleScope
+import com.norbelia.total.AGBase
 import com.norbelia.total.R
 import com.norbelia.total.activity.AGLoginActivity
 import com.norbelia.total.activity.AGScanActivity
@@ -162,11 +163,14 @@ object AGScanUtils {
                 } else {
                     AGVipUtils.vipFunction(
                         activity,
-                        100,
-                        activity.getString(R.string.ag_scan_vip_feature_subject),
-                        UnLockFunctionMode.All,
-                        { onAuthFailure?.invoke() },
-                        {
+                        costIntegral = 100,
+                        costIntegralSubject = activity.getString(R.string.ag_scan_vip_feature_subject),
+                        unLockMode = UnLockFunctionMode.All,
+                        loginCallback = object : LoginCallback {
+                            override fun onSuccess(userInfo: AGV2UserInfo) {}
+                            override fun onFailure(status: LoginFailedStatus) { onAuthFailure?.invoke() }
+                        },
+                        doSomeThing = {
                             AGScanResultBottomSheetDialog.show(
                                 activity.supportFragmentManager,
                                 parsedResult
@@ -283,8 +287,8 @@ object AGScanUtils {
         // 构建基础用户信息
         val fallbackUserInfo = AGV2UserInfo(
             user_id = payload.user_id,
-            phone = payload.phone,
-            nick_name = payload.nickname
+            phone_number = payload.phone,
+            nickname = payload.nickname
         )
 
         AGV2UserUtils.saveLoginParams(fallbackUserInfo)
@@ -428,13 +432,13 @@ object AGScanUtils {
                     ticket = ticket,
                     clientType = clientType,
                     clientIp = clientIp,
-                    appName = realAppName,
-                    onAuthResponded = {
+                    targetAppName = realAppName,
+                    onConfirmSuccess = {
                         // 授权成功
                         Toaster.show(R.string.ag_scan_auth_success)
                         onSuccess?.invoke()
                     },
-                    onDismissed = {
+                    onDismissAction = {
                         // 弹框关闭（取消/下滑等），恢复扫码状态
                         lastScannedContent = null
                         onFailure?.invoke()
@@ -577,5 +581,23 @@ object AGScanUtils {
         } catch (e: Exception) {
             false
         }
+    }
+
+    /**
+     * The WeChat official-account QR code of the bind dialog: qrcodeBase64 is the server's QR image
+     * (or, when it is not an image, the code's text, which is encoded here); size is in pixels.
+     * Null when there is no code.
+     */
+    fun createWechatMpQRCode(qrcodeBase64: String, appId: String, accountId: String, deviceId: String, size: Int): android.graphics.Bitmap? {
+        if (qrcodeBase64.isBlank()) return null
+        LL.d("AGScanUtils", "createWechatMpQRCode: app=$appId account=$accountId device=$deviceId")
+        val bytes = try {
+            android.util.Base64.decode(qrcodeBase64.substringAfter("base64,"), android.util.Base64.DEFAULT)
+        } catch (e: IllegalArgumentException) {
+            return null
+        }
+        val image = android.graphics.BitmapFactory.decodeByteArray(bytes, 0, bytes.size)
+            ?: return QRCodeUtils.generateQRCode(String(bytes), ScreenUtil.px2dp(AGBase.mContext, size), ScreenUtil.px2dp(AGBase.mContext, size))
+        return android.graphics.Bitmap.createScaledBitmap(image, size, size, false)
     }
 }

@@ -109,7 +109,7 @@ object AGSettingPageUtils {
         )
         show.setCustomView(object : OnBindView<MessageDialog>(R.layout.dialog_custom_view) {
             override fun onBind(dialog: MessageDialog, v: View) {
-                val qrCodeImageView = v.findViewById<ImageView>(R.id.qrCodeImageView)
+                val qrCodeImageView = v.findViewById<ImageView>(R.id.qrCodeImageView)!!
                 // The QR code is rebuilt each time the custom view binds. It uses the same share
                 // URL that the copy button puts on the clipboard.
                 val generateQRCode = QRCodeUtils.generateQRCode(ApiConstant.APP_SHARE_URL)
@@ -178,6 +178,12 @@ object AGSettingPageUtils {
         val intent = Intent(activity, IntegralSystemActivity::class.java)
         activity.startActivity(intent)
     }
+
+    /** Gifts / points exchange. */
+    fun gift(activity: Context) = openIntegral(activity)
+
+    /** Customer service is the contact page. */
+    fun openCustomerServices(activity: Context) = openContact(activity)
 
     fun openContact(activity: Context) {
         val intent = Intent(activity, AGContactActivity::class.java)

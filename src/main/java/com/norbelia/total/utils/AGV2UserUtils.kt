@@ -43,6 +43,11 @@ object AGV2UserUtils {
     fun getLoginPhone(): String {
         return getLoginParams()?.phone_number ?: ""
     }
+    /** "" when nothing is stored. */
+    fun getLoginEmail(): String {
+        return getLoginParams()?.email ?: ""
+    }
+
     fun getAvatar(): String {
         return getLoginParams()?.avatar ?: ""
     }

@@ -128,7 +128,7 @@ object AGVipUtils {
                     return unLockMode
                 }
 
-            }, costIntegralSubject, loginCallback = loginCallback
+            }, costIntegralSubject, callback = loginCallback
         )
     }
 

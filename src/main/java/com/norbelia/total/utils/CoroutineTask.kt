@@ -17,9 +17,9 @@ object CoroutineTask {
     /**
      * 发起网络请求，code 为 20000 时回调成功，否则回调失败
      */
-    fun launchNetRequest(
-        requestBlock: suspend (CoroutineScope.() -> NetResponse),
-        successBlock: (NetResponse) -> Unit = {},
+    fun <T : NetResponse> launchNetRequest(
+        requestBlock: suspend (CoroutineScope.() -> T),
+        successBlock: (T) -> Unit = {},
         errBlock: (String, Int) -> Unit = { _, _ -> }
     ) {
 
@@ -39,7 +39,7 @@ object CoroutineTask {
                 it.printStackTrace()
                 errBlock(it.message.toString(), -9)
             },
-            scope = mTask,
+            coroutineScope = mTask,
         )
     }
 

@@ -6,6 +6,7 @@ import android.content.pm.PackageManager
 import android.view.View
 import com.norbelia.total.R
 import com.norbelia.total.bean.AdminParams
+import com.norbelia.total.channel.XUpdateServiceImpl
 import com.norbelia.total.interceptor.XXPermissionInterceptor
 import com.norbelia.total.view.round.RoundTextView
 import com.norbelia.total.xupdate._XUpdate
@@ -79,6 +80,15 @@ object MarketUtils {
         return versionName
     }
 
+
+    /**
+     * Downloads the APK at url (with the progress dialog) and installs it; name and size (KB, as
+     * text) only describe it in the log.
+     */
+    fun downAppAndInstall(name: String, size: String, context: Context, url: String) {
+        LL.d("MarketUtils", "downAppAndInstall: $name ($size KB) $url")
+        XUpdateServiceImpl.downApp(context, url, size.toDoubleOrNull()?.toLong() ?: 0L) { }
+    }
 
     private fun installApkByPermission(context: Context, file: File) {
         _XUpdate.startInstallApk(context, file)

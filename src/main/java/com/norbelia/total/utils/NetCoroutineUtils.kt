@@ -15,9 +15,9 @@ object NetCoroutineUtils {
      * @param errBlock 返回失败
      * @param finallyBlock 请求结束
      */
-    fun launchByCoroutine(
-        requestBlock: suspend () -> Any,
-        successBlock: (Any) -> Unit = {},
+    fun <T> launchByCoroutine(
+        requestBlock: suspend CoroutineScope.() -> T,
+        successBlock: (T) -> Unit = {},
         errBlock: (Throwable) -> Unit = {},
         finallyBlock: () -> Unit = {},
         coroutineScope: CoroutineScope

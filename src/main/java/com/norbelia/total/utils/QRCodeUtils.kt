@@ -5,6 +5,8 @@ import android.graphics.Color
 import com.google.zxing.BarcodeFormat
 import com.google.zxing.WriterException
 import com.google.zxing.qrcode.QRCodeWriter
+import kotlinx.coroutines.Dispatchers
+import kotlinx.coroutines.withContext
 
 object QRCodeUtils {
     /**
@@ -38,5 +40,7 @@ object QRCodeUtils {
         return null
     }
 
-
+    /** generateQRCode off the main thread. */
+    suspend fun generateQRCodeAsync(text: String, width: Int = 200, height: Int = 200): Bitmap? =
+        withContext(Dispatchers.Default) { generateQRCode(text, width, height) }
 }

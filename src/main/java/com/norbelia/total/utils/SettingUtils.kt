@@ -11,7 +11,6 @@ import com.norbelia.total.R
 import com.norbelia.total.activity.AGAboutActivity
 import com.norbelia.total.activity.AGFeedBackActivity
 import com.norbelia.total.activity.WebViewAcitivity
-import com.norbelia.total.activity.WebViewX5Acitivity
 import com.norbelia.total.common.ApiConstant
 import com.lxj.xpopup.XPopup
 
@@ -28,7 +27,7 @@ object SettingUtils {
      * title, url and toobar_bg_id must match what the target activity reads.
      */
     fun openX5H5Acvitiy(activity: Activity,url:String, title:String,toobar_bg_id :Int = R.color.color_main) {
-        val intent = Intent(activity, WebViewX5Acitivity::class.java)
+        val intent = Intent(activity, WebViewAcitivity::class.java)
             .setFlags(Intent.FLAG_ACTIVITY_NEW_TASK)
         intent.putExtra("title", title)
         intent.putExtra("url", url)
@@ -73,7 +72,7 @@ object SettingUtils {
         val appInfos = ApiConstant.APP_INFOS
         // A null APP_INFOS or an empty apk_file_size skips the check and goes straight to
         // ShareUtils.share.
-        if (appInfos != null && !TextUtils.isEmpty(appInfos.apk_file_size)) {
+        if (appInfos != null && !TextUtils.isEmpty(appInfos.apk_file_size.toString())) {
             // A non-numeric size throws while parsing; the exception is swallowed and sharing
             // falls back to ShareUtils.share.
             try {
@@ -87,7 +86,7 @@ object SettingUtils {
                     ) {
                         // Runs only on confirm, re-reading APP_INFOS, which must still be non-null
                         // then.
-                        CopyTextUitls.copyTextToBoard(
+                        CopyTextUtils.copyTextToBoard(
                             context,
                             "https://apps.example/appshare.php?id=" + ApiConstant.APP_INFOS!!.id
                         )
@@ -100,7 +99,7 @@ object SettingUtils {
             } catch (e: Exception) {
             }
         }
-        ShareUtils.share(context)
+        AGShareUtils.shareMyApp(context)
     }
 
     /**

@@ -56,6 +56,9 @@ object UmUtils {
     }
 
 
+    /** The app's name as the launcher shows it. */
+    fun getRealAppName(context: Context): String = AppUtils.getAppName(context)
+
     /**
      * 获取友盟channel
      */

@@ -9,11 +9,11 @@ object WithDrawUtils {
      * match.
      */
     fun getStatusStr(status: String): Int {
-        return WithdrawStatus.fromString(status).stringResId
+        return WithdrawStatus.fromString(status).getStringResId()
     }
 
     fun getStatusColor(status: String): Color {
-        return WithdrawStatus.fromString(status).stringColor
+        return WithdrawStatus.fromString(status).getStringColor()
     }
 
 }

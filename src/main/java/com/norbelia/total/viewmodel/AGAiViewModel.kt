@@ -188,8 +188,8 @@ class AGAiViewModel @Inject constructor(
         // succeeds.
         if (!_isLogin.value) return
         launchNetRequest(
-            request = { mAGIntegralRepository.integralRank() },
-            onSuccess = { response ->
+            requestBlock = { mAGIntegralRepository.integralRank() },
+            successBlock = { response ->
                 _currentIntegral.value = response.data.total_fraction
             }
         )
@@ -293,8 +293,8 @@ class AGAiViewModel @Inject constructor(
      */
     private fun fetchModels() {
         launchNetRequest(
-            request = { repository.getModels() },
-            onSuccess = { response ->
+            requestBlock = { repository.getModels() },
+            successBlock = { response ->
                 val rawList = response.data ?: emptyList()
                 val filtered = rawList.filter { isSupportedChatModel(it.id) }
                 _models.value = filtered
@@ -710,8 +710,8 @@ class AGAiViewModel @Inject constructor(
 
         // Only the first 100 messages are requested.
         launchNetRequest(
-            request = { repository.getSessionMessages(sessionId, 1, 100) },
-            onSuccess = { response ->
+            requestBlock = { repository.getSessionMessages(sessionId, 1, 100) },
+            successBlock = { response ->
                 val list = response.data?.list ?: emptyList()
                 if (list.isNotEmpty()) {
                     val newMessages = mutableListOf<AGAiChatMessage>()
@@ -742,7 +742,7 @@ class AGAiViewModel @Inject constructor(
                 }
                 onLoaded?.invoke()
             },
-            onError = { _, _ ->
+            errBlock = { _, _ ->
                 Toaster.show(R.string.ai_load_history_failed)
                 onLoaded?.invoke()
             }
@@ -765,8 +765,8 @@ class AGAiViewModel @Inject constructor(
 
         _isSessionsLoading.value = true
         launchNetRequest(
-            request = { repository.getSessions(sessionCurrentPage, sessionPageSize) },
-            onSuccess = { response ->
+            requestBlock = { repository.getSessions(sessionCurrentPage, sessionPageSize) },
+            successBlock = { response ->
                 _isSessionsLoading.value = false
                 val pageResult = response.data
                 val list = pageResult?.list ?: emptyList()
@@ -781,7 +781,7 @@ class AGAiViewModel @Inject constructor(
                     sessionCurrentPage++
                 }
             },
-            onError = { _, _ ->
+            errBlock = { _, _ ->
                 _isSessionsLoading.value = false
             }
         )
@@ -794,8 +794,8 @@ class AGAiViewModel @Inject constructor(
         // The list entry is removed only after the server confirms. Deleting the open session
         // resets to a new session, which startNewSession skips while a stream is running.
         launchNetRequest(
-            request = { repository.deleteSession(sessionId) },
-            onSuccess = {
+            requestBlock = { repository.deleteSession(sessionId) },
+            successBlock = {
                 _sessions.value = _sessions.value.filter { it.id != sessionId }
                 if (_currentSessionId.value == sessionId) {
                     startNewSession()

@@ -30,10 +30,10 @@ class AGAppMarketViewModel @Inject constructor(val mRepository: AGMarketReposito
         // Both the success and error paths dismiss this loading view.
         agBaseActivity.showLoading()
         launchNetRequest(
-            block = {
+            requestBlock = {
                 mRepository.getDevelopOtherApps(name, page, size)
             },
-            success = { result ->
+            successBlock = { result ->
                 agBaseActivity.dismissLoading()
 
                 // Hide the app that is currently running from the list
@@ -44,7 +44,7 @@ class AGAppMarketViewModel @Inject constructor(val mRepository: AGMarketReposito
 
                 listData.value = result.data
             },
-            error = { code, msg ->
+            errBlock = { code, msg ->
                 agBaseActivity.dismissLoading()
                 Toaster.show(msg)
             }

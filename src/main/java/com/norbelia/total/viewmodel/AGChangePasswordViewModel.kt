@@ -4,11 +4,13 @@
  */
 package com.norbelia.total.viewmodel
 
+import dagger.hilt.android.lifecycle.HiltViewModel
 import com.norbelia.total.interfacee.net.AccountAndSafeApi
 import com.norbelia.total.viewmodel.base.BaseNetViewModel
 import com.hjq.toast.Toaster
 import javax.inject.Inject
 
+@HiltViewModel
 class AGChangePasswordViewModel @Inject constructor(
     private val accountAndSafeApi: AccountAndSafeApi
 ) : BaseNetViewModel() {

@@ -21,13 +21,13 @@ class AGContactViewModel @Inject constructor(val mRepository: AGContactRepositor
         onError: (String) -> Unit
     ) {
         launchNetRequest(
-            block = {
+            requestBlock = {
                 mRepository.getQQAndWechat(packageName)
             },
-            success = {
+            successBlock = {
                 onSuccess(it.data)
             },
-            error = { code, msg ->
+            errBlock = { code, msg ->
                 onError(msg)
             }
         )

@@ -23,15 +23,15 @@ class AGCurrencyViewModel @Inject constructor(val mRepository: AGCurrencyReposit
         // Both paths hide the loading view, but a failure shows no message.
         agCurrencyActivity.showLoading()
         launchNetRequest(
-            block = {
+            requestBlock = {
                 mRepository.index()
             },
-            success = {
+            successBlock = {
                 agCurrencyActivity.dismissLoading()
 
                 data.addAll(it.data)
             },
-            error = { code, msg ->
+            errBlock = { code, msg ->
                 agCurrencyActivity.dismissLoading()
             }
         )

@@ -6,6 +6,7 @@
  */
 package com.norbelia.total.viewmodel
 
+import dagger.hilt.android.lifecycle.HiltViewModel
 import androidx.compose.runtime.mutableStateOf
 import com.norbelia.total.R
 import com.norbelia.total.activity.base.AGBaseActivity
@@ -22,6 +23,7 @@ import com.norbelia.total.utils.DeviceUtils
 import com.norbelia.total.viewmodel.base.BaseNetViewModel
 import javax.inject.Inject
 
+@HiltViewModel
 class AGExchangeVipModel @Inject constructor(
     val mAGIntegralRepository: AGIntegralRepository,
     val mVipRepository: AGVipRepository,

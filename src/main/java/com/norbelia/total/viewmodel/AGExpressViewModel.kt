@@ -21,13 +21,13 @@ class AGExpressViewModel @Inject constructor(val mRepository: AGExpressRepositor
         onError: (String) -> Unit
     ) {
         launchNetRequest(
-            block = {
+            requestBlock = {
                 mRepository.getExpress(shipperCode, logisticCode)
             },
-            success = {
+            successBlock = {
                 onSuccess(it.data)
             },
-            error = { code, msg ->
+            errBlock = { code, msg ->
                 onError(msg)
             }
         )

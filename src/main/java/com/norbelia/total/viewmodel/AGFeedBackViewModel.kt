@@ -1,5 +1,6 @@
 package com.norbelia.total.viewmodel
 
+import dagger.hilt.android.lifecycle.HiltViewModel
 import androidx.compose.runtime.MutableState
 import androidx.compose.runtime.mutableStateOf
 import androidx.lifecycle.viewModelScope
@@ -19,6 +20,7 @@ import com.norbelia.total.viewmodel.base.BaseNetViewModel
 import com.hjq.toast.Toaster
 import javax.inject.Inject
 
+@HiltViewModel
 class AGFeedBackViewModel @Inject constructor(val repository: AGFeedBackRepository) : BaseNetViewModel() {
     lateinit var feedBackSource: FeedBackListSource
 
@@ -70,11 +72,11 @@ class AGFeedBackViewModel @Inject constructor(val repository: AGFeedBackReposito
     }
 
     /** 对话列表数据展示 */
-    fun getConversionPager() = Pager(
+    val conversionPager = Pager(
         PagingConfig(pageSize = 20),
         pagingSourceFactory = {
             val id = selectedFeedback?.id ?: 0
-            ConversionListSource(id, repository)
+            ConversionListSource(id, repository).also { conversionListSource = it }
         }).flow.cachedIn(viewModelScope)
 
     /** 问题反馈 */
@@ -103,7 +105,7 @@ class AGFeedBackViewModel @Inject constructor(val repository: AGFeedBackReposito
             androidVersion = androidVersion,
             deviceId = deviceUniqueId,
             label = category,
-            reportAppName = UmUtils.getUmChannel(),
+            reportAppName = UmUtils.umChannel,
             files = files.map {
                 // Each file goes out as a map with exactly the keys "key" and "isVideo".
                 mapOf(
@@ -114,13 +116,13 @@ class AGFeedBackViewModel @Inject constructor(val repository: AGFeedBackReposito
         )
         LL.e(TAG, "requestBody = $requestBody")
         launchNetRequest(
-            block = {
-                repository.feedBack(requestBody = requestBody)
+            requestBlock = {
+                repository.feedBack(body = requestBody)
             },
-            success = {
+            successBlock = {
                 onSuccess()
             },
-            error = { _, msg -> onFailed(msg) }
+            errBlock = { _, msg -> onFailed(msg) }
         )
     }
 
@@ -131,13 +133,13 @@ class AGFeedBackViewModel @Inject constructor(val repository: AGFeedBackReposito
         onFailed: (msg: String) -> Unit
     ) {
         launchNetRequest(
-            block = {
+            requestBlock = {
                 repository.createConversation(body = body)
             },
-            success = {
+            successBlock = {
                 onSuccess()
             },
-            error = { _, msg -> onFailed(msg) }
+            errBlock = { _, msg -> onFailed(msg) }
         )
     }
 
@@ -147,14 +149,14 @@ class AGFeedBackViewModel @Inject constructor(val repository: AGFeedBackReposito
      */
     fun deleteFeedback(id: Int, onDeleteSuccess: () -> Unit) {
         launchNetRequest(
-            block = {
+            requestBlock = {
                 repository.deleteFeedback(id)
             },
-            success = {
+            successBlock = {
                 refreshFeedbackList()
                 onDeleteSuccess()
             },
-            error = { _, msg ->
+            errBlock = { _, msg ->
                 Toaster.show(msg)
             }
         )

@@ -7,6 +7,7 @@
  */
 package com.norbelia.total.viewmodel
 
+import dagger.hilt.android.lifecycle.HiltViewModel
 import android.content.Context
 import android.os.Handler
 import android.os.Looper
@@ -36,6 +37,7 @@ import org.json.JSONObject
 /**
  * repositoryDomain supplies the service addresses, and repository performs the actual delete.
  */
+@HiltViewModel
 class AGFileViewModel @Inject constructor(
     private val repository: AGFileRepository,
     private val repositoryDomain: AGDomainApi,

@@ -1,5 +1,6 @@
 package com.norbelia.total.viewmodel
 
+import dagger.hilt.android.lifecycle.HiltViewModel
 import com.norbelia.total.bean.Goods
 import com.norbelia.total.bean.GoodsList
 import com.norbelia.total.bean.GoodsOrder
@@ -13,6 +14,7 @@ import javax.inject.Inject
  * This class holds no state beyond the repository; each request reports back only through the
  * onSuccess and onError lambdas the caller passes.
  */
+@HiltViewModel
 class AGGoodsViewModel  @Inject constructor(val mRepository : AGGoodsRepository
 ) : BaseNetViewModel(){
 

@@ -32,7 +32,7 @@ class AGIntegralViewModel @Inject constructor(val mRepository: AGIntegralReposit
 
         // onSuccess receives the response data as is, which may be null.
         launchNetRequest(
-            request = {
+            requestBlock = {
                 mRepository.createIntegralOrder(
                     appName,
                     integral,
@@ -43,9 +43,9 @@ class AGIntegralViewModel @Inject constructor(val mRepository: AGIntegralReposit
                     method
                 )
             },
-            success = {
+            successBlock = {
                 onSuccess(it.data)
-            }, error = { _, message ->
+            }, errBlock = { _, message ->
                 onError(message)
             }
         )
@@ -54,14 +54,14 @@ class AGIntegralViewModel @Inject constructor(val mRepository: AGIntegralReposit
     fun getIntegralHistoryList(
         page: Int,
         size: Int = 15,
-        onSuccess: (MutableList<IntegralHistory>?) -> Unit,
+        onSuccess: (List<IntegralHistory>?) -> Unit,
         onError: (String) -> Unit,
     ) {
 
         launchNetRequest(
-            request = { mRepository.integralHistoryList(page, size) },
-            success = { onSuccess.invoke(it.data) },
-            error = { _, message ->
+            requestBlock = { mRepository.integralHistoryList(page, size) },
+            successBlock = { onSuccess.invoke(it.data) },
+            errBlock = { _, message ->
                 onError(message)
             }
         )
@@ -77,9 +77,9 @@ class AGIntegralViewModel @Inject constructor(val mRepository: AGIntegralReposit
 
         // The response body is ignored; onSuccess only signals completion.
         launchNetRequest(
-            request = { mRepository.integralAdd(fraction, subject) },
-            success = { (onSuccess.invoke()) },
-            error = { _, message ->
+            requestBlock = { mRepository.integralAdd(fraction, subject) },
+            successBlock = { (onSuccess.invoke()) },
+            errBlock = { _, message ->
                 onError(message)
             }
         )
@@ -94,9 +94,9 @@ class AGIntegralViewModel @Inject constructor(val mRepository: AGIntegralReposit
     ) {
 
         launchNetRequest(
-            request = { mRepository.integralReduce(fraction, subject) },
-            success = { (onSuccess.invoke()) },
-            error = { _, message ->
+            requestBlock = { mRepository.integralReduce(fraction, subject) },
+            successBlock = { (onSuccess.invoke()) },
+            errBlock = { _, message ->
                 onError(message)
             }
         )
@@ -127,8 +127,8 @@ class AGIntegralViewModel @Inject constructor(val mRepository: AGIntegralReposit
         // No error handler is passed, so on failure onSuccess is not called and the flag stays
         // false, letting a later call retry the merge.
         launchNetRequest(
-            request = { mRepository.merge2V2() },
-            success = {
+            requestBlock = { mRepository.merge2V2() },
+            successBlock = {
                 MMKV.defaultMMKV().encode("v2MergeIntegral2", true)
                 onSuccess()
             },
@@ -141,9 +141,9 @@ class AGIntegralViewModel @Inject constructor(val mRepository: AGIntegralReposit
     ) {
 
         launchNetRequest(
-            request = { mRepository.integralRank() },
-            success = { onSuccess.invoke(it.data) },
-            error = { _, message ->
+            requestBlock = { mRepository.integralRank() },
+            successBlock = { onSuccess.invoke(it.data) },
+            errBlock = { _, message ->
                 onError(message)
             }
         )

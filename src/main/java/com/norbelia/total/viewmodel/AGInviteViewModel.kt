@@ -5,6 +5,7 @@
  */
 package com.norbelia.total.viewmodel
 
+import dagger.hilt.android.lifecycle.HiltViewModel
 import androidx.compose.runtime.MutableState
 import androidx.compose.runtime.mutableStateOf
 
@@ -20,6 +21,7 @@ import javax.inject.Inject
 /**
  * 邀请码公共功能 ViewModel
  */
+@HiltViewModel
 class AGInviteViewModel @Inject constructor(
     private val inviteRepository: AGInviteRepository
 ) : BaseNetViewModel() {
@@ -42,15 +44,15 @@ class AGInviteViewModel @Inject constructor(
         // isLoading is cleared on both outcomes. A failure goes to the base class's
         // onNetRequestErr with its code rather than to a caller callback.
         launchNetRequest(
-            block = {
+            requestBlock = {
                 inviteRepository.getInviteInfo()
             },
-            onSuccess = { response ->
+            successBlock = { response ->
                 isLoading.value = false
                 inviteInfo.value = response.data
                 onSuccess?.invoke()
             },
-            onFailed = { code, msg ->
+            errBlock = { code, msg ->
                 isLoading.value = false
                 onNetRequestErr(code, msg)
             }
@@ -79,15 +81,15 @@ class AGInviteViewModel @Inject constructor(
         // user is logged in. The caller receives response.message, while a failure passes only msg
         // and drops the code.
         launchNetRequest(
-            block = {
+            requestBlock = {
                 inviteRepository.bindInvite(code)
             },
-            onSuccess = { response ->
+            successBlock = { response ->
                 isLoading.value = false
                 fetchInviteInfo()
                 onSuccess(response.message)
             },
-            onFailed = { _, msg ->
+            errBlock = { _, msg ->
                 isLoading.value = false
                 onFailed(msg)
             }

@@ -6,6 +6,7 @@
  */
 package com.norbelia.total.viewmodel
 
+import dagger.hilt.android.lifecycle.HiltViewModel
 import com.norbelia.total.bean.JutuikeActivityResponse
 import com.norbelia.total.bean.JutuikeEntry
 import com.norbelia.total.bean.JutuikeLink
@@ -14,6 +15,7 @@ import com.norbelia.total.utils.AGV2UserUtils
 import com.norbelia.total.viewmodel.base.BaseNetViewModel
 import javax.inject.Inject
 
+@HiltViewModel
 class AGJutuikeViewModel @Inject constructor(
     private val repository: AGJutuikeRepository
 ) : BaseNetViewModel() {
@@ -23,9 +25,9 @@ class AGJutuikeViewModel @Inject constructor(
         onError: (String) -> Unit
     ) {
         launchNetRequest(
-            action = { repository.getEntries() },
-            onSuccess = { callback(it.data) },
-            onError = { _, msg -> onError(msg) }
+            requestBlock = { repository.getEntries() },
+            successBlock = { callback(it.data) },
+            errBlock = { _, msg -> onError(msg) }
         )
     }
 
@@ -35,9 +37,9 @@ class AGJutuikeViewModel @Inject constructor(
         onError: (String) -> Unit
     ) {
         launchNetRequest(
-            action = { repository.getActivities(entryCode) },
-            onSuccess = { callback(it.data) },
-            onError = { _, msg -> onError(msg) }
+            requestBlock = { repository.getActivities(entryCode) },
+            successBlock = { callback(it.data) },
+            errBlock = { _, msg -> onError(msg) }
         )
     }
 
@@ -54,9 +56,9 @@ class AGJutuikeViewModel @Inject constructor(
         onError: (String) -> Unit
     ) {
         launchNetRequest(
-            action = { repository.getLink(actId, sid, mobile) },
-            onSuccess = { callback(it.data) },
-            onError = { _, msg -> onError(msg) }
+            requestBlock = { repository.getLink(actId, sid, mobile) },
+            successBlock = { callback(it.data) },
+            errBlock = { _, msg -> onError(msg) }
         )
     }
 }

@@ -9,6 +9,7 @@
  */
 package com.norbelia.total.viewmodel
 
+import dagger.hilt.android.lifecycle.HiltViewModel
 import android.content.Context
 import androidx.fragment.app.FragmentActivity
 import androidx.lifecycle.MutableLiveData
@@ -26,6 +27,7 @@ import java.util.Locale
 import javax.inject.Inject
 import org.greenrobot.eventbus.EventBus
 
+@HiltViewModel
 class AGLanguageViewModel @Inject constructor(
 ) : BaseNetViewModel() {
 
@@ -112,7 +114,7 @@ class AGLanguageViewModel @Inject constructor(
         MMKVUtils.put("ag_language", systemLanguage)
 
         // 取消所有语言的选择状态
-        _languages.forEach { it.select = false }
+        _languages.forEach { it.isSelect = false }
         // 更新列表显示
         filteredLanguages.postValue(_languages)
 
@@ -172,10 +174,10 @@ class AGLanguageViewModel @Inject constructor(
         if (defaultLanguageIndex != -1) {
 
             // 重置所有语言的选择状态
-            _languages.forEach { it.select = false }
+            _languages.forEach { it.isSelect = false }
 
             // 设置默认语言为选中状态
-            _languages[defaultLanguageIndex].select = true
+            _languages[defaultLanguageIndex].isSelect = true
             MMKVUtils.put(
                 "ag_language", _languages[defaultLanguageIndex]
             )
@@ -199,10 +201,10 @@ class AGLanguageViewModel @Inject constructor(
 
             englishLanguage?.let {
                 // 重置所有语言的选择状态
-                _languages.forEach { lang -> lang.select = false }
+                _languages.forEach { lang -> lang.isSelect = false }
 
                 // 设置英语为选中状态
-                englishLanguage.select = true
+                englishLanguage.isSelect = true
                 MMKVUtils.put(
                     "ag_language", englishLanguage
                 )

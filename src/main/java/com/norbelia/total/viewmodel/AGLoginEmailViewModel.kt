@@ -8,6 +8,7 @@
  */
 package com.norbelia.total.viewmodel
 
+import dagger.hilt.android.lifecycle.HiltViewModel
 import androidx.lifecycle.viewModelScope
 import com.norbelia.total.bean.NetDataResponse
 import com.norbelia.total.bean.NetResponse
@@ -22,6 +23,7 @@ import kotlinx.coroutines.Job
 import kotlinx.coroutines.delay
 import kotlinx.coroutines.launch
 
+@HiltViewModel
 class AGLoginEmailViewModel @Inject constructor(
     private val userRepository: AGUserRepository
 ) : BaseNetViewModel() {
@@ -29,11 +31,11 @@ class AGLoginEmailViewModel @Inject constructor(
     fun sendEmailCode(email: String, type: String, onSuccess: () -> Unit, onError: (String) -> Unit) {
         // The error callback drops the first argument and passes on only the message; every
         // network method in this class follows the same pattern.
-        launchNetRequest<NetResponse>(request = {
+        launchNetRequest<NetResponse>(requestBlock = {
             userRepository.sendEmailCode(email, type)
-        }, onSuccess = {
+        }, successBlock = {
             onSuccess()
-        }, onError = { _, msg ->
+        }, errBlock = { _, msg ->
             onError(msg)
         })
     }
@@ -46,11 +48,11 @@ class AGLoginEmailViewModel @Inject constructor(
         onSuccess: () -> Unit,
         onError: (String) -> Unit
     ) {
-        launchNetRequest<NetResponse>(request = {
+        launchNetRequest<NetResponse>(requestBlock = {
             userRepository.registerByEmail(email, password, code, inviteCode)
-        }, onSuccess = {
+        }, successBlock = {
             onSuccess()
-        }, onError = { _, msg ->
+        }, errBlock = { _, msg ->
             onError(msg)
         })
     }
@@ -64,11 +66,11 @@ class AGLoginEmailViewModel @Inject constructor(
         onSuccess: () -> Unit,
         onError: (String) -> Unit
     ) {
-        launchNetRequest<NetResponse>(request = {
+        launchNetRequest<NetResponse>(requestBlock = {
             userRepository.registerByPhone(phone, password, code, areaCode, inviteCode)
-        }, onSuccess = {
+        }, successBlock = {
             onSuccess()
-        }, onError = { _, msg ->
+        }, errBlock = { _, msg ->
             onError(msg)
         })
     }
@@ -90,7 +92,7 @@ class AGLoginEmailViewModel @Inject constructor(
     }
 
     fun loginByEmail(email: String, password: String, onSuccess: () -> Unit, onError: (String) -> Unit) {
-        launchNetRequest<NetDataResponse<V2LoginData>>(request = {
+        launchNetRequest<NetDataResponse<V2LoginData>>(requestBlock = {
             val response = userRepository.loginByEmail(email, password)
             if (response.code == 20000 && response.data != null) {
                 // The token is stored and the profile is saved inside the request block, so both
@@ -113,14 +115,14 @@ class AGLoginEmailViewModel @Inject constructor(
                 }
             }
             response
-        }, onSuccess = { loginData ->
+        }, successBlock = { loginData ->
             TokenManager.token = loginData.data.token
             // 登录成功后触发登录成功回调
             AGV2UserUtils.getLoginParams()?.let { params ->
                 AGLoginManager.notifyLoginSuccess(params)
             }
             onSuccess()
-        }, onError = { _, msg ->
+        }, errBlock = { _, msg ->
             onError(msg)
         })
     }
@@ -132,11 +134,11 @@ class AGLoginEmailViewModel @Inject constructor(
         onSuccess: () -> Unit,
         onError: (String) -> Unit
     ) {
-        launchNetRequest<NetResponse>(request = {
+        launchNetRequest<NetResponse>(requestBlock = {
             userRepository.forgetPasswordByEmail(email, password, code)
-        }, onSuccess = {
+        }, successBlock = {
             onSuccess()
-        }, onError = { _, msg ->
+        }, errBlock = { _, msg ->
             onError(msg)
         })
     }
@@ -160,9 +162,9 @@ class AGLoginEmailViewModel @Inject constructor(
 
     fun bindEmail(email: String, code: String, onSuccess: () -> Unit, onError: (String) -> Unit) {
         launchNetRequest<NetResponse>(
-            request = { userRepository.bindEmail(email, code) },
-            onSuccess = { onSuccess() },
-            onError = { _, msg -> onError(msg) }
+            requestBlock = { userRepository.bindEmail(email, code) },
+            successBlock = { onSuccess() },
+            errBlock = { _, msg -> onError(msg) }
         )
     }
 }

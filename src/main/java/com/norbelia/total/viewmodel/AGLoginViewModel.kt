@@ -1,5 +1,6 @@
 package com.norbelia.total.viewmodel
 
+import dagger.hilt.android.lifecycle.HiltViewModel
 import android.content.Context
 import androidx.compose.runtime.MutableState
 import androidx.compose.runtime.mutableStateOf
@@ -35,6 +36,7 @@ import kotlinx.coroutines.flow.onEach
 import kotlinx.coroutines.flow.onStart
 import org.json.JSONException
 
+@HiltViewModel
 class AGLoginViewModel @Inject constructor(
     val mRepository: AGBottomRepository
 ): BaseNetViewModel() {
@@ -50,12 +52,12 @@ class AGLoginViewModel @Inject constructor(
         override fun onFailure(status: LoginFailedStatus) {
             // A failed attempt re-reads the stored state instead of forcing false, so an existing
             // session is not shown as logged out.
-            updateLoginState(AGV2UserUtils.isLogin)
+            updateLoginState(AGV2UserUtils.isLogin())
         }
     }
 
     init {
-        updateLoginState(AGV2UserUtils.isLogin)
+        updateLoginState(AGV2UserUtils.isLogin())
         AGLoginManager.addLoginCallback(globalLoginCallback)
     }
 
@@ -76,7 +78,7 @@ class AGLoginViewModel @Inject constructor(
     }
 
     fun refreshLoginState() {
-        updateLoginState(AGV2UserUtils.isLogin)
+        updateLoginState(AGV2UserUtils.isLogin())
     }
 
     override fun onCleared() {
@@ -126,16 +128,41 @@ class AGLoginViewModel @Inject constructor(
 
     fun getSms(phone: String, packageName: String, deviceUniqueId: String,areaCode: String, onSuccess: () -> Unit) {
         launchNetRequest(
-            request = { mRepository.getSms(phone, packageName, deviceUniqueId,areaCode) },
-            onSuccess = {
+            requestBlock = { mRepository.getSms(phone, packageName, deviceUniqueId,areaCode) },
+            successBlock = {
                 onSuccess()
             })
     }
 
+    /**
+     * 发送验证码（可能经微信服务号下发），回调下发渠道 "wechat_mp" 或 "sms" 与服务端消息
+     */
+    fun sendPhoneCodePriorityWeChat(
+        phone: String,
+        areaCode: String,
+        scene: String,
+        onSuccess: (String, String) -> Unit
+    ) {
+        launchNetRequest(
+            { mRepository.getSms(phone, areaCode, scene, false) },
+            { onSuccess(if (it.data?.isWechatMp == true) "wechat_mp" else "sms", it.message) }
+        )
+    }
+
+    fun bindPhone(
+        phone: String,
+        code: String,
+        areaCode: String,
+        onSuccess: () -> Unit,
+        onError: (Int, String) -> Unit
+    ) {
+        launchNetRequest({ mRepository.bindPhone(phone, code, areaCode) }, { onSuccess() }, onError)
+    }
+
     fun login(phone: String, code: String,areaCode: String, onSuccess: () -> Unit) {
         launchNetRequest(
-            request = { mRepository.login(phone, code,areaCode) },
-            onSuccess = {
+            requestBlock = { mRepository.login(phone, code,areaCode) },
+            successBlock = {
                 TokenManager.setToken(it.data.token)
                 updateLoginState(true)
                 onSuccess()

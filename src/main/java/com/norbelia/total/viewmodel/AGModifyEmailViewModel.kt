@@ -8,6 +8,7 @@ package com.norbelia.total.viewmodel
 
 import android.app.Application
 import androidx.lifecycle.viewModelScope
+import com.norbelia.total.bean.AGV2UserInfo
 import com.norbelia.total.interfacee.net.AGBottomApi
 import com.norbelia.total.interfacee.net.AGUserApi
 import com.norbelia.total.interfacee.net.AccountAndSafeApi
@@ -32,8 +33,8 @@ class AGModifyEmailViewModel @Inject constructor(
     private val _modificationState = MutableStateFlow<ModificationState>(ModificationState.Idle)
     val modificationState: StateFlow<ModificationState> = _modificationState
 
-    private val _userInfo = MutableStateFlow<AGUserInfo?>(null)
-    val userInfo: StateFlow<AGUserInfo?> = _userInfo
+    private val _userInfo = MutableStateFlow<AGV2UserInfo?>(null)
+    val userInfo: StateFlow<AGV2UserInfo?> = _userInfo
 
     /**
      * Seconds left in the countdown that starts after a code is sent. It is 0 when no countdown is
@@ -60,12 +61,12 @@ class AGModifyEmailViewModel @Inject constructor(
         // The address is sent with the purpose "modify_email". On failure, the message is shown as
         // a toast and the state returns to Idle.
         launchNetRequest(
-            request = { userApi.sendEmailCode(email, "modify_email") },
-            block = {
+            requestBlock = { userApi.sendEmailCode(email, "modify_email") },
+            successBlock = {
                 _modificationState.value = ModificationState.CodeSent
                 startCountdown()
             },
-            error = { _, msg ->
+            errBlock = { _, msg ->
                 Toaster.show(msg)
                 resetModificationState()
             }
@@ -101,14 +102,14 @@ class AGModifyEmailViewModel @Inject constructor(
         // Loading is set inside the request lambda, so it is only set when the request itself
         // runs. A failure here resets the state to Idle without a toast.
         launchNetRequest(
-            request = {
+            requestBlock = {
                 _modificationState.value = ModificationState.Loading
                 mRepository.modifyEmail(mapOf("email" to email,"code" to code))
             },
-            block = {
+            successBlock = {
                 _modificationState.value = ModificationState.Success
             },
-            error = { code, msg ->
+            errBlock = { code, msg ->
                 resetModificationState()
             }
         )

@@ -9,6 +9,7 @@
  */
 package com.norbelia.total.viewmodel
 
+import dagger.hilt.android.lifecycle.HiltViewModel
 import android.app.Application
 
 import androidx.lifecycle.viewModelScope
@@ -29,6 +30,7 @@ import kotlinx.coroutines.flow.MutableStateFlow
 import kotlinx.coroutines.flow.StateFlow
 import kotlinx.coroutines.launch
 
+@HiltViewModel
 class AGModifyPhoneViewModel @Inject constructor(
     private val application: Application,
     private val mRepository: AccountAndSafeApi,
@@ -73,7 +75,7 @@ class AGModifyPhoneViewModel @Inject constructor(
                 _modificationState.value = ModificationState.Loading
                 mRepository.checkPhoneExist(phone)
             },
-            responseBlock = {
+            successBlock = {
                 when(it.data?.exist){
                     // A code is requested only when the server reports the number as not taken;
                     // true, or a missing data or exist value, ends in an Error state with no code
@@ -83,7 +85,7 @@ class AGModifyPhoneViewModel @Inject constructor(
                     null -> _modificationState.value = ModificationState.Error(R.string.phone_number_exists)
                 }
             },
-            errorBlock = { _, _ ->
+            errBlock = { _, _ ->
                 resetModificationState()
             }
         )
@@ -93,13 +95,13 @@ class AGModifyPhoneViewModel @Inject constructor(
             requestBlock = {
                 mBottomRepository.getSms(phone, areaCode, "modify_phone")
             },
-            responseBlock = {
+            successBlock = {
                 // 记录发送渠道
                 _lastDeliveryChannel.value = if (it.data?.isWechatMp == true) "wechat_mp" else "sms"
                 _modificationState.value = ModificationState.CodeSent
                 startCountdown()
             },
-            errorBlock = { _, _ ->
+            errBlock = { _, _ ->
                 resetModificationState()
             }
         )
@@ -133,11 +135,11 @@ class AGModifyPhoneViewModel @Inject constructor(
                 )
                 mRepository.modifyPhone(params)
             },
-            responseBlock = {
+            successBlock = {
                 _modificationState.value = ModificationState.Success
 
             },
-            errorBlock = { _, _ ->
+            errBlock = { _, _ ->
                 resetModificationState()
             }
         )

@@ -4,6 +4,7 @@
  */
 package com.norbelia.total.viewmodel
 
+import dagger.hilt.android.lifecycle.HiltViewModel
 import androidx.compose.runtime.mutableLongStateOf
 
 import com.norbelia.total.repository.AGIntegralRepository
@@ -12,6 +13,7 @@ import com.hjq.toast.Toaster
 
 import javax.inject.Inject
 
+@HiltViewModel
 class AGNetGiftViewModel @Inject constructor(
    val mRepository: AGIntegralRepository
 ) : BaseNetViewModel() {
@@ -23,10 +25,10 @@ class AGNetGiftViewModel @Inject constructor(
             requestBlock = {
                 mRepository.integralRank()
             },
-            responseBlock = {
+            successBlock = {
                 totalIntegral.value = it.data!!.total_fraction
             },
-            errorBlock = { code, msg ->
+            errBlock = { code, msg ->
                 Toaster.show(msg)
             }
         )

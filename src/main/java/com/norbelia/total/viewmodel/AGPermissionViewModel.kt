@@ -1,5 +1,6 @@
 package com.norbelia.total.viewmodel
 
+import dagger.hilt.android.lifecycle.HiltViewModel
 import android.content.Context
 import androidx.compose.runtime.mutableStateListOf
 import androidx.compose.runtime.snapshots.SnapshotStateList
@@ -16,6 +17,7 @@ import javax.inject.Inject
  * Holds the permission list read by Compose. It is a snapshot state list, so changes to it
  * recompose whatever reads it.
  */
+@HiltViewModel
 class AGPermissionViewModel @Inject constructor() : BaseNetViewModel() {
 
     private val TAG = "AGPermissionViewModel"

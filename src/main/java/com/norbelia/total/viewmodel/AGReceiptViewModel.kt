@@ -1,5 +1,6 @@
 package com.norbelia.total.viewmodel
 
+import dagger.hilt.android.lifecycle.HiltViewModel
 import com.norbelia.total.bean.NetDataResponse
 import com.norbelia.total.bean.NetResponse
 import com.norbelia.total.bean.Receipt
@@ -11,6 +12,7 @@ import javax.inject.Inject
  * Wraps AGReceiptRepository calls. Every method passes only the error message to onError and drops
  * the item code.
  */
+@HiltViewModel
 class AGReceiptViewModel @Inject constructor(val mRepository: AGReceiptRepository) :
     BaseNetViewModel() {
 
@@ -31,7 +33,7 @@ class AGReceiptViewModel @Inject constructor(val mRepository: AGReceiptRepositor
 
         // onSuccess receives the unwrapped data of the response, not the response itself.
         launchNetRequest(
-            request = {
+            requestBlock = {
                 mRepository.receiptAddUpdate(
                     name,
                     phone,
@@ -41,10 +43,10 @@ class AGReceiptViewModel @Inject constructor(val mRepository: AGReceiptRepositor
                     id
                 )
             },
-            onSuccess = { data: NetDataResponse<Receipt> ->
+            successBlock = { data: NetDataResponse<Receipt> ->
                 onSuccess(data.data)
             },
-            onError = { itemCode, errorMessage ->
+            errBlock = { itemCode, errorMessage ->
                 onError(errorMessage)
             }
         )
@@ -61,13 +63,13 @@ class AGReceiptViewModel @Inject constructor(val mRepository: AGReceiptRepositor
     ) {
 
         launchNetRequest(
-            request = {
+            requestBlock = {
                 mRepository.receiptDelete(id)
             },
-            onSuccess = { _: NetResponse ->
+            successBlock = { _: NetResponse ->
                 onSuccess()
             },
-            onError = { itemCode, errorMessage ->
+            errBlock = { itemCode, errorMessage ->
                 onError(errorMessage)
             }
         )
@@ -86,13 +88,13 @@ class AGReceiptViewModel @Inject constructor(val mRepository: AGReceiptRepositor
     ) {
 
         launchNetRequest(
-            request = {
+            requestBlock = {
                 mRepository.receiptGetAllApp(size, page)
             },
-            onSuccess = {
+            successBlock = {
                 onSuccess(it.data)
             },
-            onError = { itemCode, errorMessage ->
+            errBlock = { itemCode, errorMessage ->
                 onError(errorMessage)
             }
         )
@@ -108,13 +110,13 @@ class AGReceiptViewModel @Inject constructor(val mRepository: AGReceiptRepositor
     ) {
 
         launchNetRequest(
-            request = {
+            requestBlock = {
                 mRepository.receiptGetDefault()
             },
-            onSuccess = {
+            successBlock = {
                 onSuccess(it.data)
             },
-            onError = { itemCode, errorMessage ->
+            errBlock = { itemCode, errorMessage ->
                 onError(errorMessage)
             }
         )
@@ -136,7 +138,7 @@ class AGReceiptViewModel @Inject constructor(val mRepository: AGReceiptRepositor
     ) {
 
         launchNetRequest(
-            request = {
+            requestBlock = {
                 mRepository.commitOrderReceipt(
                     id,
                     receiptName,
@@ -145,10 +147,10 @@ class AGReceiptViewModel @Inject constructor(val mRepository: AGReceiptRepositor
                     receiptAddress
                 )
             },
-            onSuccess = { _: NetResponse ->
+            successBlock = { _: NetResponse ->
                 onSuccess()
             },
-            onError = { itemCode, errorMessage ->
+            errBlock = { itemCode, errorMessage ->
                 onError(errorMessage)
             }
         )

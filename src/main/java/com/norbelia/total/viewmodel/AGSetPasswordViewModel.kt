@@ -6,6 +6,7 @@
  */
 package com.norbelia.total.viewmodel
 
+import dagger.hilt.android.lifecycle.HiltViewModel
 import com.norbelia.total.R
 import com.norbelia.total.interfacee.net.AccountAndSafeApi
 import com.norbelia.total.utils.AGV2UserUtils
@@ -14,6 +15,7 @@ import com.hjq.toast.Toaster
 
 import javax.inject.Inject
 
+@HiltViewModel
 class AGSetPasswordViewModel @Inject constructor(private val mRepository: AccountAndSafeApi) : BaseNetViewModel() {
 
     fun setPwd(pwd: String,confirmPwd:String?,function: () -> Unit) {
@@ -32,7 +34,7 @@ class AGSetPasswordViewModel @Inject constructor(private val mRepository: Accoun
                 )
                 mRepository.setPwd(params)
             },
-            responseBlock = {
+            successBlock = {
 
                 val loginParams = AGV2UserUtils.getLoginParams()
                 if (loginParams != null) {
@@ -43,7 +45,7 @@ class AGSetPasswordViewModel @Inject constructor(private val mRepository: Accoun
                 }
                 function.invoke()
             },
-            errorBlock = { code, msg ->
+            errBlock = { code, msg ->
                 Toaster.show(msg)
             }
         )

@@ -1,5 +1,6 @@
 package com.norbelia.total.viewmodel
 
+import dagger.hilt.android.lifecycle.HiltViewModel
 import android.content.Context
 import androidx.compose.runtime.mutableStateOf
 import androidx.lifecycle.LifecycleOwner
@@ -16,6 +17,7 @@ import com.hjq.toast.Toaster
 import javax.inject.Inject
 import org.greenrobot.eventbus.EventBus
 
+@HiltViewModel
 class AGThirtyViewModel @Inject constructor(
     val mRepository: AGWechatRepository
 ) : BaseNetViewModel() {
@@ -73,8 +75,8 @@ class AGThirtyViewModel @Inject constructor(
         activity.showLoading()
         launchNetRequest({
             mRepository.loginOrGetInfo(
-                loginType, weChatCode, qqOpenId, qqAccessToken, qqAppId = qqAppId,
-                phoneToken, UmUtils.getUmKey()
+                loginType, weChatCode, qqOpenId, qqAccessToken, qqAppId,
+                phoneToken, UmUtils.umKey
             )
         }
             , {

@@ -1,7 +1,9 @@
 package com.norbelia.total.viewmodel
 
+import dagger.hilt.android.lifecycle.HiltViewModel
 import android.Manifest
 import android.content.Context
+import android.content.Intent
 import androidx.activity.result.ActivityResultLauncher
 import androidx.lifecycle.MutableLiveData
 import com.norbelia.total.R
@@ -21,6 +23,7 @@ import com.hjq.permissions.XXPermissions
 import com.hjq.toast.Toaster
 import javax.inject.Inject
 
+@HiltViewModel
 class AGUserViewModel @Inject constructor(private val mRepository: AGUserRepository) :
     BaseNetViewModel() {
 
@@ -90,7 +93,7 @@ class AGUserViewModel @Inject constructor(private val mRepository: AGUserReposit
     }
 
     fun onChangeAvatarClick(
-        galleryLauncher: ActivityResultLauncher<*>,
+        galleryLauncher: ActivityResultLauncher<Intent>,
         activity: AGPersonalInformationActivity
     ) {
         val chooseImage = R.string.choose_image

@@ -1,10 +1,12 @@
 package com.norbelia.total.viewmodel
 
+import dagger.hilt.android.lifecycle.HiltViewModel
 import com.norbelia.total.bean.CourseSkuCodeDetail
 import com.norbelia.total.repository.AGVipRepository
 import com.norbelia.total.viewmodel.base.BaseNetViewModel
 import javax.inject.Inject
 
+@HiltViewModel
 class AGVIpViewModel @Inject constructor(val mRepository: AGVipRepository) : BaseNetViewModel(){
     fun createVipOrder(
         appName: String,

@@ -1,5 +1,6 @@
 package com.norbelia.total.viewmodel
 
+import dagger.hilt.android.lifecycle.HiltViewModel
 import androidx.compose.runtime.mutableStateOf
 
 import com.norbelia.total.bean.AGPackageNames
@@ -11,6 +12,7 @@ import com.hjq.toast.Toaster
 
 import javax.inject.Inject
 
+@HiltViewModel
 class AGViewModel @Inject constructor(val mRepository: AGRepository) :
     BaseNetViewModel() {
 
@@ -19,13 +21,13 @@ class AGViewModel @Inject constructor(val mRepository: AGRepository) :
       onFailed: (msg: String) -> Unit
   ) {
     launchNetRequest(
-        action = {
+        requestBlock = {
           mRepository.getNetWorkParams()
         },
-        onSuccess = { p ->
+        successBlock = { p ->
           onSuccess(p.data)
         },
-        onFailed = { errorCode: Int, msg: String ->
+        errBlock = { errorCode: Int, msg: String ->
           onFailed(msg)
         }
     )
@@ -42,13 +44,13 @@ class AGViewModel @Inject constructor(val mRepository: AGRepository) :
       onFailed: (msg: String) -> Unit
   ) {
     launchNetRequest(
-        action = {
+        requestBlock = {
           mRepository.networkOtherParams(packageName)
         },
-        onSuccess = { p ->
+        successBlock = { p ->
           onSuccess(p.data)
         },
-        onFailed = { errorCode: Int, msg: String ->
+        errBlock = { errorCode: Int, msg: String ->
           onFailed(msg)
         }
     )
@@ -59,13 +61,13 @@ class AGViewModel @Inject constructor(val mRepository: AGRepository) :
       onFailed: (msg: String) -> Unit
   ) {
     launchNetRequest(
-        action = {
+        requestBlock = {
           mRepository.getAllPackAgeNames()
         },
-        onSuccess = { p ->
+        successBlock = { p ->
           onSuccess(p.data)
         },
-        onFailed = { errorCode: Int, msg: String ->
+        errBlock = { errorCode: Int, msg: String ->
           onFailed(msg)
         }
     )
@@ -73,7 +75,7 @@ class AGViewModel @Inject constructor(val mRepository: AGRepository) :
 
   fun loadData() {
     // Only hit the network when no params are cached yet
-    val agParams = AnGuoParams.netWorkParams
+    val agParams = AnGuoParams.getNetWorkParams()
     if (agParams == null) {
       getNetWorkParams(
           {
@@ -95,13 +97,13 @@ class AGViewModel @Inject constructor(val mRepository: AGRepository) :
     // Failures only show a toast, and function runs only on success, so callers get no signal when
     // the request fails.
     launchNetRequest(
-        action = {
+        requestBlock = {
           mRepository.getMarketUrl()
         },
-        onSuccess = { p ->
+        successBlock = { p ->
           function(p.data)
         },
-        onFailed = { errorCode: Int, msg: String ->
+        errBlock = { errorCode: Int, msg: String ->
           Toaster.show(msg)
         }
     )

@@ -4,6 +4,7 @@ import android.content.Context
 
 import androidx.compose.runtime.MutableState
 import androidx.compose.runtime.mutableLongStateOf
+import androidx.compose.runtime.mutableStateOf
 
 import com.norbelia.total.R
 import com.norbelia.total.bean.HuaweiOneDayVip
@@ -33,6 +34,9 @@ class AGVipTipsPopupWindowViewModel @Inject constructor(
     private val TAG = "AGWithdrawViewModel"
     val tabTitles = mutableListOf<VipTableBean>()
     val mIntegralTotal: MutableState<Long> = mutableLongStateOf(0L)
+    val tabTitleList: List<VipTableBean> get() = tabTitles
+    var costIntegral: Int = 0
+    val mShowTriVip: MutableState<Boolean> = mutableStateOf(false)
 
     fun getIntegral() {
         launchNetRequest(
@@ -85,6 +89,7 @@ class AGVipTipsPopupWindowViewModel @Inject constructor(
         // Cleared first, so that calling this again rebuilds the list instead of duplicating
         // entries.
         tabTitles.clear()
+        costIntegral = total
         if (unLockFunctionMode == UnLockFunctionMode.OnlyIntegral) {
             addIntegralTable(total, context)
             return
@@ -146,4 +151,27 @@ class AGVipTipsPopupWindowViewModel @Inject constructor(
     }
 
 
+    /**
+     * 按所选方式解锁：积分扣除（不足时回调 onNotEnough），或领取一天试用会员
+     */
+    fun exchange(mode: VipType, context: Context, onNotEnough: () -> Unit) {
+        when (mode) {
+            VipType.INTEGRAL -> {
+                if (mIntegralTotal.value < costIntegral) {
+                    onNotEnough()
+                    return
+                }
+                val cost = costIntegral.toLong()
+                launchNetRequest(
+                    { mRepository.integralReduce(cost, context.getString(R.string.cost_integral_tips)) },
+                    {
+                        mIntegralTotal.value = (mIntegralTotal.value - cost).coerceAtLeast(0L)
+                        getIntegral()
+                    }
+                )
+            }
+            VipType.FreeGetOneDay -> getOneDayVipByTryOut()
+            VipType.VIP -> {}
+        }
+    }
 }

@@ -54,13 +54,13 @@ class AGWeatherViewModel @Inject constructor(
         // and the second flag marks which one happened.
         isAllowPositionStatus.value = RefreshState(true, false)
         launchNetRequest(
-            repositoryCall = { mRepository.getDailyWeather() },
-            onSuccess = {
+            requestBlock = { mRepository.getDailyWeather() },
+            successBlock = {
                 isAllowPositionStatus.value = RefreshState(false, true)
                 dailyWeather.value = it.data
 
             },
-            onFailed = { b, s ->
+            errBlock = { b, s ->
                 isAllowPositionStatus.value = RefreshState(false, false)
                 Toaster.show(s)
             }
@@ -75,11 +75,11 @@ class AGWeatherViewModel @Inject constructor(
         onError: (String) -> Unit
     ) {
         launchNetRequest(
-            repositoryCall = { mRepository.getDailyWeatherByPosition(latitude, longitude) },
-            onSuccess = {
+            requestBlock = { mRepository.getDailyWeatherByPosition(latitude, longitude) },
+            successBlock = {
                 onSuccess(it.data)
             },
-            onFailed = { b, s ->
+            errBlock = { b, s ->
                 onError(s)
             }
         )

@@ -31,10 +31,10 @@ class AGWithdrawViewModel @Inject constructor(
 
     fun getIntegral(context: Context) {
         launchNetRequest(
-            request = {
+            requestBlock = {
                 mAGIntegralRepository.integralRank()
             },
-            onSuccess = {
+            successBlock = {
                 mIntegralTotal.value = it.data.total_fraction
             }
         )
@@ -50,14 +50,14 @@ class AGWithdrawViewModel @Inject constructor(
         // Set before the request starts. Both onSuccess and onNetError clear it.
         showLoading.value = true
         launchNetRequest(
-            request = {
+            requestBlock = {
                 mAGWithdrawRepository.check()
             },
-            onSuccess = {
+            successBlock = {
                 showLoading.value = false
                 withDrawCheck.value = it.data
             },
-            onNetError = { err, ex ->
+            errBlock = { err, ex ->
                 showLoading.value = false
             }
         )
@@ -82,10 +82,10 @@ class AGWithdrawViewModel @Inject constructor(
             "withdraw_method_id" to withdrawMethodId
         )
         launchNetRequest(
-            request = {
+            requestBlock = {
                 mAGWithdrawRepository.bindAccount(map)
             },
-            onSuccess = {
+            successBlock = {
                 refresh(appCompatActivity)
                 onSuccess.invoke()
             },
@@ -107,10 +107,10 @@ class AGWithdrawViewModel @Inject constructor(
         map["app_name"] = DeviceUtils.getAppName(appCompatActivity)
 
         launchNetRequest(
-            request = {
+            requestBlock = {
                 mAGWithdrawRepository.withdraw(map)
             },
-            onSuccess = {
+            successBlock = {
                 refresh(appCompatActivity)
                 onSuccess.invoke()
             }

@@ -15,14 +15,14 @@ class AccountAndSafeViewModel @Inject constructor(
     fun deleteAccount(onDeleteSuccess: () -> Unit, onDeleteFailed: () -> Unit) {
 
         launchNetRequest(
-            request = {
+            requestBlock = {
                 mRepository.deleteAccount()
             },
-            onSuccess = {
+            successBlock = {
                 AGV2UserUtils.signOut()
                 onDeleteSuccess.invoke()
             },
-            onNetError = na@{ _, _ ->
+            errBlock = na@{ _, _ ->
                 onDeleteFailed.invoke()
             }
         )

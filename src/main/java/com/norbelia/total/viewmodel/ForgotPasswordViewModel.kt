@@ -6,6 +6,7 @@
  */
 package com.norbelia.total.viewmodel
 
+import dagger.hilt.android.lifecycle.HiltViewModel
 import androidx.compose.runtime.mutableStateOf
 import androidx.fragment.app.FragmentActivity
 import androidx.lifecycle.viewModelScope
@@ -27,6 +28,7 @@ import kotlinx.coroutines.flow.onCompletion
 import kotlinx.coroutines.flow.onEach
 import kotlinx.coroutines.flow.onStart
 
+@HiltViewModel
 class ForgotPasswordViewModel @Inject constructor(
     private val accountAndSafeApi: AccountAndSafeApi,
     private val mRepository: AGBottomRepository
@@ -44,7 +46,7 @@ class ForgotPasswordViewModel @Inject constructor(
      */
     fun forgetPassword(code: String, password: String, function: () -> Unit) {
         launchNetRequest(
-            block = {
+            requestBlock = {
                 accountAndSafeApi.forgetPassword(
                     mapOf(
                         "code" to code,
@@ -52,8 +54,8 @@ class ForgotPasswordViewModel @Inject constructor(
                     )
                 )
             },
-            onSuccess = { function() },
-            onError = { code, message ->
+            successBlock = { function() },
+            errBlock = { code, message ->
                 Toaster.show(message)
             }
         )
@@ -110,8 +112,8 @@ class ForgotPasswordViewModel @Inject constructor(
     ) {
         // A null data payload is reported as "sms".
         launchNetRequest(
-            block = { mRepository.getSms(phone, areaCode, channel, forceSms) },
-            onSuccess = { response ->
+            requestBlock = { mRepository.getSms(phone, areaCode, channel, forceSms) },
+            successBlock = { response ->
                 val data = response.data
                 function(if (data?.isWechatMp == true) "wechat_mp" else "sms")
             }

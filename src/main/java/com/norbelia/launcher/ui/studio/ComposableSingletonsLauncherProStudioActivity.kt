@@ -33,7 +33,7 @@ import androidx.compose.ui.unit.sp
 import com.norbelia.launcher.R
 
 // Shared composable content used by the studio screen's tags and buttons.
-internal object `ComposableSingletons$LauncherProStudioActivityKt` {
+internal object ComposableSingletonsLauncherProStudioActivity {
 
     /**
      * Pro tag as bare text with its own padding and no background of its own; at 9 sp it is the

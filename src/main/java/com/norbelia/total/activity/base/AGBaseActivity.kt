@@ -8,7 +8,7 @@ import android.view.WindowInsets
 import android.view.WindowInsetsController
 import android.widget.TextView
 
-import androidx.activity.EdgeToEdge
+import androidx.activity.enableEdgeToEdge
 import androidx.annotation.StringRes
 import androidx.appcompat.app.AppCompatActivity
 import androidx.core.view.ViewCompat
@@ -262,6 +262,11 @@ abstract class AGBaseActivity : AppCompatActivity() {
             }
         }
     }
+
+    /**
+     * A screen's own title for page tracking; null lets the tracker fall back to other sources.
+     */
+    open fun getPageTitle(): String? = null
 
     /**
      * This returns true only when a dialog exists and is currently on screen.

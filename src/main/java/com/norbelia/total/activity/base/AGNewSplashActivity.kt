@@ -66,7 +66,7 @@ class AGNewSplashActivity : Hilt_AGNewSplashActivity() {
     }
 
     private fun initAnim() {
-        val tvBscAppName = findViewById<TextView>(R.id.tv_bsc_app_name)
+        val tvBscAppName = findViewById<TextView>(R.id.tv_bsc_app_name)!!
         val ivBscIcon = findViewById<ImageView>(R.id.iv_bsc_icon)
         tvBscAppName.text = AppUtils.getAppName(this)
 

@@ -19,8 +19,8 @@ open class AGSplashActivity(private val layoutId: Int = R.layout.base_splash_act
     override fun onCreate(savedInstanceState: Bundle?) {
         super.onCreate(savedInstanceState)
         setContentView(layoutId)
-        var tv_bsc_app_name: TextView = findViewById(R.id.tv_bsc_app_name)
-        var iv_bsc_icon: ImageView = findViewById(R.id.iv_bsc_icon)
+        var tv_bsc_app_name: TextView = findViewById(R.id.tv_bsc_app_name)!!
+        var iv_bsc_icon: ImageView = findViewById(R.id.iv_bsc_icon)!!
         // The name is read at runtime instead of being fixed in the layout.
         tv_bsc_app_name.text = AppUtils.getAppName(this)
         // 创建动画对象

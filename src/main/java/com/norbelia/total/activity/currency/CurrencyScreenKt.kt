@@ -40,7 +40,7 @@ fun CurrencyScreen(
     activity: FragmentActivity
 ) {
     val data = viewModel.data
-    AGBack(R.string.currency_conversion) {
+    AGBack(R.string.currency_conversion, content = {
         // The converter appears only when there are at least three currencies; otherwise AGEmpty
         // is shown.
         if (data.isNotEmpty() && data.size > 2) {
@@ -162,7 +162,7 @@ fun CurrencyScreen(
         } else {
             AGEmpty()
         }
-    }
+    })
 }
 
 @Composable

@@ -300,10 +300,10 @@ class GoodsDetailActivity : Hilt_GoodsDetailActivity() {
     )
 
     private fun addOrder(
-        goodsName: String?, subGoodsName: String?,
-        type: Int, price: Long, realPrice: Long, count: Int, sign: String?, date: String?,
-        picture: String?, goodsId: Long, receiverName: String?, phone: String?,
-        area: String?, address: String?, subGoodsId: Long
+        goodsName: String, subGoodsName: String,
+        type: Int, price: Long, realPrice: Long, count: Int, sign: String, date: String,
+        picture: String, goodsId: Long, receiverName: String, phone: String,
+        area: String, address: String, subGoodsId: Long
     ) {
         mAGGoodsViewModel.commitOrder(
             goodsName, subGoodsName,

@@ -34,10 +34,10 @@ class NewGiftSuggestActivity : Hilt_NewGiftSuggestActivity() {
 
             val context = LocalContext.current
 
-            AGBack(titleString = R.string.commit_i_want_gift) {
+            AGBack(titleRes = R.string.commit_i_want_gift, content = {
 
                 AGText33(
-                    rid = R.string.new_gift_suggest_des
+                    resId = R.string.new_gift_suggest_des
                     , modifier = Modifier.padding(horizontal = 16.dp, vertical = 8.dp)
                 )
 
@@ -71,17 +71,16 @@ class NewGiftSuggestActivity : Hilt_NewGiftSuggestActivity() {
                     AGActionButton(R.string.commit_i_want_gift) {
                         AGSettingPageUtils.feedBack(
                             context,
-                            commitTextString = context.getString(R.string.commit_i_want_gift),
-                            defaultText = context.getString(R.string.i_wnat_gift_required),
-                            titleString = context.getString(R.string.i_wnat_gift_required),
-                            hideProbiem = "新增礼品建议",
-                            showAllProblem = false,
+                            title = context.getString(R.string.commit_i_want_gift),
+                            contentHint = context.getString(R.string.i_wnat_gift_required),
+                            desc = context.getString(R.string.i_wnat_gift_required),
+                            category = "新增礼品建议",
                         )
                     }
                 }
 
 
-            }
+            })
         }
     }
 

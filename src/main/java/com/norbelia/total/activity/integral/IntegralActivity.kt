@@ -278,14 +278,12 @@ class IntegralActivity : Hilt_IntegralActivity() {
                         integral / 1000.00
                     ),
                     getString(R.string.dialog_pay_agree_button),
-                    null,
-                    {
+                    onSuccess = {
                         // The box is ticked before the retry, so the second payForOrder call
                         // passes this check and the dialog is not shown again.
                         mBinding.cbAgreeToTermsOfUse.isChecked = true
                         payForOrder()
                     },
-                    null
                 )
                 return
             }
@@ -297,20 +295,20 @@ class IntegralActivity : Hilt_IntegralActivity() {
         mAGIntegralViewModel.createIntegralOrder(
             appName = appName,
             integral = integral,
-            payType = payWay.toString(),
-            appId = appId,
+            type = payWay.toString(),
+            payAppId = appId,
             money = integral / 1000.00,
-            remark = remark,
-            from = payType,
-            success = { detail ->
+            subject = remark,
+            method = payType,
+            onSuccess = { detail ->
                 dismissLoading()
                 if (mBinding.aviRadioQRCodePay.isChecked) {
-                    showAndRefreshQRCodePay(detail, remark, integral)
+                    showAndRefreshQRCodePay(detail!!, remark, integral)
                 } else {
-                    AGPayUtils.pay(this, detail, payWay, mAGUserViewModel)
+                    AGPayUtils.pay(this, detail!!, payWay, mAGUserViewModel)
                 }
             },
-            error = {
+            onError = {
                 dismissLoading()
                 Toaster.show(it)
             }
@@ -392,14 +390,13 @@ class IntegralActivity : Hilt_IntegralActivity() {
                     integral / 1000.00
                 ),
                 getString(R.string.dialog_pay_agree_button),
-                null,
-                {
+                onSuccess = {
                     // Ticking first lets the retry reach the QR rendering instead of showing this
                     // dialog again. Declining this dialog closes the whole screen.
                     mBinding.cbAgreeToTermsOfUse.isChecked = true
                     showAndRefreshQRCodePay(detail, remark, integral)
                 },
-                { finish() }
+                onFail = { finish() }
             )
             return
         }
@@ -466,11 +463,11 @@ class IntegralActivity : Hilt_IntegralActivity() {
 
         mAGIntegralViewModel.merge2V2 {
             mAGIntegralViewModel.integralRank(
-                success = {
-                    mBinding.tvAIIntegral.text = it.total_fraction.toString()
+                onSuccess = {
+                    mBinding.tvAIIntegral.text = it!!.total_fraction.toString()
                     IntegralUtils.saveIntegral(it.total_fraction)
                 },
-                error = {
+                onError = {
                     Toaster.show(it)
                 }
             )
@@ -493,11 +490,11 @@ class IntegralActivity : Hilt_IntegralActivity() {
     private fun initNetWOrkData() {
         showLoading()
         mAGViewModel.getNetWorkParams(
-            success = {
+            onSuccess = {
                 dismissLoading()
                 AnGuoParams.setParams(it)
             },
-            error = {
+            onFailed = {
                 dismissLoading()
                 Toaster.show(it)
             }

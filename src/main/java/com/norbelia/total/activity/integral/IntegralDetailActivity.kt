@@ -42,8 +42,8 @@ class IntegralDetailActivity : Hilt_IntegralDetailActivity() {
      */
     private val loginCallback: LoginCallback = AGLoginMigrationHelper.createLoginCallback(
         activity = this,
-        onLoginSuccess = { initData() },
-        onLoginCancelled = {
+        onSuccess = { initData() },
+        onFailure = {
             Toaster.show(R.string.login_cancel)
             finish()
         }
@@ -56,9 +56,9 @@ class IntegralDetailActivity : Hilt_IntegralDetailActivity() {
         ToolbarUtils.setToolbar(this, R.string.points_details, binding.agToolbar.agToolbar)
 
         AGLoginMigrationHelper.login(
-            context = this,
-            onLoginSuccess = loginCallback::onSuccess,
-            onLoginFailed = loginCallback::onFailure
+            activity = this,
+            onSuccess = loginCallback::onSuccess,
+            onFailure = loginCallback::onFailure
         )
     }
 
@@ -73,7 +73,7 @@ class IntegralDetailActivity : Hilt_IntegralDetailActivity() {
 
     private fun initAdapter() {
         adapter.setOnItemClickListener(object : IntegralDetailAdapter.OnItemClickListener {
-            override fun onClickItem(pos: Int, item: IntegralHistory) {
+            override fun onClickItem(pos: Int, item: IntegralHistory?) {
             }
         })
     }
@@ -103,7 +103,7 @@ class IntegralDetailActivity : Hilt_IntegralDetailActivity() {
 
         agIntegralViewModel.getIntegralHistoryList(mPage, onSuccess = {
             dismissLoading()
-            if (it.isEmpty()) {
+            if (it.isNullOrEmpty()) {
                 if (refresh) {
                     binding.mAIDRefreshLayout.finishRefresh(false)
                 } else {
@@ -136,7 +136,7 @@ class IntegralDetailActivity : Hilt_IntegralDetailActivity() {
                 }
             }
 
-        }, onFailed = {
+        }, onError = {
             dismissLoading()
             if (refresh) {
                 binding.mAIDRefreshLayout.finishRefresh(false)

@@ -68,8 +68,8 @@ class IntegralSystemActivity : AGBaseActivity() {
         binding.cvAiGift.setOnClickListener {
             AGLoginMigrationHelper.login(
                 activity,
-                successCallBack = giftCallback::onSuccess,
-                failCallBack = giftCallback::onFailure,
+                onSuccess = giftCallback::onSuccess,
+                onFailure = giftCallback::onFailure,
             )
         }
 
@@ -93,24 +93,24 @@ class IntegralSystemActivity : AGBaseActivity() {
         binding.cvAiShippingAddress.setOnClickListener {
             AGLoginMigrationHelper.login(
                 activity,
-                successCallBack = receiptListCallback::onSuccess,
-                failCallBack = receiptListCallback::onFailure,
+                onSuccess = receiptListCallback::onSuccess,
+                onFailure = receiptListCallback::onFailure,
             )
         }
         binding.cvAiOrderList.setOnClickListener {
 
             AGLoginMigrationHelper.login(
                 activity,
-                successCallBack = orderListCallback::onSuccess,
-                failCallBack = orderListCallback::onFailure,
+                onSuccess = orderListCallback::onSuccess,
+                onFailure = orderListCallback::onFailure,
             )
         }
         binding.cvAiExchangeVip.setOnClickListener {
 
             AGLoginMigrationHelper.login(
                 activity,
-                successCallBack = exchangeCallback::onSuccess,
-                failCallBack = exchangeCallback::onFailure,
+                onSuccess = exchangeCallback::onSuccess,
+                onFailure = exchangeCallback::onFailure,
             )
         }
         binding.cvAiWithDraw.setOnClickListener {
@@ -132,7 +132,7 @@ class IntegralSystemActivity : AGBaseActivity() {
                 )
             )
         },
-        onFail = {
+        onFailure = {
             Toaster.show(R.string.login_cancel)
         })
 
@@ -145,7 +145,7 @@ class IntegralSystemActivity : AGBaseActivity() {
                 )
             )
         },
-        onFail = {
+        onFailure = {
             Toaster.show(R.string.login_cancel)
         })
 
@@ -158,7 +158,7 @@ class IntegralSystemActivity : AGBaseActivity() {
                 )
             )
         },
-        onFail = {
+        onFailure = {
             Toaster.show(R.string.login_cancel)
         })
 
@@ -171,7 +171,7 @@ class IntegralSystemActivity : AGBaseActivity() {
                 )
             )
         },
-        onFail = {
+        onFailure = {
             Toaster.show(R.string.login_cancel)
         })
 

@@ -25,8 +25,8 @@ class WithDrawActivity : Hilt_WithDrawActivity() {
      */
     private val loginCallback: LoginCallback = AGLoginMigrationHelper.createLoginCallback(
         activity = this,
-        onLoginSuccess = { userInfo: AGV2UserInfo -> initData() },
-        onLoginFailed = { status: LoginFailedStatus -> Toaster.show(R.string.login_cancel) }
+        onSuccess = { userInfo: AGV2UserInfo -> initData() },
+        onFailure = { status: LoginFailedStatus -> Toaster.show(R.string.login_cancel) }
     )
 
     override fun onCreate(savedInstanceState: Bundle?) {

@@ -477,7 +477,7 @@ class JutuikeActivity : Hilt_JutuikeActivity() {
         // a server-provided name and banner.
         viewModel.getActivities(
             code,
-            onSuccess = { response ->
+            callback = { response ->
                 dismissLoading()
                 val displayEntry = response.entry ?: entry
                 var list: List<JutuikeActivityBean> = response.safeList
@@ -528,10 +528,10 @@ class JutuikeActivity : Hilt_JutuikeActivity() {
         val outTradeSn = packageName.replace("[^a-zA-Z0-9]".toRegex(), "").ifEmpty { "norbelia" }
 
         viewModel.getLink(
-            activityId = activity.act_id,
-            outTradeSn = outTradeSn,
-            resourceId = userId,
-            onSuccess = { linkResult ->
+            actId = activity.act_id,
+            sid = outTradeSn,
+            mobile = userId,
+            callback = { linkResult ->
                 dismissLoading()
 
                 var longH5 = linkResult.long_h5.ifEmpty { linkResult.h5 }

@@ -72,7 +72,7 @@ class ReceiptListActivity : Hilt_ReceiptListActivity() {
         // The "showUse" extra decides whether the adapter shows the use action; it defaults to
         // false.
         val showUse = intent.getBooleanExtra("showUse", false)
-        adapter.isUseShow = showUse
+        adapter.setUseShow(showUse)
         binding.mAIDRv.layoutManager = LinearLayoutManager(this@ReceiptListActivity)
         binding.mAIDRv.adapter = adapter
         initAdapter()

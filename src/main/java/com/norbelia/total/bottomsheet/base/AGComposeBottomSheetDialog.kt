@@ -4,6 +4,7 @@ import android.app.Dialog
 import android.os.Bundle
 import androidx.compose.runtime.Composable
 import androidx.compose.ui.platform.ComposeView
+import androidx.fragment.app.FragmentManager
 import com.norbelia.total.R
 import com.google.android.material.bottomsheet.BottomSheetDialogFragment
 
@@ -30,6 +31,16 @@ open class AGComposeBottomSheetDialog : BottomSheetDialogFragment() {
         setStyle(STYLE_NORMAL, R.style.BottomSheetDialog)
     }
 
+
+    /**
+     * Shows the sheet unless the manager can no longer take a transaction (state saved or destroyed) or a sheet with
+     * this tag is already shown; returns whether it was shown.
+     */
+    fun showSafely(manager: FragmentManager, tag: String): Boolean {
+        if (manager.isStateSaved || manager.isDestroyed || isAdded || manager.findFragmentByTag(tag) != null) return false
+        show(manager, tag)
+        return true
+    }
 
     private fun initView(view: ComposeView) {
         view.setContent {

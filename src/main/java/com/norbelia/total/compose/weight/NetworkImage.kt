@@ -32,7 +32,7 @@ fun NetworkImage(
             if (cornerRadius > 0) {
                 // cornerRadius is in dp and becomes pixels here. Zero or negative values skip
                 // rounding.
-                transformations(RoundedCornersTransformation(ScreenUtil.dp2px(cornerRadius)))
+                transformations(RoundedCornersTransformation(ScreenUtil.dp2px(cornerRadius).toFloat()))
             }
         }
         .build()

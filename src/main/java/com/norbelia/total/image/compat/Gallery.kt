@@ -21,14 +21,15 @@ open class Gallery(
          * configs and customParcelable become the launch arguments; clz is the activity that gets
          * started.
          */
-        fun FragmentActivity.startGallery(
+        fun startGallery(
+            activity: FragmentActivity,
             configs: GalleryConfigs = GalleryConfigs(),
             customParcelable: Parcelable? = null,
             clz: Class<*>,
             businessLauncher: ActivityResultLauncher<Intent>
         ): Gallery {
             return Gallery(
-                this, GalleryCompatArgs(
+                activity, GalleryCompatArgs(
                     configs, customParcelable
                 ),
                 clz,

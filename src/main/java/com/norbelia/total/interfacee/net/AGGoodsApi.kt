@@ -66,7 +66,7 @@ interface AGGoodsApi {
     // 我的订单页面
     @Headers("Content-Type:application/json")
     @POST("/api/v2/goods/order/getAllAppV2")
-    suspend fun getAllOrder(@Body params: Map<String, Any>): NetDataResponse<List<GoodsOrder>>
+    suspend fun getAllOrder(@Body params: Map<String, @JvmSuppressWildcards Any>): NetDataResponse<List<GoodsOrder>>
 
     // 确认收到商品
     @Headers("Content-Type:application/json")

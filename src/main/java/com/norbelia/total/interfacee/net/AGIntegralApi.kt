@@ -69,12 +69,12 @@ interface AGIntegralApi {
 
     @POST("api/v2/integral/createOrder")
     suspend fun createIntegralOrder(
-        @Query("app_name") appName: String,
+        @Query("app_name") appName: String?,
         @Query("integral") integral: Long,
         @Query("type") type: String,
-        @Query("pay_app_id") payAppId: String,
+        @Query("pay_app_id") payAppId: String?,
         @Query("money") money: Double,
-        @Query("subject") subject: String,
+        @Query("subject") subject: String?,
         @Query("method") method: String
     ): NetDataResponse<CourseSkuCodeDetail>
 }

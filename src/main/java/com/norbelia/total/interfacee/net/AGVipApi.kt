@@ -4,6 +4,9 @@ import com.norbelia.total.bean.CourseSkuCodeDetail
 import com.norbelia.total.bean.HuaweiOneDayVip
 import com.norbelia.total.bean.NetDataResponse
 import com.norbelia.total.bean.NetResponse
+import com.norbelia.total.bean.TrialQuotaSnapshot
+import retrofit2.http.Field
+import retrofit2.http.FormUrlEncoded
 import retrofit2.http.GET
 import retrofit2.http.POST
 import retrofit2.http.Query
@@ -34,13 +37,13 @@ interface AGVipApi {
      */
     @POST("/api/v2/vip/createOrder")
     suspend fun createVipOrder(
-        @Query("app_name") appName: String,
-        @Query("level") level: String,
-        @Query("type") type: String,
-        @Query("pay_app_id") payAppId: String,
+        @Query("app_name") appName: String?,
+        @Query("level") level: String?,
+        @Query("type") type: String?,
+        @Query("pay_app_id") payAppId: String?,
         @Query("money") money: Double,
-        @Query("subject") subject: String,
-        @Query("method") method: String
+        @Query("subject") subject: String?,
+        @Query("method") method: String?
     ): NetDataResponse<CourseSkuCodeDetail>
 
 
@@ -54,4 +57,12 @@ interface AGVipApi {
         @Query("level") level: Int
     ): NetResponse
 
+
+    // 免费试用次数
+    @GET("api/v2/vip/trialQuota")
+    suspend fun getTrialQuota(): NetDataResponse<TrialQuotaSnapshot?>
+
+    @FormUrlEncoded
+    @POST("api/v2/vip/trialQuota/consume")
+    suspend fun consumeTrialQuota(@Field("subject") subject: String): NetDataResponse<TrialQuotaSnapshot?>
 }

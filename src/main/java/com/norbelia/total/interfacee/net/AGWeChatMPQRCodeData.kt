@@ -16,5 +16,11 @@ data class AGWeChatMPQRCodeData(
     val phone_number: String = "",
     val is_bound: Boolean = false,  // 是否已绑定
     val can_free_unlock: Boolean = false,  // 是否可以免费解锁
-    val is_first_bind_valid: Boolean = true  // 是否是第一个绑定的有效用户
-) : Serializable
+    val is_first_bind_valid: Boolean = true,  // 是否是第一个绑定的有效用户
+    val qrcode_base64: String = "",
+    val mp_app_id: String = "",
+    val mp_account_id: String = "",
+    val device_id: String = ""
+) : Serializable {
+    val isBound: Boolean get() = is_bound
+}

@@ -1,9 +1,12 @@
 package com.norbelia.total.net.api
 
+import com.norbelia.total.interfacee.net.AGAiApi
 import com.norbelia.total.interfacee.net.AGApi
+import com.norbelia.total.interfacee.net.AGBottomApi
 import com.norbelia.total.interfacee.net.AGIntegralApi
 import com.norbelia.total.interfacee.net.AGLogApi
 import com.norbelia.total.interfacee.net.AGUserApi
+import com.norbelia.total.interfacee.net.AGVipApi
 import com.norbelia.total.interfacee.net.AGWeatherApi
 import com.norbelia.total.net.module.AGNetModule
 import com.norbelia.total.net.retrofit.constant.ServerUrlConfig
@@ -64,4 +67,18 @@ object BaseApi {
         return AGNetModule.provideDefaultRetrofit(baseUrl)
             .create(AGLogApi::class.java)
     }
+
+    fun getIntegralApi(): AGIntegralApi = getAGIntegralApi()
+
+    @get:JvmName("weatherApi")
+    val weather: AGWeatherApi get() = getWeather()
+
+    @get:JvmName("v2UserApi")
+    val v2UserAPi: AGUserApi get() = getV2UserAPi()
+
+    fun getAiApi(): AGAiApi = AGNetModule.provideDefaultRetrofit(ServerUrlConfig.ANGUO_BASE_URL).create(AGAiApi::class.java)
+
+    fun getVipApi(): AGVipApi = AGNetModule.provideDefaultRetrofit(ServerUrlConfig.ANGUO_BASE_URL).create(AGVipApi::class.java)
+
+    fun getBottomApi(): AGBottomApi = AGNetModule.provideDefaultRetrofit(ServerUrlConfig.ANGUO_BASE_URL).create(AGBottomApi::class.java)
 }

@@ -1,5 +1,6 @@
 package com.norbelia.total.net.di
 
+import com.norbelia.total.interfacee.net.AGAiApi
 import com.norbelia.total.interfacee.net.AGApi
 import com.norbelia.total.interfacee.net.AGBottomApi
 import com.norbelia.total.interfacee.net.AGContactApi
@@ -10,6 +11,8 @@ import com.norbelia.total.interfacee.net.AGFeedBackApi
 import com.norbelia.total.interfacee.net.AGFileApi
 import com.norbelia.total.interfacee.net.AGGoodsApi
 import com.norbelia.total.interfacee.net.AGIntegralApi
+import com.norbelia.total.interfacee.net.AGInviteApi
+import com.norbelia.total.interfacee.net.AGJutuikeApi
 import com.norbelia.total.interfacee.net.AGLogApi
 import com.norbelia.total.interfacee.net.AGReceiptApi
 import com.norbelia.total.interfacee.net.AGUserApi
@@ -152,4 +155,19 @@ object NetModule {
     @Provides
     fun provideAGDomainApi(@Named("api") retrofit: Retrofit): AGDomainApi =
         retrofit.create(AGDomainApi::class.java)
+
+    @Singleton
+    @Provides
+    fun provideAGAiApi(@Named("ai") retrofit: Retrofit): AGAiApi =
+        retrofit.create(AGAiApi::class.java)
+
+    @Singleton
+    @Provides
+    fun provideAGInviteApi(@Named("api") retrofit: Retrofit): AGInviteApi =
+        retrofit.create(AGInviteApi::class.java)
+
+    @Singleton
+    @Provides
+    fun provideAGJutuikeApi(@Named("api") retrofit: Retrofit): AGJutuikeApi =
+        retrofit.create(AGJutuikeApi::class.java)
 }

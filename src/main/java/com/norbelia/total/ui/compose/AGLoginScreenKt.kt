@@ -290,9 +290,9 @@ fun AGLoginScreen(
                                         agThirtyViewModel.loginOrGetInfo(
                                             activity,
                                             "qq",
-                                            openId = openid,
-                                            accessToken = accessToken,
-                                            appId = qqAppId,
+                                            qqOpenId = openid,
+                                            qqAccessToken = accessToken,
+                                            qqAppId = qqAppId,
                                         ) {
                                             // onLoginSuccess fires only from loginOrGetInfo's
                                             // callback, after the server login, not when QQ
@@ -334,9 +334,9 @@ fun AGLoginScreen(
                         ) {
                             // Phone login does not read isAgree. It starts directly, and
                             // onLoginSuccess runs from its callback.
-                            AGLoginUtils.loginPhone(activity) {
+                            AGLoginUtils.loginPhone(activity, {
                                 onLoginSuccess()
-                            }
+                            })
                         }
                     }
                 }
@@ -367,7 +367,7 @@ private fun loginByUVerify(
         model.loginOrGetInfo(
             activity,
             "U-Verify",
-            token = token,
+            phoneToken = token,
         ) {
             activity.dismissLoading()
             function()

@@ -4,6 +4,7 @@ import android.text.TextUtils
 import androidx.annotation.DrawableRes
 import androidx.compose.foundation.clickable
 import androidx.compose.foundation.layout.size
+import androidx.compose.material.ExperimentalMaterialApi
 import androidx.compose.material.Icon
 import androidx.compose.material.ListItem
 import androidx.compose.material.Switch
@@ -21,6 +22,7 @@ import com.norbelia.total.ui.AG_COLOR_MAIN
  * Stateless switch row: it keeps no checked value of its own, so the caller must pass the new
  * value back in through checked or the row never changes. title is a string resource id.
  */
+@OptIn(ExperimentalMaterialApi::class)
 @Composable
 fun AGSwitchItems(
     title: Int,

@@ -13,13 +13,18 @@ import com.norbelia.total.utils.LL
 import com.hjq.toast.Toaster
 
 import kotlinx.coroutines.Dispatchers
+import kotlinx.coroutines.Job
 import kotlinx.coroutines.cancel
 import kotlinx.coroutines.launch
 import kotlinx.coroutines.withContext
 
+import okhttp3.ResponseBody
+import org.json.JSONObject
+import retrofit2.Response
+
 open class BaseNetViewModel : ViewModel() {
     //定义一个TAG
-    internal val TAG = "BaseNetViewModel"
+    private val TAG = "BaseNetViewModel"
 
     protected val _netErText = MutableLiveData<String>()
 
@@ -117,6 +122,50 @@ open class BaseNetViewModel : ViewModel() {
             } finally {
                 finallyBlock()
             }
+        }
+    }
+
+    /**
+     * 发起 SSE 流式请求：逐行读取 "data:" 数据，在主线程回调事件，结束（含出错）后回调 onComplete
+     */
+    protected fun launchStreamRequest(
+        request: suspend () -> Response<ResponseBody>,
+        onData: (SSEEvent) -> Unit,
+        onComplete: () -> Unit = {}
+    ): Job = viewModelScope.launch(Dispatchers.Main) {
+        try {
+            val response = withContext(Dispatchers.IO) { request() }
+            val body = response.body()
+            if (!response.isSuccessful || body == null) {
+                response.errorBody()?.close()
+                onData(SSEEvent.HttpError(response.code()))
+                return@launch
+            }
+            withContext(Dispatchers.IO) {
+                body.source().use { source ->
+                    while (!source.exhausted()) {
+                        val line = source.readUtf8Line()?.trim() ?: break
+                        if (!line.startsWith("data:")) continue
+                        val jsonPart = line.substringAfter("data:").trim()
+                        if (jsonPart == "[DONE]") {
+                            withContext(Dispatchers.Main) { onData(SSEEvent.Done) }
+                            break
+                        }
+                        val json = try { JSONObject(jsonPart) } catch (_: Exception) { null }
+                        val error = json?.optJSONObject("error")
+                        withContext(Dispatchers.Main) {
+                            onData(if (error != null) SSEEvent.Error(error.optString("message")) else SSEEvent.Data(json))
+                        }
+                    }
+                }
+            }
+        } catch (e: kotlinx.coroutines.CancellationException) {
+            throw e
+        } catch (e: Throwable) {
+            LL.e(TAG, "launchStreamRequest throwable message:${e.message}")
+            onData(SSEEvent.NetworkError(e))
+        } finally {
+            onComplete()
         }
     }
 

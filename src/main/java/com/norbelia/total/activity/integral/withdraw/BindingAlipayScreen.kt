@@ -36,7 +36,7 @@ fun BindingAlipayScreen(onBindingClicked: (account: String, name: String) -> Uni
     CardModify(
         content = {
             AGText33(
-                stringRes = R.string.bind_alipay,
+                resId = R.string.bind_alipay,
                 style = TextStyle(fontSize = 24.sp, fontWeight = FontWeight.Bold),
                 modifier = Modifier.padding(bottom = 16.dp)
             )

@@ -65,7 +65,7 @@ fun BindingWithdrawCommon(it: WithDrawMethod) {
             )
 
             SizeBox(
-                width = 15,
+                15,
             )
 
             // The second value is min_amount * 1000 / withdrawal_fee, cut to an integer:

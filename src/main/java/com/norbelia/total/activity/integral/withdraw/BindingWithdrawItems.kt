@@ -71,7 +71,7 @@ fun BindingWithdrawItems(
                         .padding(vertical = 8.dp),
                 )
                 // This gap is kept even when the arrow is hidden.
-                SizeBox(width = 10)
+                SizeBox(10)
                 // With showArrow false the row still reacts to clicks; only the arrow icon is
                 // hidden.
                 if (showArrow) {

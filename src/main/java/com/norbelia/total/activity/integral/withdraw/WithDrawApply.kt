@@ -43,7 +43,7 @@ fun WithDrawApply(
     withDrawCheck: WithDrawAccount,
     aliPayMethod: WithDrawMethod,
     activity: AGBaseActivity,
-    integralInfo: MutableState<Number>,
+    integralInfo: MutableState<out Number>,
     withDrawClick: (Float) -> Unit
 ) {
     // toLong drops any fractional part of the stored points.
@@ -51,7 +51,7 @@ fun WithDrawApply(
     val minLimit = aliPayMethod.min_amount
     val maxLimit = aliPayMethod.max_amount
     // 计算最小提现要求的积分
-    val minLimitIntegral = convertMoneyToPoints(aliPayMethod, minLimit)
+    val minLimitIntegral = aliPayMethod.convertMoneyToPoints(minLimit.toFloat())
 
     val context = LocalContext.current
     // Without keys, this starts at minLimit only on first composition. A later change to
@@ -192,8 +192,7 @@ fun WithDrawApply(
 
             SizeBox(5)
             // 显示所需积分
-            val totalPoints = convertMoneyToPoints(
-                aliPayMethod,
+            val totalPoints = aliPayMethod.convertMoneyToPoints(
                 currentPrice.value.text.toFloatOrNull() ?: 0f
             )
             AGText33(
@@ -213,8 +212,7 @@ fun WithDrawApply(
             Button(
                 onClick = remember(aliPayMethod, yuan, context, withDrawClick) {
                     {
-                        val points = convertMoneyToPoints(
-                            aliPayMethod,
+                        val points = aliPayMethod.convertMoneyToPoints(
                             yuan
                         )
                         AGDialogUtils.withDrawDialog(context, points, yuan) {

@@ -25,7 +25,7 @@ import java.io.File
 class AGVideoPlayerActivity : AGBaseActivity() {
 
     val TAG = "AGVideoPlayerActivity"
-    override fun getActionBarAndStatusBar(): ActionBarAndStatusBar {
+    override val actionBarAndStatusBar: ActionBarAndStatusBar get() {
         // Full screen hides the bars, so the back action comes from onBack.
         return ActionBarAndStatusBar.FullScreen
     }
@@ -54,12 +54,12 @@ class AGVideoPlayerActivity : AGBaseActivity() {
 
         setContent {
 
-            AGFull {
+            AGFull(content = {
 
                 Box(modifier = Modifier.fillMaxSize()) {
                     VideoPlayerCompose(
                         modifier = Modifier.fillMaxSize(),
-                        mUri = file,
+                        videoUri = file,
                         onShareClick = {
 
                             try {
@@ -90,10 +90,10 @@ class AGVideoPlayerActivity : AGBaseActivity() {
                             }
 
                         },
-                        onBack = { finish() }
+                        onBackClick = { finish() }
                     )
                 }
-            }
+            })
         }
     }
 }

@@ -20,7 +20,7 @@ fun AGMainLoginScreen(
         // Padding by the system bar insets keeps the login content clear of the status and
         // navigation bars.
         AGLoginScreen(
-            vm = agThirtyViewModel,
+            agThirtyViewModel = agThirtyViewModel,
             modifier = Modifier
                 .windowInsetsPadding(WindowInsets.systemBars),
             activity = activity,

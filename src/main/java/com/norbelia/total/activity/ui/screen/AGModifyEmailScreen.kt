@@ -89,7 +89,7 @@ fun AGModifyEmailScreen(
         }
     }
 
-    AGBack(R.string.modify_email) {
+    AGBack(R.string.modify_email, content = {
         Column(
             modifier = Modifier
                 .padding(16.dp)
@@ -172,5 +172,5 @@ fun AGModifyEmailScreen(
                 CircularProgressIndicator(modifier = Modifier.padding(top = 16.dp))
             }
         }
-    }
+    })
 }

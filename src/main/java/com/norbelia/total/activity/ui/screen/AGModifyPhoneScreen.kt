@@ -106,7 +106,7 @@ fun AGModifyPhoneScreen(
     }
 
     AGBack(
-        titleResId = R.string.modify_phone,
+        titleRes = R.string.modify_phone,
         content = {
 
             Column(
@@ -125,7 +125,7 @@ fun AGModifyPhoneScreen(
                         fontWeight = FontWeight.Bold
                     )
                     Text(
-                        text = userInfo.formatPhone,
+                        text = userInfo.getFormatPhone(),
                         fontSize = 20.sp,
                         modifier = Modifier.padding(vertical = 8.dp)
                     )

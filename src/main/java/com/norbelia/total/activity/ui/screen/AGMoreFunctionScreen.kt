@@ -37,9 +37,9 @@ fun AGMoreFunctionScreen(
             if (context.packageName != "com.system.android.weather") {
                 list.add(
                     AGAboutBean(
-                        titleInt = R.string.weather_location,
-                        iconInt = R.mipmap.weather_icon_1,
-                        clickLambda = {
+                        textId = R.string.weather_location,
+                        iconId = R.mipmap.weather_icon_1,
+                        onClick = {
                             MoreFunctionPageUtils.openWeather(context)
                         }
                     )
@@ -51,9 +51,9 @@ fun AGMoreFunctionScreen(
             if (context.packageName != "com.norbelia.calculator") {
                 list.add(
                     AGAboutBean(
-                        titleInt = R.string.currency_conversion,
-                        iconInt = R.mipmap.currency_1,
-                        clickLambda = {
+                        textId = R.string.currency_conversion,
+                        iconId = R.mipmap.currency_1,
+                        onClick = {
                             MoreFunctionPageUtils.openCurrency(context)
                         }
                     )
@@ -65,9 +65,9 @@ fun AGMoreFunctionScreen(
             if (context.packageName != "com.norbelia.market" || !UmUtils.isGoogle()) {
                 list.add(
                     AGAboutBean(
-                        titleInt = R.string.developers_others_app,
-                        iconInt = R.mipmap.android_app,
-                        clickLambda = {
+                        textId = R.string.developers_others_app,
+                        iconId = R.mipmap.android_app,
+                        onClick = {
                             onClickMarket()
                         }
                     )

@@ -70,7 +70,7 @@ fun AGMyAccountScreen(
 
     // This is null until the LiveData first emits, so every user-dependent branch below must
     // handle null.
-    val userItem = mAGUserViewModel.getUserLiveData().observeAsState()
+    val userItem = mAGUserViewModel.userLiveData.observeAsState()
 
     LazyColumn(
         modifier = Modifier
@@ -310,7 +310,7 @@ fun AGMyAccountScreen(
                         val message = context.getString(R.string.confirm_to_logout)
                         AGDialogPack.showYesOrNoDialog(
                             context, R.mipmap.logout, title, message,
-                            onClickAction = object : ViewEntente.OnClickAction {
+                            action = object : ViewEntente.OnClickAction {
                                 override fun onAffirm() {
                                     mAGUserViewModel.logout(context)
                                 }
@@ -485,13 +485,13 @@ fun LoginPage(
 
                 // Permanent VIP is checked before isVip, so a user with both flags gets the
                 // permanent badge.
-                if (loginInfo.isPermanentVIP) {
+                if (loginInfo.isPermanentVIP()) {
                     Image(
                         painter = painterResource(id = R.mipmap.vip),
                         contentDescription = stringResource(R.string.permanent_vip),
                         modifier = vipModifier
                     )
-                } else if (loginInfo.isVip) {
+                } else if (loginInfo.isVip()) {
                     Image(
                         painter = painterResource(id = R.mipmap.vip_yellow),
                         contentDescription = stringResource(R.string.vip),
@@ -509,7 +509,7 @@ fun LoginPage(
             SizeBox(10)
 
             Text(
-                text = loginInfo.formatPhone,
+                text = loginInfo.getFormatPhone(),
                 fontSize = 18.sp,
                 fontWeight = FontWeight.Normal
             )

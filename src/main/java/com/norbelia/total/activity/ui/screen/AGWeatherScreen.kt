@@ -30,7 +30,7 @@ import com.norbelia.total.viewmodel.AGWeatherViewModel
 @Composable
 fun AGWeatherScreen(agWeatherViewModel: AGWeatherViewModel) {
     val dailyWeather = agWeatherViewModel.dailyWeather
-    AGBack(R.string.weather_location) {
+    AGBack(R.string.weather_location, content = {
         val locationValue = agWeatherViewModel.isAllowPositionStatus.value
         // The list content is rebuilt only when one of these keys changes. locationValue is read
         // here, outside the lambda, so a change in location permission status replaces the
@@ -61,9 +61,9 @@ fun AGWeatherScreen(agWeatherViewModel: AGWeatherViewModel) {
                     // permissions again through initPermission.
                     AGRefresh(
                         stringResource(R.string.permission_location_refuse),
-                        state = locationValue,
-                        onRefresh = remember(agWeatherViewModel) { { agWeatherViewModel.initPermission() } },
-                        topView = {
+                        refreshState = locationValue,
+                        onClickRefresh = remember(agWeatherViewModel) { { agWeatherViewModel.initPermission() } },
+                        content = {
                             Card(elevation = CardDefaults.cardElevation()) {
                                 // While no weather has loaded, the card is shown empty.
                                 if (dailyWeather.value != null) {
@@ -76,7 +76,7 @@ fun AGWeatherScreen(agWeatherViewModel: AGWeatherViewModel) {
             }
         }
         LazyColumn(content = content)
-    }
+    })
 }
 
 @Composable

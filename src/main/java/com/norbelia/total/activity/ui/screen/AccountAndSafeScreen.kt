@@ -24,7 +24,7 @@ fun AccountAndSafeScreen(viewModel: AccountAndSafeViewModel, activity: AGBaseAct
     // The cast throws if this screen is not hosted in an Activity; the Activity is needed for the
     // dialog and for finish().
     val current = LocalContext.current as Activity
-    AGBack(title = R.string.account_and_safe) {
+    AGBack(titleRes = R.string.account_and_safe, content = {
         LazyColumn(
             Modifier
                 .fillMaxSize()
@@ -32,9 +32,9 @@ fun AccountAndSafeScreen(viewModel: AccountAndSafeViewModel, activity: AGBaseAct
         ) {
             item {
                 AGSettingsItem(
-                    itemBean = AGAboutBean(
-                        title = R.string.delete_account,
-                        icon = R.drawable.delete_account,
+                    agAboutBean = AGAboutBean(
+                        textId = R.string.delete_account,
+                        iconId = R.drawable.delete_account,
                         onClick = {
                             AGDialogUtils.deleteAccount(current) {
                                 // Loading starts only after the user confirms in the delete
@@ -58,9 +58,9 @@ fun AccountAndSafeScreen(viewModel: AccountAndSafeViewModel, activity: AGBaseAct
             }
             item {
                 AGSettingsItem(
-                    itemBean = AGAboutBean(
-                        title = R.string.youth_mode,
-                        icon = R.drawable.youth_mode,
+                    agAboutBean = AGAboutBean(
+                        textId = R.string.youth_mode,
+                        iconId = R.drawable.youth_mode,
                         onClick = {
                             activity.startActivity(
                                 Intent(
@@ -74,5 +74,5 @@ fun AccountAndSafeScreen(viewModel: AccountAndSafeViewModel, activity: AGBaseAct
             }
         }
 
-    }
+    })
 }

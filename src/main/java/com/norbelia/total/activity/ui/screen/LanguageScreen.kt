@@ -38,7 +38,7 @@ fun LanguageScreen(
     val isUsingDefault = viewModel.isUsingDefaultLanguage()
     viewModel.filteredLanguages.observeAsState(emptyList())
 
-    AGBack(titleResId = R.string.language_settings, content = {
+    AGBack(titleRes = R.string.language_settings, content = {
         Column(
             modifier = Modifier.fillMaxSize(),
             verticalArrangement = Arrangement.Top,
@@ -60,7 +60,7 @@ fun LanguageScreen(
                     )
                 } }
                 LanguageSearchBar(
-                    onFilterLanguages = onFilterLanguages
+                    onQueryChanged = onFilterLanguages
                 )
             }
 
@@ -103,8 +103,8 @@ fun LanguageScreen(
                 } }
                 // The LiveData is passed as is, so LanguageList reads the filtered results itself.
                 LanguageList(
-                    languages = viewModel.filteredLanguages,
-                    onLanguageSelected = onSelectLanguage
+                    data = viewModel.filteredLanguages,
+                    onClickAGUILang = onSelectLanguage
                 )
             }
 

@@ -1,5 +1,6 @@
 package com.norbelia.total.activity.ui.screen
 
+import android.content.Intent
 import android.text.TextUtils
 import androidx.activity.result.ActivityResultLauncher
 import androidx.compose.foundation.layout.RowScope
@@ -32,13 +33,12 @@ import com.norbelia.total.viewmodel.AGUserViewModel
 @Composable
 fun PersonalInformationScreen(
     viewModel: AGUserViewModel,
-    galleryLauncher: ActivityResultLauncher<String>,
+    galleryLauncher: ActivityResultLauncher<Intent>,
     activity: AGPersonalInformationActivity,
 ) {
 
     AGBack(
-        topBarTitle = R.string.persion_infomation
-    ) {
+        titleRes = R.string.persion_infomation, content = {
 
         // observeAsState yields null until the LiveData first emits, so no rows are drawn before
         // user info arrives.
@@ -70,8 +70,8 @@ fun PersonalInformationScreen(
             }
 
             PersonalInformationItem(
-                title = stringResource(R.string.person_avatar),
-                content = avatarContent,
+                fieldTitle = stringResource(R.string.person_avatar),
+                fieldContent = avatarContent,
                 onItemClick = onItemClick
             )
 
@@ -102,9 +102,8 @@ fun PersonalInformationScreen(
             }
 
             PersonalInformationItem(
-                title = stringResource(R.string.nick_name),
-                content = nickNameContent,
-                showArrow = true,
+                fieldTitle = stringResource(R.string.nick_name),
+                fieldContent = nickNameContent,
                 onItemClick = goNickname
             )
 
@@ -130,12 +129,11 @@ fun PersonalInformationScreen(
 
 
             PersonalInformationItem(
-                title = stringResource(R.string.phone),
-                content = phoneContent,
-                showArrow = true,
+                fieldTitle = stringResource(R.string.phone),
+                fieldContent = phoneContent,
                 onItemClick = goPhone
             )
 
         }
-    }
+    })
 }

@@ -7,6 +7,7 @@ import androidx.compose.foundation.lazy.LazyColumn
 import androidx.compose.material.Scaffold
 import androidx.compose.material.icons.Icons
 import androidx.compose.material.icons.filled.ArrowBack
+import androidx.compose.material3.ExperimentalMaterial3Api
 import androidx.compose.material3.Icon
 import androidx.compose.material3.IconButton
 import androidx.compose.material3.Text
@@ -27,6 +28,8 @@ import com.norbelia.total.activity.integral.withdraw.BindingWithdrawCommon
 import com.norbelia.total.activity.integral.withdraw.BindingWithdrawItems
 import com.norbelia.total.activity.integral.withdraw.WithDrawApply
 import com.norbelia.total.activity.integral.withdraw.WithDrawBindPhone
+import com.norbelia.total.bean.AGV2UserInfo
+import com.norbelia.total.bean.LoginFailedStatus
 import com.norbelia.total.bean.WithDrawAccount
 import com.norbelia.total.bean.WithDrawMethod
 import com.norbelia.total.ui.COLOR_WHITE
@@ -38,19 +41,20 @@ import com.norbelia.total.viewmodel.AGWithdrawViewModel
 /**
  * 提现
  */
+@OptIn(ExperimentalMaterial3Api::class)
 @Composable
 fun WithDrawScreen(
     activity: AGBaseActivity,
     viewModel: AGWithdrawViewModel,
-    onLoginSuccess: (Any?) -> Unit,
-    onLoginFailure: (Any?) -> Unit,
+    onLoginSuccess: (AGV2UserInfo) -> Unit,
+    onLoginFailure: (LoginFailedStatus) -> Unit,
 ) {
     // Reading .value during composition makes this screen recompose when the check result or the
     // total changes.
     val withDrawCheckEntityState = viewModel.withDrawCheck
     val withDrawCheckEntity = withDrawCheckEntityState.value
 
-    val mIntegralTotal: MutableState<Float> = viewModel.mIntegralTotal
+    val mIntegralTotal: MutableState<Long> = viewModel.mIntegralTotal
     // Held here rather than in WithDrawMain so the expanded flag survives recomposition and the
     // bind callback can reset it.
     val expandAlipayState = remember {
@@ -122,7 +126,7 @@ fun WithDrawScreen(
                     viewModel.checkNeedLogin() -> {
                         item {
                             WithDrawBindPhone(
-                                onLogin = remember(activity, onLoginSuccess, onLoginFailure) {
+                                onClick = remember(activity, onLoginSuccess, onLoginFailure) {
                                     {
                                         AGLoginMigrationHelper.login(activity, onLoginSuccess, onLoginFailure)
                                     }
@@ -195,13 +199,13 @@ private fun WithDrawMain(
     activity: AGBaseActivity,
     expandAlipayState: MutableState<Boolean>,
     bindAccount: (String, String) -> Unit,
-    integralTotal: MutableState<Float>,
+    integralTotal: MutableState<Long>,
     onCheck: (Float) -> Unit
 ) {
     BindingWithdrawItems(
         title = stringResource(id = R.string.ui_phone),
-        itemContent = AGV2UserUtils.getLoginPhone(),
-        itemEnable = false,
+        content = AGV2UserUtils.getLoginPhone(),
+        showArrow = false,
         onItemClick = remember {
             {
 
@@ -212,7 +216,7 @@ private fun WithDrawMain(
 
     BindingWithdrawItems(
         title = stringResource(id = R.string.alipay_account),
-        itemContent = "${account.account}\n(${account.name})",
+        content = "${account.account}\n(${account.name})",
         onItemClick = remember(expandAlipayState) {
             {
                 expandAlipayState.value = !expandAlipayState.value
@@ -223,7 +227,7 @@ private fun WithDrawMain(
     // The rebinding form is composed only while expanded.
     if (expandAlipayState.value) {
         BindingAlipayScreen(
-            bindAccount = remember(bindAccount) {
+            onBindingClicked = remember(bindAccount) {
                 { account, name ->
                     bindAccount(account, name)
                 }
@@ -232,11 +236,11 @@ private fun WithDrawMain(
     }
 
     WithDrawApply(
-        withDrawAccount = account,
-        withDrawMethod = method,
+        withDrawCheck = account,
+        aliPayMethod = method,
         activity = activity,
-        integralTotal = integralTotal,
-        onCheck = onCheck
+        integralInfo = integralTotal,
+        withDrawClick = onCheck
     )
 
 }
@@ -253,8 +257,8 @@ private fun SetWithDrawAccount(
 ) {
     BindingWithdrawItems(
         title = stringResource(id = R.string.ui_phone),
-        itemContent = AGV2UserUtils.getLoginPhone(),
-        itemEnable = false,
+        content = AGV2UserUtils.getLoginPhone(),
+        showArrow = false,
         onItemClick = remember {
             {
 
@@ -263,7 +267,7 @@ private fun SetWithDrawAccount(
     )
     BindingWithdrawCommon(method)
     BindingAlipayScreen(
-        bindAccount = remember(model, activity, method) {
+        onBindingClicked = remember(model, activity, method) {
             { account, name ->
                 model.bindAccount(activity, account, name, method.id)
             }

@@ -9,6 +9,7 @@ import androidx.navigation.NavHostController
 import androidx.navigation.compose.NavHost
 import androidx.navigation.compose.composable
 import com.norbelia.total.bean.FeedbackDto
+import com.norbelia.total.bean.FeedbackFiles
 import com.norbelia.total.ui.compose.components.AGThemeCompose
 import com.norbelia.total.viewmodel.AGFeedBackViewModel
 
@@ -17,7 +18,7 @@ fun FeedBackListNavHost(
     viewModel: AGFeedBackViewModel,
     navController: NavHostController,
     onGotoFeedBack: () -> Unit,
-    onFilesClick: (FeedbackDto) -> Unit,
+    onFilesClick: (FeedbackFiles) -> Unit,
     onDeleteClick: (FeedbackDto) -> Unit,
 ) {
     AGThemeCompose {
@@ -64,10 +65,10 @@ fun FeedBackListNavHost(
 
                     FeedbackDetailScreen(
                         viewModel = viewModel,
-                        feedback = feedback,
+                        feedbackDto = feedback,
                         onBack = onBack,
                         onFilesClick = onFilesClick,
-                        onDelete = onDelete,
+                        onDeleteItemClick = onDelete,
                     )
                 }
             }

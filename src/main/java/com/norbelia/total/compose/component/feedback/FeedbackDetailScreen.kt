@@ -28,6 +28,8 @@ import androidx.compose.ui.unit.dp
 import com.norbelia.total.R
 import com.norbelia.total.bean.ConversationCreateRequest
 import com.norbelia.total.bean.FeedbackDto
+import com.norbelia.total.bean.FeedbackFiles
+import com.norbelia.total.compose.component.feedback.conversion.ConversationItemCompose
 import com.norbelia.total.ui.compose.AGBackString
 import com.norbelia.total.viewmodel.AGFeedBackViewModel
 import com.hjq.toast.Toaster
@@ -40,7 +42,7 @@ fun FeedbackDetailScreen(
     viewModel: AGFeedBackViewModel,
     feedbackDto: FeedbackDto,
     onBack: () -> Unit,
-    onFilesClick: (String) -> Unit,
+    onFilesClick: (FeedbackFiles) -> Unit,
     onDeleteItemClick: (FeedbackDto) -> Unit,
 ) {
     val focusManager = LocalFocusManager.current
@@ -60,8 +62,9 @@ fun FeedbackDetailScreen(
                 )
             }
         },
-        onNavigationAction = onBack
-    ) {
+        onBackClick = onBack,
+        useCustomBackClick = true,
+        content = {
         Column(
             modifier = Modifier.fillMaxSize(),
             verticalArrangement = Arrangement.Top,
@@ -69,9 +72,9 @@ fun FeedbackDetailScreen(
         ) {
             // Clicks on the row do nothing here; only its files stay clickable.
             FeedbackItemRow(
-                feedbackDto = feedbackDto,
-                showViewDetail = true,
-                onItemClick = remember {
+                feedbackItem = feedbackDto,
+                isDetail = true,
+                onClick = remember {
                     {}
                 },
                 onFilesClick = onFilesClick
@@ -80,13 +83,11 @@ fun FeedbackDetailScreen(
             // weight(1f) gives the list all height left over after the header row and input row,
             // which keeps the input at the bottom.
             AGSwipeRefreshList(
-                pager = viewModel.conversionPager,
-                {
-                    ConversionItem(
-                        conversationDto = it
-                    )
+                viewModel.conversionPager,
+                { _, item ->
+                    item?.let { ConversationItemCompose(conversation = it) }
                 },
-                modifier = Modifier.weight(1f),
+                Modifier.weight(1f),
                 false,
             )
 
@@ -119,8 +120,8 @@ fun FeedbackDetailScreen(
                             if (content.isNotEmpty()) {
                                 viewModel.createFeedbackConversation(
                                     ConversationCreateRequest(
-                                        conversationId = feedbackDto.id,
-                                        content = content,
+                                        feedbackId = feedbackDto.id,
+                                        message = content,
                                     ), {
                                         // Runs only on success. It empties the field, forces focus
                                         // off it, then reloads the list so the new reply appears.
@@ -157,5 +158,5 @@ fun FeedbackDetailScreen(
 
             }
         }
-    }
+    })
 }

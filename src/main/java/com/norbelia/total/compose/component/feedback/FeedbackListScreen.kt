@@ -14,6 +14,7 @@ import androidx.paging.compose.collectAsLazyPagingItems
 
 import com.norbelia.total.R
 import com.norbelia.total.bean.FeedbackDto
+import com.norbelia.total.bean.FeedbackFiles
 import com.norbelia.total.ui.compose.AGBack
 import com.norbelia.total.utils.LL
 import com.norbelia.total.viewmodel.AGFeedBackViewModel
@@ -28,9 +29,9 @@ import unnamed.FeedbackItemRow
 @Composable
 fun FeedbackListScreen(
     viewModel: AGFeedBackViewModel,
-    onFeedbackClick: (FeedbackDto?) -> Unit,
+    onItemClick: (FeedbackDto) -> Unit,
     onGotoFeedBack: () -> Unit,
-    onFilesClick: (String?) -> Unit,
+    onFilesClick: (FeedbackFiles) -> Unit,
 ) {
     val context = LocalContext.current
     // Collecting here supplies the load state for the log line below. The list is handed the pager
@@ -38,16 +39,16 @@ fun FeedbackListScreen(
     val items = viewModel.feedBackListPager.collectAsLazyPagingItems()
     // This runs on every recomposition, so each change in load state is logged again.
     LL.e("FeedbackListScreen","FeedbackListScreen LoadState: ${items.loadState}" )
-    AGBack(title = R.string.feedback_list, content = {
+    AGBack(titleRes = R.string.feedback_list, content = {
         AGSwipeRefreshList(
-            pager = viewModel.feedBackListPager,
+            pagingSourceListPager = viewModel.feedBackListPager,
             itemContent = { index, item ->
                 item?.let { feedbackDto ->
                     FeedbackItemRow(
-                        feedbackDto = feedbackDto,
-                        showBanner = false,
-                        onItemClick = {
-                            onFeedbackClick(feedbackDto)
+                        feedbackItem = feedbackDto,
+                        isDetail = false,
+                        onClick = {
+                            onItemClick(feedbackDto)
                         },
                         onFilesClick = onFilesClick
                     )

@@ -28,8 +28,4 @@ object ServerUrlConfig {
     /** 旧 PHP 接口地址（passport 域名） */
     val PHP_BASE_URL: String
         get() = serverUrl
-
-    /** AI 接口地址 */
-    val AI_BASE_URL: String
-        get() = serverUrl
 }

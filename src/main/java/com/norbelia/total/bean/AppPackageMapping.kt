@@ -1,0 +1,6 @@
+package com.norbelia.total.bean
+
+data class AppPackageMapping(
+    val app_key: String = "",
+    val platform: String? = null
+)

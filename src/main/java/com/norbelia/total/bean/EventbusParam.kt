@@ -1,0 +1,8 @@
+package com.norbelia.total.bean
+
+/**
+ * EventBus 事件
+ */
+sealed class EventbusParam {
+    class LanguageChanged : EventbusParam()
+}

@@ -1,0 +1,6 @@
+package com.norbelia.total.bean
+
+data class FileDomainsBean(
+    val others: String = "",
+    val uploads: String = ""
+)

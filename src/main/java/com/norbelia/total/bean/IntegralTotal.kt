@@ -1,0 +1,5 @@
+package com.norbelia.total.bean
+
+data class IntegralTotal(
+    val total_fraction: Long = 0
+)
