@@ -3,6 +3,7 @@ package com.norbelia.launcher
 import android.app.Activity
 import android.graphics.Bitmap
 import android.graphics.Canvas
+import android.os.Looper
 import android.view.View
 import android.view.ViewGroup
 import android.widget.TextView
@@ -10,6 +11,8 @@ import androidx.compose.ui.platform.ViewRootForTest
 import androidx.compose.ui.semantics.SemanticsNode
 import androidx.compose.ui.semantics.SemanticsProperties
 import androidx.compose.ui.semantics.getOrNull
+import com.norbelia.total.bean.TokenManager
+import org.robolectric.Shadows.shadowOf
 import stubserver.StubServer
 import java.io.File
 
@@ -21,6 +24,23 @@ object Screens {
         StubServer().also {
             it.start(0)
             System.setProperty("norbelia.server.url", it.baseUrl() + "/")
+        }
+    }
+
+    /** A user known to the stand-in backend, signed in the way the app keeps it (its token); returns the token. */
+    fun signIn(phone: String): String = server.createUser(phone).also { TokenManager.setToken(it) }
+
+    /**
+     * Runs the main looper while the app's background work (network calls, coroutines) goes on, until [done] holds
+     * or [timeoutMs] passes; returns whether it holds.
+     */
+    fun until(timeoutMs: Long = 8000, done: () -> Boolean): Boolean {
+        val end = System.currentTimeMillis() + timeoutMs
+        while (true) {
+            shadowOf(Looper.getMainLooper()).idle()
+            if (done()) return true
+            if (System.currentTimeMillis() > end) return false
+            Thread.sleep(20)
         }
     }
 

@@ -9,7 +9,11 @@ import androidx.core.view.children
 import androidx.appcompat.view.menu.MenuBuilder
 import com.norbelia.total.AnGuo
 import com.norbelia.total.R
+import com.norbelia.total.activity.AGAboutComposeActivity
+import com.norbelia.total.activity.AGMoreFunctionComposeActivity
 import com.norbelia.total.activity.PolicyAgreementActivity
+import com.norbelia.total.activity.VipOpenActivity
+import com.norbelia.total.activity.integral.IntegralSystemActivity
 import com.norbelia.total.activity.base.AGNewSplashActivity
 import com.norbelia.total.popup.ExitPopupWindow
 import com.tencent.mmkv.MMKV
@@ -89,5 +93,22 @@ class StartChainTest {
         assertFalse(main.isFinishing)
         popup.findViewById<View>(R.id.rl_action_ok).performClick()
         assertTrue(main.isFinishing)
+    }
+
+    @Test
+    fun eachMenuItemOpensItsScreen() {
+        MMKV.defaultMMKV().encode("agree_privacy", true)
+        val main = follow(launch(), MainActivity::class.java)
+        val menu = MenuBuilder(main)
+        main.onCreateOptionsMenu(menu)
+        mapOf(
+            R.id.ag_menu_main_vip to VipOpenActivity::class.java,
+            R.id.ag_menu_main_integral to IntegralSystemActivity::class.java,
+            R.id.ag_menu_main_about to AGAboutComposeActivity::class.java,
+            R.id.ag_menu_main_function to AGMoreFunctionComposeActivity::class.java,
+        ).forEach { (id, type) ->
+            main.onOptionsItemSelected(menu.findItem(id))
+            assertTrue(Screens.texts(follow(main, type)).isNotEmpty())
+        }
     }
 }
