@@ -118,6 +118,13 @@ internal fun StubServer.miscRoutes() {
     on("GET", "/api/v2/jutuike/entries") { _ -> emptyList<Any>() }
     on("GET", "/api/v2/jutuike/activities") { r -> mapOf("entry" to mapOf("name" to "", "code" to r.need("entry_code"), "desc" to ""), "list" to emptyList<Any>()) }
     on("POST", "/api/v2/jutuike/link") { _ -> fail("活动不存在") }
+
+    // the older PHP routes (AGApiService)
+    on("POST", "/app/ad/v4/network_params.php") { r ->
+        db.app(r.need("package_name")).let { a -> mapOf("name" to a["name"], "apk_file_size" to a["apk_file_size"], "down_app_url" to a["down_app_url"]) }
+    }
+    on("GET", "/app/lib/v3/weather/index.php") { r -> weather("本地", r.device.hashCode()) }
+    on("POST", "/app/lib/v2/feedback/feed_back.php") { r -> db.logs += "feedback ${r.need("package_name")}: ${r.need("content")}"; emptyMap<String, Any>() }
 }
 
 private fun fileKey(r: Req, path: String) = path.removePrefix("${r.base}/files/").split('/').filter { it.isNotBlank() && it != ".." }.joinToString("/")

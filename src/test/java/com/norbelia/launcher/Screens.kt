@@ -8,9 +8,13 @@ import android.view.View
 import android.view.ViewGroup
 import android.widget.TextView
 import androidx.compose.ui.platform.ViewRootForTest
+import androidx.compose.ui.semantics.AccessibilityAction
+import androidx.compose.ui.semantics.SemanticsActions
 import androidx.compose.ui.semantics.SemanticsNode
 import androidx.compose.ui.semantics.SemanticsProperties
+import androidx.compose.ui.semantics.SemanticsPropertyKey
 import androidx.compose.ui.semantics.getOrNull
+import androidx.compose.ui.text.AnnotatedString
 import com.norbelia.total.bean.TokenManager
 import org.robolectric.Shadows.shadowOf
 import stubserver.StubServer
@@ -74,5 +78,49 @@ object Screens {
         file.parentFile.mkdirs()
         file.outputStream().use { bitmap.compress(Bitmap.CompressFormat.PNG, 100, it) }
         return file
+    }
+
+    /** Clicks the first Compose node under [root] showing [text] that is clickable or has a clickable ancestor; returns whether one was. */
+    fun click(root: View, text: String): Boolean = act(root, text, SemanticsActions.OnClick) { it() }
+
+    /** Types [value] into the Compose text field under [root] labelled or filled with [text]; returns whether one was. */
+    fun type(root: View, text: String, value: String): Boolean = act(root, text, SemanticsActions.SetText) { it(AnnotatedString(value)) }
+
+    private fun <T : Function<Boolean>> act(root: View, text: String, key: SemanticsPropertyKey<AccessibilityAction<T>>, run: (T) -> Unit): Boolean {
+        fun all(n: SemanticsNode): List<SemanticsNode> = (if ((n.config.getOrNull(SemanticsProperties.Text).orEmpty() +
+            listOfNotNull(n.config.getOrNull(SemanticsProperties.EditableText))).any { it.text == text }) listOf(n) else emptyList()) +
+            n.children.flatMap(::all)
+        fun roots(v: View): List<ViewRootForTest> = (if (v is ViewRootForTest) listOf(v) else emptyList()) +
+            (if (v is ViewGroup) (0 until v.childCount).flatMap { roots(v.getChildAt(it)) } else emptyList())
+        for (found in roots(root).flatMap { all(it.semanticsOwner.unmergedRootSemanticsNode) }) {
+            var n: SemanticsNode? = found
+            while (n != null && key !in n.config) n = n.parent
+            val action = n?.config?.get(key)?.action ?: continue
+            run(action)
+            return true
+        }
+        return false
+    }
+
+    /** Like [until], but lets the main looper's clock run on (Compose frames, delayed posts). */
+    fun frames(timeoutMs: Long = 8000, done: () -> Boolean): Boolean = until(timeoutMs) {
+        shadowOf(Looper.getMainLooper()).idleFor(java.time.Duration.ofMillis(50)); done()
+    }
+
+    /** The root views of every window now shown (activities, dialogs, bottom sheets). */
+    @Suppress("UNCHECKED_CAST")
+    fun windows(): List<View> {
+        val wmg = Class.forName("android.view.WindowManagerGlobal")
+        val global = wmg.getMethod("getInstance").invoke(null)
+        return (wmg.getDeclaredField("mViews").apply { isAccessible = true }.get(global) as List<View>).toList()
+    }
+
+    /** Sets the text of the [index]-th Compose text field under [root] (in drawing order). */
+    fun type(root: View, index: Int, value: String) {
+        val fields = mutableListOf<SemanticsNode>()
+        fun find(n: SemanticsNode) { if (androidx.compose.ui.semantics.SemanticsActions.SetText in n.config) fields += n; n.children.forEach(::find) }
+        fun walk(v: View) { if (v is ViewRootForTest) find(v.semanticsOwner.unmergedRootSemanticsNode); if (v is ViewGroup) for (i in 0 until v.childCount) walk(v.getChildAt(i)) }
+        walk(root)
+        fields[index].config[androidx.compose.ui.semantics.SemanticsActions.SetText].action?.invoke(androidx.compose.ui.text.AnnotatedString(value))
     }
 }

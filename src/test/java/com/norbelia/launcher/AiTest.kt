@@ -1,0 +1,74 @@
+package com.norbelia.launcher
+
+import android.graphics.Bitmap
+import android.widget.EditText
+import com.norbelia.total.R
+import com.norbelia.total.activity.AGAiChatActivity
+import com.norbelia.total.utils.AGAiImageHelper
+import com.norbelia.total.utils.AGAiTextHelper
+import com.norbelia.total.utils.AGPageUtils
+import com.tencent.mmkv.MMKV
+import org.junit.Assert.assertEquals
+import org.junit.Assert.assertTrue
+import org.junit.Before
+import org.junit.BeforeClass
+import org.junit.Test
+import org.junit.runner.RunWith
+import org.robolectric.RobolectricTestRunner
+
+/** J67-J69: AI chat with a streamed answer, the AI text helper and the AI image helper, against the stand-in. */
+@RunWith(RobolectricTestRunner::class)
+class AiTest {
+
+    companion object {
+        @BeforeClass @JvmStatic fun server() { Screens.server }
+    }
+
+    @Before fun agree() { MMKV.defaultMMKV().encode("agree_privacy", true) }
+
+    private fun main(): MainActivity = StartChainTest.follow(StartChainTest.launch(), MainActivity::class.java)
+
+    private fun shown(text: String) = Screens.frames { Screens.windows().any { v -> Screens.texts(v).any { it.contains(text) } } }
+
+    private fun click(text: String) = assertTrue(text, Screens.frames { Screens.windows().any { Screens.click(it, text) } })
+
+    @Test
+    fun chatStreamsTheAnswer() {
+        val token = Screens.signIn("13900000341")
+        Screens.server.setPoints(token, 500)
+        val m = main()
+        AGPageUtils.openAI(m)
+        val chat = StartChainTest.follow(m, AGAiChatActivity::class.java)
+        assertTrue(Screens.frames { Screens.texts(chat).any { it.startsWith("Echo") } })
+        Screens.type(chat.window.decorView, 0, "hello there")
+        click(chat.getString(R.string.ai_chat_send))
+        assertTrue(shown("): hello there"))
+        assertTrue(Screens.texts(chat).contains("hello there"))
+    }
+
+    @Test
+    fun textHelperRewritesTheField() {
+        val token = Screens.signIn("13900000342")
+        Screens.server.setPoints(token, 500)
+        val m = main()
+        val field = EditText(m).apply { setText("some draft text") }
+        AGAiTextHelper.showOptimizeDialog(m, field)
+        click(m.getString(R.string.ai_optimize_start))
+        assertTrue(shown("some draft text"))
+        click(m.getString(R.string.ai_optimize_apply))
+        assertTrue(field.text.toString().startsWith("Echo ("))
+    }
+
+    @Test
+    fun imageHelperDescribesTheImage() {
+        val token = Screens.signIn("13900000343")
+        Screens.server.setPoints(token, 500)
+        val m = main()
+        var applied = ""
+        AGAiImageHelper.showImageToTextDialog(m, Bitmap.createBitmap(8, 8, Bitmap.Config.ARGB_8888)) { applied = it }
+        click(m.getString(R.string.ai_image_start))
+        assertTrue(shown("[1 image(s)]"))
+        assertEquals(true, Screens.server.points(token) < 500)
+        assertTrue(applied.isEmpty())
+    }
+}

@@ -1,0 +1,188 @@
+package com.norbelia.launcher
+
+import android.app.Activity
+import android.content.ClipboardManager
+import android.content.Context
+import android.view.View
+import android.view.ViewGroup
+import android.webkit.WebView
+import android.widget.CheckBox
+import androidx.compose.ui.platform.ViewRootForTest
+import androidx.compose.ui.semantics.SemanticsActions
+import androidx.compose.ui.semantics.SemanticsNode
+import androidx.compose.ui.semantics.getOrNull
+import androidx.core.view.children
+import com.norbelia.total.R
+import com.norbelia.total.activity.AGADSettingActivity
+import com.norbelia.total.activity.AGContactActivity
+import com.norbelia.total.activity.AGCurrencyActivity
+import com.norbelia.total.activity.AGLanguageComposeActivity
+import com.norbelia.total.activity.AGMarketActivity
+import com.norbelia.total.activity.AGMoreFunctionComposeActivity
+import com.norbelia.total.activity.AGThemeComposeActivity
+import com.norbelia.total.activity.AGWeatherComposeActivity
+import com.norbelia.total.activity.WebViewFullActivity
+import com.norbelia.total.bean.AGUILang
+import com.norbelia.total.popup.OpenVipTipsPopupWindows
+import com.norbelia.total.utils.AGSettingPageUtils
+import com.norbelia.total.utils.MMKVUtils
+import com.tencent.mmkv.MMKV
+import org.junit.Assert.assertEquals
+import org.junit.Assert.assertFalse
+import org.junit.Assert.assertNotEquals
+import org.junit.Assert.assertNotNull
+import org.junit.Assert.assertTrue
+import org.junit.BeforeClass
+import org.junit.Test
+import org.junit.runner.RunWith
+import org.robolectric.Robolectric
+import org.robolectric.RobolectricTestRunner
+import org.robolectric.Shadows.shadowOf
+import org.robolectric.annotation.Config
+
+/** J38-J41, J45, J46, J53-J56: language, theme, more features, weather, currency, other apps, contact, ad settings, share, web page. */
+@RunWith(RobolectricTestRunner::class)
+@Config(qualifiers = "w411dp-h2400dp")
+class SettingsTest {
+
+    companion object {
+        @BeforeClass @JvmStatic fun server() { Screens.server }
+    }
+
+    /** Starts the screen that [from] asked for (checking its class) and waits until it shows [text]. */
+    private fun <T : Activity> next(from: Activity, type: Class<T>, text: Int): T {
+        val intent = shadowOf(from).nextStartedActivity
+        assertEquals(type.name, intent?.component?.className)
+        val a = Robolectric.buildActivity(type, intent).setup().get()
+        assertTrue(Screens.texts(a).toString(), Screens.frames { Screens.texts(a).any { it.contains(a.getString(text)) } })
+        return a
+    }
+
+    private fun vipPopup(a: Activity) = (a.window.decorView as ViewGroup).children.filterIsInstance<OpenVipTipsPopupWindows>().singleOrNull()
+
+    /** The clickable Compose nodes under [root], in drawing order. */
+    private fun clickables(root: View): List<SemanticsNode> {
+        val out = mutableListOf<SemanticsNode>()
+        fun node(n: SemanticsNode) { if (SemanticsActions.OnClick in n.config) out += n; n.children.forEach(::node) }
+        fun walk(v: View) { if (v is ViewRootForTest) node(v.semanticsOwner.unmergedRootSemanticsNode); if (v is ViewGroup) v.children.forEach(::walk) }
+        walk(root)
+        return out
+    }
+
+    @Test
+    fun hubLanguageRowPicksAnExplicitLanguage() {
+        val hub = AccountTest.hub().get()
+        assertTrue(Screens.click(hub.window.decorView, hub.getString(R.string.language_settings)))
+        val lang = next(hub, AGLanguageComposeActivity::class.java, R.string.language_settings)
+        Screens.type(lang.window.decorView, 0, "English")
+        assertTrue(Screens.frames { Screens.click(lang.window.decorView, "English") })
+        Screens.frames(500) { false }
+        assertEquals("en", MMKVUtils.get("ag_language", AGUILang::class.java)?.langIsoCode)
+    }
+
+    @Test
+    fun themePickKeepsTheVipGateForNonVipUsers() {
+        val hub = AccountTest.hub().get()
+        assertTrue(Screens.click(hub.window.decorView, hub.getString(R.string.theme_settings)))
+        val theme = next(hub, AGThemeComposeActivity::class.java, R.string.theme_settings)
+        val before = MMKV.defaultMMKV().decodeInt("CHANGE_THEME_ORDINAL", -1)
+        clickables(theme.window.decorView).last().config[SemanticsActions.OnClick].action?.invoke()
+        assertTrue(Screens.frames { vipPopup(theme) != null })
+        assertEquals(before, MMKV.defaultMMKV().decodeInt("CHANGE_THEME_ORDINAL", -1))
+    }
+
+    @Test
+    fun moreFeaturesRowsOpenWeatherAndCurrency() {
+        val hub = AccountTest.hub().get()
+        assertTrue(Screens.click(hub.window.decorView, hub.getString(R.string.more_feature)))
+        val more = next(hub, AGMoreFunctionComposeActivity::class.java, R.string.developers_others_app)
+        assertTrue(Screens.click(more.window.decorView, more.getString(R.string.weather_location)))
+        next(more, AGWeatherComposeActivity::class.java, R.string.open_deaily_weather)
+        assertTrue(Screens.click(more.window.decorView, more.getString(R.string.currency_conversion)))
+        next(more, AGCurrencyActivity::class.java, R.string.currency_conversion)
+    }
+
+    @Test
+    fun currencyConvertsTheInputAndGatesTheCopy() {
+        val more = Robolectric.buildActivity(AGMoreFunctionComposeActivity::class.java).setup().get()
+        assertTrue(Screens.frames { Screens.click(more.window.decorView, more.getString(R.string.currency_conversion)) })
+        val cur = next(more, AGCurrencyActivity::class.java, R.string.input)
+        assertTrue(Screens.texts(cur).any { it.contains("(USD)") } && Screens.texts(cur).any { it.contains("(CNY)") })
+        Screens.type(cur.window.decorView, 0, "100")
+        assertTrue(Screens.frames { Screens.texts(cur).any { it == cur.getString(R.string.result) + ": 710.0" } })
+        assertTrue(Screens.click(cur.window.decorView, cur.getString(R.string.copy)))
+        assertTrue(Screens.frames { vipPopup(cur) != null })
+        val clip = cur.getSystemService(Context.CLIPBOARD_SERVICE) as ClipboardManager
+        assertFalse(clip.primaryClip?.getItemAt(0)?.text.toString() == "710.0")
+    }
+
+    @Test
+    fun weatherScreenShowsTheForecastAndTheNotificationToggle() {
+        val more = Robolectric.buildActivity(AGMoreFunctionComposeActivity::class.java).setup().get()
+        assertTrue(Screens.frames { Screens.click(more.window.decorView, more.getString(R.string.weather_location)) })
+        val w = next(more, AGWeatherComposeActivity::class.java, R.string.notification_by_weather)
+        assertTrue(Screens.texts(w).toString(), Screens.frames { Screens.texts(w).any { it.contains("本地") } })
+    }
+
+    @Test
+    fun otherAppsListShowsTheDevelopersApps() {
+        Screens.server.setParam("com.norbelia.other1", "name", "Other One")
+        val more = Robolectric.buildActivity(AGMoreFunctionComposeActivity::class.java).setup().get()
+        AGSettingPageUtils.market(more)
+        val market = StartChainTest.follow(more, AGMarketActivity::class.java)
+        assertTrue(Screens.texts(market).toString(), Screens.until { Screens.texts(market).contains("Other One") })
+    }
+
+    @Test
+    fun contactUsShowsTheChannelsAndCopiesTheWechatId() {
+        val hub = AccountTest.hub().get()
+        Screens.server.setParam(hub.packageName, "wechat", "wx-norbelia")
+        clickables(hub.window.decorView).first {
+            it.config.getOrNull(androidx.compose.ui.semantics.SemanticsProperties.ContentDescription)?.contains("contact") == true
+        }.config[SemanticsActions.OnClick].action?.invoke()
+        val contact = next(hub, AGContactActivity::class.java, R.string.wechat)
+        assertTrue(Screens.texts(contact).toString(), Screens.frames { Screens.texts(contact).contains("wx-norbelia") })
+        assertTrue(Screens.click(contact.window.decorView, "wx-norbelia"))
+        val clip = contact.getSystemService(Context.CLIPBOARD_SERVICE) as ClipboardManager
+        assertEquals("wx-norbelia", clip.primaryClip?.getItemAt(0)?.text.toString())
+    }
+
+    @Test
+    fun adSettingsSwitchIsKeptAfterConfirming() {
+        val hub = AccountTest.hub().get()
+        assertTrue(Screens.click(hub.window.decorView, hub.getString(R.string.ad_settings)))
+        val intent = shadowOf(hub).nextStartedActivity
+        val ad = Robolectric.buildActivity(AGADSettingActivity::class.java, intent).setup().get()
+        val box = ad.findViewById<CheckBox>(R.id.checkbox)
+        assertTrue(box.isChecked)
+        ad.findViewById<View>(R.id.llCloseContainer).performClick()
+        Screens.until(500) { false }
+        AccountTest.view(android.widget.TextView::class.java) { it.text.toString() == ad.getString(R.string.confirm_to_close) }!!.performClick()
+        assertFalse(box.isChecked)
+        val again = Robolectric.buildActivity(AGADSettingActivity::class.java, intent).setup().get()
+        assertFalse(again.findViewById<CheckBox>(R.id.checkbox).isChecked)
+        MMKV.defaultMMKV().encode("ad_shield", false)
+    }
+
+    @Test
+    fun shareRowCopiesTheDownloadLink() {
+        val hub = AccountTest.hub().get()
+        assertTrue(Screens.click(hub.window.decorView, hub.getString(R.string.share_app)))
+        Screens.until(500) { false }
+        AccountTest.view(android.widget.TextView::class.java) { it.text.toString() == hub.getString(R.string.copy_down_url) }!!.performClick()
+        val clip = hub.getSystemService(Context.CLIPBOARD_SERVICE) as ClipboardManager
+        assertEquals(com.norbelia.total.common.ApiConstant.APP_SHARE_URL, clip.primaryClip?.getItemAt(0)?.text.toString())
+    }
+
+    @Test
+    fun privacyRowOpensTheFullScreenWebPage() {
+        val hub = AccountTest.hub().get()
+        assertTrue(Screens.click(hub.window.decorView, hub.getString(R.string.privacy_policy)))
+        val intent = shadowOf(hub).nextStartedActivity
+        assertEquals(WebViewFullActivity::class.java.name, intent?.component?.className)
+        val web = Robolectric.buildActivity(WebViewFullActivity::class.java, intent).setup().get()
+        fun find(v: View): WebView? = v as? WebView ?: (v as? ViewGroup)?.children?.firstNotNullOfOrNull(::find)
+        val url = shadowOf(find(web.window.decorView)!!).lastLoadedUrl
+        assertTrue(url, url.contains("privacy") && url.contains(web.packageName))
+    }
+}

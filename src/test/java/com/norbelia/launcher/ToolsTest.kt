@@ -1,0 +1,166 @@
+package com.norbelia.launcher
+
+import android.app.Activity
+import android.content.Intent
+import android.view.View
+import android.webkit.WebView
+import android.widget.ImageView
+import androidx.compose.ui.platform.ViewRootForTest
+import androidx.compose.ui.semantics.SemanticsActions
+import androidx.compose.ui.semantics.SemanticsNode
+import androidx.compose.ui.semantics.SemanticsProperties
+import androidx.compose.ui.semantics.getOrNull
+import androidx.fragment.app.FragmentActivity
+import com.google.zxing.BarcodeFormat
+import com.google.zxing.Result
+import com.journeyapps.barcodescanner.BarcodeCallback
+import com.journeyapps.barcodescanner.BarcodeResult
+import com.norbelia.total.R
+import com.norbelia.total.activity.AGAboutActivity
+import com.norbelia.total.activity.AGDebugActivity
+import com.norbelia.total.activity.AGImagePreviewActivity
+import com.norbelia.total.activity.AGScanActivity
+import com.norbelia.total.activity.FullActivity
+import com.norbelia.total.activity.ShowTextActivity
+import com.norbelia.total.activity.SplashAdActivity
+import com.norbelia.total.activity.WebViewAcitivity
+import com.norbelia.total.activity.WebViewActivity
+import com.norbelia.total.activity.ui.activity.AGVideoPlayerActivity
+import com.norbelia.total.utils.AGPageUtils
+import com.norbelia.total.utils.AGScanUtils
+import com.norbelia.total.utils.SettingUtils
+import com.tencent.mmkv.MMKV
+import org.junit.Assert.assertEquals
+import org.junit.Assert.assertNotNull
+import org.junit.Assert.assertTrue
+import org.junit.Before
+import org.junit.BeforeClass
+import org.junit.Test
+import org.junit.runner.RunWith
+import org.robolectric.Robolectric
+import org.robolectric.RobolectricTestRunner
+import org.robolectric.Shadows.shadowOf
+import java.net.HttpURLConnection
+import java.net.URL
+
+/** J51-J52 (media previews), J57-J63 (plain pages), J64-J66 (scanner, result sheet, scan-auth). */
+@RunWith(RobolectricTestRunner::class)
+class ToolsTest {
+
+    companion object {
+        @BeforeClass @JvmStatic fun server() { Screens.server }
+    }
+
+    @Before fun agree() { MMKV.defaultMMKV().encode("agree_privacy", true) }
+
+    private fun main(): MainActivity = StartChainTest.follow(StartChainTest.launch(), MainActivity::class.java)
+
+    private fun <T : Activity> start(type: Class<T>, intent: Intent.() -> Unit = {}): T =
+        Robolectric.buildActivity(type, Intent(androidx.test.core.app.ApplicationProvider.getApplicationContext(), type).apply(intent)).setup().get()
+
+    /** Clicks the Compose node described as [desc] (icon buttons) in any shown window. */
+    private fun clickDescribed(desc: String): Boolean {
+        fun find(n: SemanticsNode): SemanticsNode? =
+            if (n.config.getOrNull(SemanticsProperties.ContentDescription)?.contains(desc) == true) n else n.children.firstNotNullOfOrNull(::find)
+        fun roots(v: View): List<ViewRootForTest> = (if (v is ViewRootForTest) listOf(v) else emptyList()) +
+            (if (v is android.view.ViewGroup) (0 until v.childCount).flatMap { roots(v.getChildAt(it)) } else emptyList())
+        var n = Screens.windows().flatMap(::roots).firstNotNullOfOrNull { find(it.semanticsOwner.unmergedRootSemanticsNode) } ?: return false
+        while (SemanticsActions.OnClick !in n.config) n = n.parent ?: return false
+        n.config[SemanticsActions.OnClick].action?.invoke()
+        return true
+    }
+
+    private fun clickAnywhere(text: String) = Screens.frames { Screens.windows().any { Screens.click(it, text) } }
+
+    private fun shown(text: String) = Screens.frames { Screens.windows().any { v -> Screens.texts(v).any { it.contains(text) } } }
+
+    @Test
+    fun imagePreviewShowsTheImageAndBackCloses() {
+        val m = main()
+        AGPageUtils.previewImage(m, Screens.server.baseUrl() + "/files/none.png")
+        val preview = StartChainTest.follow(m, AGImagePreviewActivity::class.java)
+        assertTrue(Screens.until { preview.findViewById<ImageView>(R.id.ivLargeImage).drawable != null })
+        preview.findViewById<View>(R.id.ivBack).performClick()
+        assertTrue(preview.isFinishing)
+    }
+
+    @Test
+    fun videoPlayerPlaysTheUriAndSharesIt() {
+        val m = main()
+        val uri = Screens.server.baseUrl() + "/files/clip.mp4"
+        AGPageUtils.previewVideo(m, uri)
+        val player = StartChainTest.follow(m, AGVideoPlayerActivity::class.java)
+        assertTrue(Screens.frames { clickDescribed(player.getString(R.string.share)) })
+        val share = shadowOf(player).nextStartedActivity
+        assertEquals(Intent.ACTION_CHOOSER, share.action)
+        assertEquals(uri, share.getParcelableExtra<Intent>(Intent.EXTRA_INTENT)!!.getParcelableExtra<android.net.Uri>(Intent.EXTRA_STREAM).toString())
+    }
+
+    @Test
+    fun webPagesLoadTheirUrlUnderTheTitle() {
+        val url = Screens.server.baseUrl() + "/market"
+        val page = start(WebViewActivity::class.java) { putExtra("title", "Offers"); putExtra("url", url) }
+        assertTrue(Screens.texts(page).contains("Offers"))
+        assertEquals(url, shadowOf(page.findViewById<WebView>(R.id.forum_context)).lastLoadedUrl)
+
+        val m = main()
+        SettingUtils.openH5Acvitiy(m, url, "Help")
+        val legacy = StartChainTest.follow(m, WebViewAcitivity::class.java)
+        assertTrue(Screens.texts(legacy).contains("Help"))
+        assertEquals(url, shadowOf(legacy.mWebView as WebView).lastLoadedUrl)
+    }
+
+    @Test
+    fun plainPagesStart() {
+        val m = main()
+        SettingUtils.openAbout(m)
+        assertTrue(Screens.texts(StartChainTest.follow(m, AGAboutActivity::class.java)).isNotEmpty())
+        val text = start(ShowTextActivity::class.java) { putExtra("text", "Body text"); putExtra("sub_text", "Heading") }
+        assertTrue(Screens.texts(text).containsAll(listOf("Body text", "Heading")))
+        assertTrue(!start(FullActivity::class.java).isFinishing)
+        val debug = start(AGDebugActivity::class.java)
+        assertTrue(Screens.frames { Screens.texts(debug).contains("Debug") })
+    }
+
+    @Test
+    fun splashAdWithoutPangleGoesToMain() {
+        val ad = start(SplashAdActivity::class.java) { putExtra("postId", "887000"); putExtra("mainActivity", MainActivity::class.java) }
+        StartChainTest.follow(ad, MainActivity::class.java)
+        assertTrue(ad.isFinishing)
+    }
+
+    /** The scanner as AGScanUtils.startScan opens it, handed [text] as a decoded frame. */
+    private fun scan(m: FragmentActivity, text: String): AGScanActivity {
+        AGScanUtils.startScan(m)
+        val scanner = StartChainTest.follow(m, AGScanActivity::class.java)
+        val callback = AGScanActivity::class.java.getDeclaredField("barcodeCallback").apply { isAccessible = true }.get(scanner) as BarcodeCallback
+        callback.barcodeResult(BarcodeResult(Result(text, null, null, BarcodeFormat.QR_CODE), null))
+        return scanner
+    }
+
+    @Test
+    fun scannedLinkOpensTheResultSheetBehindThePointsGate() {
+        val token = Screens.signIn("13900000331")
+        Screens.server.setPoints(token, 100)
+        val m = main()
+        val scanner = scan(m, "https://example.test/page")
+        assertTrue(clickAnywhere(scanner.getString(R.string.cost_integral)))
+        assertTrue(shown(scanner.getString(R.string.integral_current) + "100"))
+        assertTrue(clickAnywhere(scanner.getString(R.string.ag_scan_vip_feature_subject)))
+        assertTrue(shown("https://example.test/page"))
+        assertTrue(Screens.until { Screens.server.points(token) == 0L })
+    }
+
+    @Test
+    fun scannedLoginTicketIsApprovedFromTheAuthSheet() {
+        Screens.signIn("13900000332")
+        val con = URL(Screens.server.baseUrl() + "/api/v2/scan/session/create").openConnection() as HttpURLConnection
+        con.requestMethod = "POST"; con.doOutput = true; con.outputStream.close()
+        val ticket = Regex("\"ticket\":\"([^\"]+)\"").find(con.inputStream.bufferedReader().readText())!!.groupValues[1]
+        val scanner = scan(main(), ticket)
+        assertTrue(clickAnywhere(scanner.getString(R.string.ag_scan_auth_confirm)))
+        assertTrue(Screens.until { scanner.isFinishing })
+        assertEquals(Activity.RESULT_OK, shadowOf(scanner).resultCode)
+        assertNotNull(synchronized(Screens.server.db) { Screens.server.db.scans[ticket]?.token })
+    }
+}

@@ -1,0 +1,149 @@
+package com.norbelia.launcher
+
+import android.content.ClipboardManager
+import android.content.Intent
+import android.view.View
+import android.view.ViewGroup
+import androidx.appcompat.view.menu.MenuBuilder
+import androidx.core.view.children
+import com.norbelia.total.R
+import com.norbelia.total.activity.AGFeedBackActivity
+import com.norbelia.total.activity.AGShareGetVipActivity
+import com.norbelia.total.activity.VipOpenActivity
+import com.norbelia.total.activity.integral.IntegralActivity
+import com.norbelia.total.popup.OpenVipTipsPopupWindows
+import com.norbelia.total.utils.AGV2UserUtils
+import com.norbelia.total.utils.AGVipUtils
+import com.tencent.mmkv.MMKV
+import org.junit.Assert.assertEquals
+import org.junit.Assert.assertFalse
+import org.junit.Assert.assertTrue
+import org.junit.BeforeClass
+import org.junit.Test
+import org.junit.runner.RunWith
+import androidx.test.core.app.ApplicationProvider
+import com.norbelia.launcher.ui.studio.LauncherProStudioActivity
+import org.robolectric.Robolectric
+import org.robolectric.RobolectricTestRunner
+import org.robolectric.Shadows.shadowOf
+
+/** J72-J74: buying VIP, the VIP/points gate popup and share-to-get-VIP. */
+@RunWith(RobolectricTestRunner::class)
+class VipTest {
+
+    companion object {
+        @BeforeClass @JvmStatic fun server() { Screens.server }
+
+        /** The main screen with consent given and [phone] signed in, once the app has loaded the user's info. */
+        fun signedInMain(phone: String): MainActivity {
+            MMKV.defaultMMKV().encode("agree_privacy", true)
+            Screens.signIn(phone)
+            val main = StartChainTest.follow(StartChainTest.launch(), MainActivity::class.java)
+            assertTrue(Screens.until { AGV2UserUtils.getLoginParams()?.phone_number == phone })
+            return main
+        }
+    }
+
+    private fun token() = com.norbelia.total.bean.TokenManager.getToken()
+
+    private fun popup(a: android.app.Activity) =
+        (a.window.decorView as ViewGroup).children.filterIsInstance<OpenVipTipsPopupWindows>().singleOrNull()
+
+    @Test
+    fun vipMenuQrPayCreatesAnUnpaidOrderThatOnlyMarkPaidSettles() {
+        val main = signedInMain("13800007201")
+        val menu = MenuBuilder(main)
+        main.onCreateOptionsMenu(menu)
+        main.onOptionsItemSelected(menu.findItem(R.id.ag_menu_main_vip))
+        val vip = StartChainTest.follow(main, VipOpenActivity::class.java)
+        assertTrue(Screens.until { vip.findViewById<View>(R.id.idDeviceInfo).visibility == View.VISIBLE })
+        assertTrue(Screens.until { Screens.texts(vip).any { it.contains("98.0") } })
+
+        vip.findViewById<android.widget.CheckBox>(R.id.cbAgreeToTermsOfUse).isChecked = true
+        vip.findViewById<View>(R.id.aviRadioQRCodePay).performClick()
+        val db = Screens.server.db
+        assertTrue(Screens.until { synchronized(db) { db.payOrders.values.any { it.userId.toString() == AGV2UserUtils.getLoginParams()?.user_id } } })
+        assertTrue(Screens.until { vip.findViewById<View>(R.id.tvFinishPay).visibility == View.VISIBLE })
+        val order = synchronized(db) { db.payOrders.values.single { it.userId.toString() == AGV2UserUtils.getLoginParams()?.user_id } }
+        assertEquals("vip" to 4L, order.kind to order.amount)
+        assertFalse(order.paid)
+
+        // Unpaid: finishing does not make the user VIP
+        vip.findViewById<View>(R.id.tvFinishPay).performClick()
+        Screens.until(1500) { false }
+        assertFalse(AGVipUtils.isVip())
+
+        assertTrue(Screens.server.markPaid(order.no))
+        vip.findViewById<View>(R.id.tvFinishPay).performClick()
+        assertTrue(Screens.until { AGVipUtils.isPermanentVip() })
+    }
+
+    /** The studio with its auto-export on: the export is behind the VIP/points gate (300 points). */
+    private fun studio(phone: String): LauncherProStudioActivity {
+        signedInMain(phone)
+        val intent = Intent(ApplicationProvider.getApplicationContext(), LauncherProStudioActivity::class.java)
+            .putExtra("extra_auto_export", true)
+        return Robolectric.buildActivity(LauncherProStudioActivity::class.java, intent).setup().get()
+    }
+
+    private fun exported(a: android.app.Activity) = a.getSystemService(ClipboardManager::class.java).hasPrimaryClip()
+
+    @Test
+    fun gatePointsTabRunsTheActionOnlyWhenThePointsCoverIt() {
+        val s = studio("13800007202")
+        val root = s.window.decorView
+        val spend = s.getString(com.norbelia.launcher.R.string.studio_vip_subject_backup)
+        assertTrue(Screens.frames { popup(s) != null && Screens.click(root, s.getString(R.string.cost_integral)) })
+
+        // 0 points: the button leads to the points page, the action does not run
+        assertTrue(Screens.frames { Screens.texts(s).any { it.startsWith(s.getString(R.string.integral_not_enough)) } })
+        assertTrue(Screens.click(root, spend))
+        StartChainTest.follow(s, IntegralActivity::class.java)
+        assertFalse(exported(s))
+
+        popup(s)!!.dismiss()
+        Screens.server.setPoints(token(), 1000)
+        AGVipUtils.vipFunction(s, { com.norbelia.launcher.utils.LauncherConfigBackupUtils.exportToClipboard(s) }, 300, spend)
+        assertTrue(Screens.frames { popup(s) != null && Screens.click(root, s.getString(R.string.cost_integral)) })
+        assertTrue(Screens.frames { Screens.texts(s).contains(s.getString(R.string.integral_current) + 1000) })
+        assertTrue(Screens.click(root, spend))
+        assertTrue(exported(s))
+        assertTrue(Screens.until { Screens.server.points(token()) == 700L })
+        assertTrue(popup(s) == null)
+    }
+
+    @Test
+    fun gateTrialIsClaimedOnceThenTheVipRunsTheActionAtOnce() {
+        val s = studio("13800007203")
+        val root = s.window.decorView
+        assertTrue(Screens.frames { popup(s) != null && Screens.click(root, s.getString(R.string.try_out)) })
+        assertTrue(Screens.frames { Screens.click(root, s.getString(R.string.vip_popup_claim)) })
+        assertTrue(exported(s))
+        assertTrue(Screens.until { MMKV.defaultMMKV().decodeBool("one_day_vip", false) })
+        assertTrue(synchronized(Screens.server.db) { Screens.server.db.find(token()).isVip() })
+
+        com.norbelia.total.net.JustOneNet.initUserInfo()
+        assertTrue(Screens.until { AGVipUtils.isVip() })
+        var ran = 0
+        AGVipUtils.vipFunction(s, { ran++ })
+        assertEquals(1, ran)
+        assertTrue(popup(s) == null)
+    }
+
+    @Test
+    fun shareToGetVipSendsAScreenshotFeedback() {
+        val main = signedInMain("13800007204")
+        val menu = MenuBuilder(main)
+        main.onCreateOptionsMenu(menu)
+        main.onOptionsItemSelected(menu.findItem(R.id.ag_menu_main_vip))
+        val vip = StartChainTest.follow(main, VipOpenActivity::class.java)
+        vip.findViewById<View>(R.id.tvLikeGetVip).performClick()
+        val share = StartChainTest.follow(vip, AGShareGetVipActivity::class.java)
+        assertTrue(Screens.click(share.window.decorView, share.getString(R.string.share_get_vip_commit)))
+        shadowOf(android.os.Looper.getMainLooper()).idle()
+        val next = shadowOf(share).nextStartedActivity
+        assertEquals(AGFeedBackActivity::class.java.name, next.component?.className)
+        assertTrue(next.getBooleanExtra("isRequireImage", false))
+        assertEquals(share.getString(R.string.share_get_vip_category), next.getStringExtra("category"))
+    }
+}
