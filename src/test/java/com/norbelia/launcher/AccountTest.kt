@@ -7,6 +7,7 @@ import androidx.compose.ui.platform.ViewRootForTest
 import androidx.compose.ui.semantics.SemanticsActions
 import androidx.compose.ui.semantics.SemanticsNode
 import androidx.compose.ui.semantics.SemanticsProperties
+import androidx.compose.ui.semantics.getOrNull
 import androidx.compose.ui.state.ToggleableState
 import com.norbelia.total.R
 import com.norbelia.total.activity.AGAboutComposeActivity
@@ -42,9 +43,17 @@ class AccountTest {
     companion object {
         @BeforeClass @JvmStatic fun server() { Screens.server }
 
+        /** A login left waiting by an earlier test (same JVM) would make the next one return silently: clear that flag. */
+        fun noLoginInFlight() {
+            val f = com.norbelia.total.utils.AGLoginManager::class.java.getDeclaredField("isLoggingIn")
+            f.isAccessible = true
+            f.setBoolean(null, false)
+        }
+
         /** From the launcher through the main screen's "My account" menu item to the hub, its rows shown. */
         fun hub(): ActivityController<AGAboutComposeActivity> {
             MMKV.defaultMMKV().encode("agree_privacy", true)
+            noLoginInFlight()
             val main = StartChainTest.follow(StartChainTest.launch(), MainActivity::class.java)
             if (AGV2UserUtils.isLogin()) assertTrue(Screens.until { AGV2UserUtils.getLoginParams() != null })
             val menu = MenuBuilder(main)
@@ -76,21 +85,22 @@ class AccountTest {
             box.config[SemanticsActions.OnClick].action?.invoke()
         }
 
-        /** The first view of type [T] under the shown windows that [ok] accepts. */
-        inline fun <reified T : View> view(noinline ok: (T) -> Boolean): T? = view(T::class.java, ok)
-
-        fun <T : View> view(type: Class<T>, ok: (T) -> Boolean): T? {
+        /** The first view of type [T] under [roots] (the latest first) that [ok] accepts. */
+        fun <T : View> view(type: Class<T>, roots: List<View>, ok: (T) -> Boolean): T? {
             fun walk(v: View): T? = (if (type.isInstance(v)) type.cast(v) else null)?.takeIf { it.isShown && ok(it) }
                 ?: (v as? android.view.ViewGroup)?.let { g -> (0 until g.childCount).firstNotNullOfOrNull { walk(g.getChildAt(it)) } }
-            return Screens.windows().reversed().firstNotNullOfOrNull(::walk)
+            return roots.reversed().firstNotNullOfOrNull(::walk)
         }
 
         /** The window whose texts contain [text]. */
         fun window(text: String): View? = Screens.windows().lastOrNull { Screens.texts(it).any { t -> t.contains(text) } }
     }
 
+    @org.junit.Before fun freshFrames() = Screens.freshFrames()
+
     @Test
     fun loggedOutHubAsksToLogInAndItsRowsOpenTheirScreens() {
+        AGV2UserUtils.signOut()
         val controller = hub()
         val hub = controller.get()
         val texts = Screens.texts(hub)
@@ -111,13 +121,14 @@ class AccountTest {
     private fun loginPage(hub: AGAboutComposeActivity): AGLoginActivity {
         assertEquals(AGLoginActivity::class.java.name, open(hub, R.string.login))
         val login = Robolectric.buildActivity(AGLoginActivity::class.java).setup().get()
-        assertTrue(Screens.frames { Screens.texts(login).contains(login.getString(R.string.phone_login)) })
+        assertTrue(Screens.texts(login).toString() + login.isFinishing, Screens.frames { Screens.texts(login).contains(login.getString(R.string.phone_login)) })
         return login
     }
 
     @Test
     fun smsLoginFromTheHubSignsInAndReturnsTheUser() {
         val phone = "13900001901"
+        AGV2UserUtils.signOut()
         val controller = hub()
         val login = loginPage(controller.get())
         assertTrue(Screens.click(login.window.decorView, login.getString(R.string.phone_login)))
@@ -138,6 +149,29 @@ class AccountTest {
         val user = shadowOf(login).resultIntent.getSerializableExtra("user_info") as com.norbelia.total.bean.AGV2UserInfo
         assertEquals(phone, user.phone_number)
         controller.destroy()
+    }
+
+    @Test
+    fun wechatLoginWithoutConsentAsksToAgreeFirstAndTicksTheBox() {
+        AGV2UserUtils.signOut()
+        Screens.server.setParam(org.robolectric.RuntimeEnvironment.getApplication().packageName, "supportWechatLogin", true)
+        try {
+            val controller = hub()
+            val login = loginPage(controller.get())
+            assertTrue(Screens.click(login.window.decorView, login.getString(R.string.wechat_login)))
+            var dialog: View? = null
+            assertTrue(Screens.frames { dialog = window(login.getString(R.string.ui_agree_and_login)); dialog != null })
+            assertTrue(Screens.click(dialog!!, login.getString(R.string.ui_agree_and_login)))
+            Screens.frames(500) { false }
+            val boxes = mutableListOf<ToggleableState>()
+            fun find(n: SemanticsNode) { n.config.getOrNull(SemanticsProperties.ToggleableState)?.let { boxes += it }; n.children.forEach(::find) }
+            fun walk(v: View) { if (v is ViewRootForTest) find(v.semanticsOwner.unmergedRootSemanticsNode); if (v is android.view.ViewGroup) for (k in 0 until v.childCount) walk(v.getChildAt(k)) }
+            walk(login.window.decorView)
+            assertEquals(listOf(ToggleableState.On), boxes.take(1))
+            controller.destroy()
+        } finally {
+            Screens.server.setParam(org.robolectric.RuntimeEnvironment.getApplication().packageName, "supportWechatLogin", false)
+        }
     }
 
     /** Whether the stand-in backend accepts [password] for [phone] (its password login). */
@@ -205,9 +239,11 @@ class AccountTest {
         val texts = Screens.texts(hub)
         assertTrue(texts.any { it.contains("139****1905") })
         assertTrue(texts.contains(hub.getString(R.string.account_and_safe)))
+        val before = Screens.windows()
         assertTrue(Screens.click(hub.window.decorView, hub.getString(R.string.sign_out)))
         Screens.frames(500) { false }
-        view<android.widget.TextView> { it.text.toString() == hub.getString(R.string.ui_ok) }!!.performClick()
+        view(android.widget.TextView::class.java, Screens.windows() - before) { it.text.toString() == hub.getString(R.string.ui_ok) }!!.performClick()
+        assertTrue(Screens.frames { !AGV2UserUtils.isLogin() })
         assertTrue(Screens.texts(hub).toString(), Screens.frames { Screens.texts(hub).contains(hub.getString(R.string.please_login)) })
         assertFalse(AGV2UserUtils.isLogin())
         controller.destroy()
@@ -230,9 +266,9 @@ class AccountTest {
         val safe = Robolectric.buildActivity(AGAccountAndSafeActivity::class.java).setup().get()
         assertTrue(Screens.frames { Screens.texts(safe).contains(safe.getString(R.string.youth_mode)) })
         assertTrue(Screens.click(safe.window.decorView, safe.getString(R.string.delete_account)))
-        assertTrue(Screens.frames { view<android.widget.EditText> { true } != null })
-        view<android.widget.EditText> { true }!!.setText(safe.getString(R.string.delete_account))
-        view<android.widget.TextView> { it.text.toString() == safe.getString(R.string.ok) }!!.performClick()
+        assertTrue(Screens.frames { view(android.widget.EditText::class.java, Screens.windows()) { true } != null })
+        view(android.widget.EditText::class.java, Screens.windows()) { true }!!.setText(safe.getString(R.string.delete_account))
+        view(android.widget.TextView::class.java, Screens.windows()) { it.text.toString() == safe.getString(R.string.ok) }!!.performClick()
         assertTrue(Screens.frames { safe.isFinishing })
         assertFalse(AGV2UserUtils.isLogin())
         controller.destroy()

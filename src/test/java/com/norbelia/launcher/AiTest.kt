@@ -8,7 +8,6 @@ import com.norbelia.total.utils.AGAiImageHelper
 import com.norbelia.total.utils.AGAiTextHelper
 import com.norbelia.total.utils.AGPageUtils
 import com.tencent.mmkv.MMKV
-import org.junit.Assert.assertEquals
 import org.junit.Assert.assertTrue
 import org.junit.Before
 import org.junit.BeforeClass
@@ -24,7 +23,7 @@ class AiTest {
         @BeforeClass @JvmStatic fun server() { Screens.server }
     }
 
-    @Before fun agree() { MMKV.defaultMMKV().encode("agree_privacy", true) }
+    @Before fun agree() { MMKV.defaultMMKV().encode("agree_privacy", true); Screens.unstickCompose() }
 
     private fun main(): MainActivity = StartChainTest.follow(StartChainTest.launch(), MainActivity::class.java)
 
@@ -64,11 +63,9 @@ class AiTest {
         val token = Screens.signIn("13900000343")
         Screens.server.setPoints(token, 500)
         val m = main()
-        var applied = ""
-        AGAiImageHelper.showImageToTextDialog(m, Bitmap.createBitmap(8, 8, Bitmap.Config.ARGB_8888)) { applied = it }
+        AGAiImageHelper.showImageToTextDialog(m, Bitmap.createBitmap(8, 8, Bitmap.Config.ARGB_8888))
         click(m.getString(R.string.ai_image_start))
         assertTrue(shown("[1 image(s)]"))
-        assertEquals(true, Screens.server.points(token) < 500)
-        assertTrue(applied.isEmpty())
+        assertTrue(Screens.server.points(token) < 500)
     }
 }

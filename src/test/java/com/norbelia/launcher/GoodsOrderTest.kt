@@ -23,6 +23,8 @@ import com.norbelia.total.net.JustOneNet
 import com.norbelia.total.utils.IntegralUtils
 import org.junit.Assert.assertEquals
 import org.junit.Assert.assertTrue
+import org.junit.After
+import org.junit.Before
 import org.junit.BeforeClass
 import org.junit.Test
 import org.junit.runner.RunWith
@@ -40,6 +42,11 @@ class GoodsOrderTest {
     companion object {
         @BeforeClass @JvmStatic fun server() { Screens.server }
     }
+
+    @Before fun unstick() { Screens.unstickCompose() }
+
+    /** Lets replies still in flight land within this test. */
+    @After fun settle() { Screens.frames(500) { false } }
 
     private val db get() = Screens.server.db
 

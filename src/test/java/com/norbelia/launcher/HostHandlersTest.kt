@@ -2,6 +2,7 @@ package com.norbelia.launcher
 
 import android.app.Application
 import android.app.NotificationManager
+import android.content.Context
 import android.content.Intent
 import android.os.Bundle
 import androidx.test.core.app.ApplicationProvider
@@ -35,9 +36,18 @@ import org.junit.runner.RunWith
 import org.robolectric.Robolectric
 import org.robolectric.RobolectricTestRunner
 import org.robolectric.Shadows.shadowOf
-import org.robolectric.shadows.ShadowApplication
 import org.robolectric.shadows.ShadowToast
+import androidx.work.Data
+import androidx.work.ListenableWorker
+import androidx.work.WorkerFactory
+import androidx.work.WorkerParameters
+import androidx.work.impl.utils.futures.SettableFuture
+import androidx.work.impl.utils.taskexecutor.WorkManagerTaskExecutor
+import com.norbelia.total.worker.WeatherWorker
+import kotlinx.coroutines.Dispatchers
 import java.util.Locale
+import java.util.UUID
+import java.util.concurrent.Executors
 
 /** J11-J16 and J47: WeChat entries and register receiver, weather notification, locale follower, crash report, update check. */
 @RunWith(RobolectricTestRunner::class)
@@ -115,10 +125,14 @@ class HostHandlersTest {
 
     @Test
     fun weatherWorkPostsTheNotificationThatOpensTheWeatherSplash() {
-        ShadowApplication.setProcessName(app.packageName)
-        AnGuo.setupPeriodicWeatherWork(app)
+        StartChainTest.launch()
+        // WorkManager does not run work under Robolectric (its process check fails), so the worker runs as it would run it.
+        val bg = Executors.newSingleThreadExecutor()
+        val params = WorkerParameters(UUID.randomUUID(), Data.EMPTY, emptyList(), WorkerParameters.RuntimeExtras(), 1, 0, bg,
+            Dispatchers.Default, WorkManagerTaskExecutor(bg), object : WorkerFactory() { override fun createWorker(c: Context, n: String, p: WorkerParameters) = null },
+            { _, _, _ -> SettableFuture.create<Void>() }, { _, _, _ -> SettableFuture.create<Void>() })
+        assertEquals(ListenableWorker.Result.success(), WeatherWorker(app, params).doWork())
         val manager = shadowOf(app.getSystemService(NotificationManager::class.java))
-        assertTrue(Screens.until(15000) { manager.getNotification(1001) != null })
         val n = manager.getNotification(1001)
         assertTrue(n.extras.getCharSequence("android.text").toString().contains(app.getString(R.string.high_of)))
         val tap = shadowOf(n.contentIntent).savedIntents.last()

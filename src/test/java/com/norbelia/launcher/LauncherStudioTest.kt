@@ -33,7 +33,7 @@ class LauncherStudioTest {
     private val app: Context get() = ApplicationProvider.getApplicationContext()
     private val prefs get() = PreferenceManager.getDefaultSharedPreferences(app)
 
-    @Before fun agree() { MMKV.defaultMMKV().encode("agree_privacy", true) }
+    @Before fun agree() { MMKV.defaultMMKV().encode("agree_privacy", true); Screens.unstickCompose() }
 
     private fun studio(theme: String? = null): LauncherProStudioActivity =
         Robolectric.buildActivity(LauncherProStudioActivity::class.java,
@@ -46,9 +46,13 @@ class LauncherStudioTest {
 
     /** In the VIP gate popup: the points tab, then its button once the balance is loaded. */
     private fun payWithPoints(a: LauncherProStudioActivity, subject: String) {
-        tap(a, a.getString(R.string.cost_integral))
+        val tab = a.getString(R.string.cost_integral)
         val balance = a.getString(R.string.integral_current)
-        assertTrue(shown { it.startsWith(balance) && it != balance + "0" })
+        // The popup may build its content again while it opens, so the tab is picked until its balance shows.
+        assertTrue(Screens.frames {
+            Screens.windows().any { Screens.click(it, tab) }
+            Screens.windows().any { v -> Screens.texts(v).any { it.startsWith(balance) && it != balance + "0" } }
+        })
         tap(a, subject)
     }
 

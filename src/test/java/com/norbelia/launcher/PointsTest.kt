@@ -21,6 +21,8 @@ import com.tencent.mmkv.MMKV
 import org.junit.Assert.assertEquals
 import org.junit.Assert.assertFalse
 import org.junit.Assert.assertTrue
+import org.junit.After
+import org.junit.Before
 import org.junit.BeforeClass
 import org.junit.Test
 import org.junit.runner.RunWith
@@ -49,6 +51,11 @@ class PointsTest {
             shadowOf(android.os.Looper.getMainLooper()).idle()
         }
     }
+
+    @Before fun unstick() { Screens.unstickCompose() }
+
+    /** Lets replies still in flight land within this test. */
+    @After fun settle() { Screens.frames(500) { false } }
 
     private fun started(from: Activity): String? {
         var next: android.content.Intent? = null

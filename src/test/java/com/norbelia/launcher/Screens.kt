@@ -123,4 +123,31 @@ object Screens {
         walk(root)
         fields[index].config[androidx.compose.ui.semantics.SemanticsActions.SetText].action?.invoke(androidx.compose.ui.text.AnnotatedString(value))
     }
+
+    /**
+     * Re-arms Compose's main-thread dispatchers (and their Choreographer) when an earlier test ended with a frame
+     * scheduled on a looper that was since reset, which leaves coroutines of later compositions waiting forever.
+     */
+    fun unstickCompose() {
+        val cls = androidx.compose.ui.platform.AndroidUiDispatcher::class.java
+        fun field(n: String) = cls.getDeclaredField(n).apply { isAccessible = true }
+        val key = kotlin.coroutines.ContinuationInterceptor
+        for (ctx in setOf(androidx.compose.ui.platform.AndroidUiDispatcher.Main, androidx.compose.ui.platform.AndroidUiDispatcher.CurrentThread)) {
+            val d = ctx[key] as androidx.compose.ui.platform.AndroidUiDispatcher
+            val cb = field("dispatchCallback").get(d)
+            field("scheduledTrampolineDispatch").setBoolean(d, true)
+            field("scheduledFrameDispatch").setBoolean(d, true)
+            android.view.Choreographer::class.java.getDeclaredField("mFrameScheduled").apply { isAccessible = true }.setBoolean(d.choreographer, false)
+            d.choreographer.postFrameCallback(cb as android.view.Choreographer.FrameCallback)
+            (field("handler").get(d) as android.os.Handler).post(cb as Runnable)
+        }
+    }
+
+    /** Compose's main-thread dispatcher outlives a test: a frame it asked for before the looper was reset never comes, so later
+     *  recompositions and animations stall. Call before a test (@Before) to clear those pending flags. */
+    fun freshFrames() {
+        val d = androidx.compose.ui.platform.AndroidUiDispatcher.Main[kotlin.coroutines.ContinuationInterceptor]!!
+        for (f in listOf("scheduledFrameDispatch", "scheduledTrampolineDispatch"))
+            d.javaClass.getDeclaredField(f).apply { isAccessible = true }.setBoolean(d, false)
+    }
 }

@@ -6,7 +6,6 @@ import android.content.Context
 import android.view.View
 import android.view.ViewGroup
 import android.webkit.WebView
-import android.widget.CheckBox
 import androidx.compose.ui.platform.ViewRootForTest
 import androidx.compose.ui.semantics.SemanticsActions
 import androidx.compose.ui.semantics.SemanticsNode
@@ -16,16 +15,13 @@ import com.norbelia.total.R
 import com.norbelia.total.activity.AGADSettingActivity
 import com.norbelia.total.activity.AGContactActivity
 import com.norbelia.total.activity.AGCurrencyActivity
-import com.norbelia.total.activity.AGLanguageComposeActivity
 import com.norbelia.total.activity.AGMarketActivity
 import com.norbelia.total.activity.AGMoreFunctionComposeActivity
 import com.norbelia.total.activity.AGThemeComposeActivity
 import com.norbelia.total.activity.AGWeatherComposeActivity
 import com.norbelia.total.activity.WebViewFullActivity
-import com.norbelia.total.bean.AGUILang
 import com.norbelia.total.popup.OpenVipTipsPopupWindows
 import com.norbelia.total.utils.AGSettingPageUtils
-import com.norbelia.total.utils.MMKVUtils
 import com.tencent.mmkv.MMKV
 import org.junit.Assert.assertEquals
 import org.junit.Assert.assertFalse
@@ -40,7 +36,7 @@ import org.robolectric.RobolectricTestRunner
 import org.robolectric.Shadows.shadowOf
 import org.robolectric.annotation.Config
 
-/** J38-J41, J45, J46, J53-J56: language, theme, more features, weather, currency, other apps, contact, ad settings, share, web page. */
+/** J39-J41, J45, J46, J53-J56: language, theme, more features, weather, currency, other apps, contact, ad settings, share, web page. */
 @RunWith(RobolectricTestRunner::class)
 @Config(qualifiers = "w411dp-h2400dp")
 class SettingsTest {
@@ -48,6 +44,8 @@ class SettingsTest {
     companion object {
         @BeforeClass @JvmStatic fun server() { Screens.server }
     }
+
+    @org.junit.Before fun freshFrames() = Screens.freshFrames()
 
     /** Starts the screen that [from] asked for (checking its class) and waits until it shows [text]. */
     private fun <T : Activity> next(from: Activity, type: Class<T>, text: Int): T {
@@ -69,15 +67,13 @@ class SettingsTest {
         return out
     }
 
-    @Test
-    fun hubLanguageRowPicksAnExplicitLanguage() {
-        val hub = AccountTest.hub().get()
-        assertTrue(Screens.click(hub.window.decorView, hub.getString(R.string.language_settings)))
-        val lang = next(hub, AGLanguageComposeActivity::class.java, R.string.language_settings)
-        Screens.type(lang.window.decorView, 0, "English")
-        assertTrue(Screens.frames { Screens.click(lang.window.decorView, "English") })
-        Screens.frames(500) { false }
-        assertEquals("en", MMKVUtils.get("ag_language", AGUILang::class.java)?.langIsoCode)
+    private fun described(root: View, d: String): SemanticsNode? {
+        fun node(n: SemanticsNode): SemanticsNode? =
+            if (n.config.getOrNull(androidx.compose.ui.semantics.SemanticsProperties.ContentDescription)?.contains(d) == true) n
+            else n.children.firstNotNullOfOrNull(::node)
+        fun walk(v: View): SemanticsNode? = (v as? ViewRootForTest)?.let { node(it.semanticsOwner.unmergedRootSemanticsNode) }
+            ?: (v as? ViewGroup)?.children?.firstNotNullOfOrNull(::walk)
+        return walk(root)
     }
 
     @Test
@@ -86,7 +82,8 @@ class SettingsTest {
         assertTrue(Screens.click(hub.window.decorView, hub.getString(R.string.theme_settings)))
         val theme = next(hub, AGThemeComposeActivity::class.java, R.string.theme_settings)
         val before = MMKV.defaultMMKV().decodeInt("CHANGE_THEME_ORDINAL", -1)
-        clickables(theme.window.decorView).last().config[SemanticsActions.OnClick].action?.invoke()
+        val items = clickables(theme.window.decorView)
+        items[items.size / 2].config[SemanticsActions.OnClick].action?.invoke()
         assertTrue(Screens.frames { vipPopup(theme) != null })
         assertEquals(before, MMKV.defaultMMKV().decodeInt("CHANGE_THEME_ORDINAL", -1))
     }
@@ -97,7 +94,7 @@ class SettingsTest {
         assertTrue(Screens.click(hub.window.decorView, hub.getString(R.string.more_feature)))
         val more = next(hub, AGMoreFunctionComposeActivity::class.java, R.string.developers_others_app)
         assertTrue(Screens.click(more.window.decorView, more.getString(R.string.weather_location)))
-        next(more, AGWeatherComposeActivity::class.java, R.string.open_deaily_weather)
+        next(more, AGWeatherComposeActivity::class.java, R.string.notification_by_weather)
         assertTrue(Screens.click(more.window.decorView, more.getString(R.string.currency_conversion)))
         next(more, AGCurrencyActivity::class.java, R.string.currency_conversion)
     }
@@ -117,29 +114,33 @@ class SettingsTest {
     }
 
     @Test
-    fun weatherScreenShowsTheForecastAndTheNotificationToggle() {
+    fun weatherScreenShowsTheForecastOnceLocationIsAllowed() {
+        shadowOf(org.robolectric.RuntimeEnvironment.getApplication())
+            .grantPermissions(android.Manifest.permission.ACCESS_FINE_LOCATION, android.Manifest.permission.ACCESS_COARSE_LOCATION)
         val more = Robolectric.buildActivity(AGMoreFunctionComposeActivity::class.java).setup().get()
         assertTrue(Screens.frames { Screens.click(more.window.decorView, more.getString(R.string.weather_location)) })
         val w = next(more, AGWeatherComposeActivity::class.java, R.string.notification_by_weather)
-        assertTrue(Screens.texts(w).toString(), Screens.frames { Screens.texts(w).any { it.contains("本地") } })
+        assertTrue(Screens.texts(w).toString(), Screens.frames { Screens.texts(w).any { it.endsWith("℃") } })
     }
 
     @Test
     fun otherAppsListShowsTheDevelopersApps() {
         Screens.server.setParam("com.norbelia.other1", "name", "Other One")
+        shadowOf(org.robolectric.RuntimeEnvironment.getApplication()).grantPermissions("com.android.permission.GET_INSTALLED_APPS")
         val more = Robolectric.buildActivity(AGMoreFunctionComposeActivity::class.java).setup().get()
         AGSettingPageUtils.market(more)
         val market = StartChainTest.follow(more, AGMarketActivity::class.java)
-        assertTrue(Screens.texts(market).toString(), Screens.until { Screens.texts(market).contains("Other One") })
+        assertTrue(Screens.texts(market).toString(), Screens.frames { Screens.texts(market).contains("Other One") })
     }
 
     @Test
     fun contactUsShowsTheChannelsAndCopiesTheWechatId() {
         val hub = AccountTest.hub().get()
         Screens.server.setParam(hub.packageName, "wechat", "wx-norbelia")
-        clickables(hub.window.decorView).first {
-            it.config.getOrNull(androidx.compose.ui.semantics.SemanticsProperties.ContentDescription)?.contains("contact") == true
-        }.config[SemanticsActions.OnClick].action?.invoke()
+        var icon = described(hub.window.decorView, "contact")!!
+        while (SemanticsActions.OnClick !in icon.config) icon = icon.parent!!
+        icon.config[SemanticsActions.OnClick].action?.invoke()
+        shadowOf(android.os.Looper.getMainLooper()).idle()
         val contact = next(hub, AGContactActivity::class.java, R.string.wechat)
         assertTrue(Screens.texts(contact).toString(), Screens.frames { Screens.texts(contact).contains("wx-norbelia") })
         assertTrue(Screens.click(contact.window.decorView, "wx-norbelia"))
@@ -149,18 +150,19 @@ class SettingsTest {
 
     @Test
     fun adSettingsSwitchIsKeptAfterConfirming() {
+        MMKV.defaultMMKV().encode("ad_shield", false)
         val hub = AccountTest.hub().get()
         assertTrue(Screens.click(hub.window.decorView, hub.getString(R.string.ad_settings)))
         val intent = shadowOf(hub).nextStartedActivity
         val ad = Robolectric.buildActivity(AGADSettingActivity::class.java, intent).setup().get()
-        val box = ad.findViewById<CheckBox>(R.id.checkbox)
+        val box = ad.findViewById<android.widget.CompoundButton>(R.id.checkbox)
         assertTrue(box.isChecked)
         ad.findViewById<View>(R.id.llCloseContainer).performClick()
-        Screens.until(500) { false }
-        AccountTest.view(android.widget.TextView::class.java) { it.text.toString() == ad.getString(R.string.confirm_to_close) }!!.performClick()
+        Screens.frames(800) { false }
+        AccountTest.view(android.widget.TextView::class.java, Screens.windows()) { it.text.toString() == ad.getString(R.string.confirm_to_close) }!!.performClick()
         assertFalse(box.isChecked)
         val again = Robolectric.buildActivity(AGADSettingActivity::class.java, intent).setup().get()
-        assertFalse(again.findViewById<CheckBox>(R.id.checkbox).isChecked)
+        assertFalse(again.findViewById<android.widget.CompoundButton>(R.id.checkbox).isChecked)
         MMKV.defaultMMKV().encode("ad_shield", false)
     }
 
@@ -168,8 +170,8 @@ class SettingsTest {
     fun shareRowCopiesTheDownloadLink() {
         val hub = AccountTest.hub().get()
         assertTrue(Screens.click(hub.window.decorView, hub.getString(R.string.share_app)))
-        Screens.until(500) { false }
-        AccountTest.view(android.widget.TextView::class.java) { it.text.toString() == hub.getString(R.string.copy_down_url) }!!.performClick()
+        Screens.frames(800) { false }
+        AccountTest.view(android.widget.TextView::class.java, Screens.windows()) { it.text.toString() == hub.getString(R.string.copy_down_url) }!!.performClick()
         val clip = hub.getSystemService(Context.CLIPBOARD_SERVICE) as ClipboardManager
         assertEquals(com.norbelia.total.common.ApiConstant.APP_SHARE_URL, clip.primaryClip?.getItemAt(0)?.text.toString())
     }

@@ -2,6 +2,8 @@ package com.norbelia.launcher
 
 import android.app.Activity
 import android.content.Intent
+import android.content.pm.ActivityInfo
+import android.content.pm.ResolveInfo
 import android.view.View
 import android.webkit.WebView
 import android.widget.ImageView
@@ -51,7 +53,7 @@ class ToolsTest {
         @BeforeClass @JvmStatic fun server() { Screens.server }
     }
 
-    @Before fun agree() { MMKV.defaultMMKV().encode("agree_privacy", true) }
+    @Before fun agree() { MMKV.defaultMMKV().encode("agree_privacy", true); Screens.unstickCompose() }
 
     private fun main(): MainActivity = StartChainTest.follow(StartChainTest.launch(), MainActivity::class.java)
 
@@ -87,6 +89,8 @@ class ToolsTest {
     @Test
     fun videoPlayerPlaysTheUriAndSharesIt() {
         val m = main()
+        shadowOf(m.packageManager).addResolveInfoForIntent(Intent(Intent.ACTION_SEND).setType("video/*"),
+            ResolveInfo().apply { activityInfo = ActivityInfo().apply { packageName = "com.example.share"; name = "Share" } })
         val uri = Screens.server.baseUrl() + "/files/clip.mp4"
         AGPageUtils.previewVideo(m, uri)
         val player = StartChainTest.follow(m, AGVideoPlayerActivity::class.java)

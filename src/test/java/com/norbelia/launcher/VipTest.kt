@@ -18,6 +18,8 @@ import com.tencent.mmkv.MMKV
 import org.junit.Assert.assertEquals
 import org.junit.Assert.assertFalse
 import org.junit.Assert.assertTrue
+import org.junit.After
+import org.junit.Before
 import org.junit.BeforeClass
 import org.junit.Test
 import org.junit.runner.RunWith
@@ -43,6 +45,11 @@ class VipTest {
             return main
         }
     }
+
+    @Before fun unstick() { Screens.unstickCompose() }
+
+    /** Lets replies still in flight land within this test. */
+    @After fun settle() { Screens.frames(500) { false } }
 
     private fun token() = com.norbelia.total.bean.TokenManager.getToken()
 

@@ -11,6 +11,8 @@ import com.tencent.mmkv.MMKV
 import org.junit.Assert.assertEquals
 import org.junit.Assert.assertFalse
 import org.junit.Assert.assertTrue
+import org.junit.After
+import org.junit.Before
 import org.junit.BeforeClass
 import org.junit.Test
 import org.junit.runner.RunWith
@@ -26,6 +28,11 @@ class WithdrawTest {
     companion object {
         @BeforeClass @JvmStatic fun server() { Screens.server }
     }
+
+    @Before fun unstick() { Screens.unstickCompose() }
+
+    /** Lets replies still in flight land within this test. */
+    @After fun settle() { Screens.frames(500) { false } }
 
     private val db get() = Screens.server.db
 

@@ -7,6 +7,7 @@ import com.norbelia.total.R
 import com.norbelia.total.databinding.ActivityAgadsettingBinding
 import com.norbelia.total.utils.ToolbarUtils
 import com.kongzue.dialogx.dialogs.MessageDialog
+import com.norbelia.total.utils.AGPersonalizedUtils
 import com.tencent.mmkv.MMKV
 import dagger.hilt.android.AndroidEntryPoint
 
@@ -35,6 +36,7 @@ class AGADSettingActivity : Hilt_AGADSettingActivity() {
         // below.
         binding.checkbox.setOnCheckedChangeListener { compoundButton, b ->
             closeAd = !b
+            AGPersonalizedUtils.setPersonalizedAdsEnabled(b)
         }
         binding.llCloseContainer.setOnClickListener {
             // Turning ads off needs confirmation in a dialog, while turning them back on takes

@@ -29,6 +29,7 @@ import android.widget.TextView
 
 import androidx.core.view.WindowCompat
 import androidx.fragment.app.FragmentActivity
+import dagger.hilt.android.AndroidEntryPoint
 import androidx.lifecycle.lifecycleScope
 
 import com.norbelia.total.R
@@ -65,7 +66,8 @@ import kotlinx.coroutines.launch
  * - 支持手电筒、相册识别、本机二维码等功能工具
  * - 光线传感器感知暗光并提示手电筒入口
  */
-class AGScanActivity : FragmentActivity(),
+@AndroidEntryPoint(FragmentActivity::class)
+class AGScanActivity : Hilt_AGScanActivity(),
     DecoratedBarcodeView.TorchListener,
     SensorEventListener {
 

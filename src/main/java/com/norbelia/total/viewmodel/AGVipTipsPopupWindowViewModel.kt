@@ -4,6 +4,7 @@ import android.content.Context
 
 import androidx.compose.runtime.MutableState
 import androidx.compose.runtime.mutableLongStateOf
+import androidx.compose.runtime.mutableStateListOf
 import androidx.compose.runtime.mutableStateOf
 
 import com.norbelia.total.R
@@ -32,7 +33,7 @@ class AGVipTipsPopupWindowViewModel @Inject constructor(
 ) : BaseNetViewModel() {
 
     private val TAG = "AGWithdrawViewModel"
-    val tabTitles = mutableListOf<VipTableBean>()
+    val tabTitles = mutableStateListOf<VipTableBean>()
     val mIntegralTotal: MutableState<Long> = mutableLongStateOf(0L)
     val tabTitleList: List<VipTableBean> get() = tabTitles
     var costIntegral: Int = 0
