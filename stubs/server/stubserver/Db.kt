@@ -106,7 +106,8 @@ internal class Db {
     val subGoods = mutableListOf<SubGoods>()
     val orders = mutableListOf<GoodsOrder>()
     val receipts = mutableListOf<Receipt>()
-    val withdrawMethods = listOf(WithdrawMethod(1, 200, "支付宝", 1, 1f, "1-3个工作日到账"))
+    // withdrawal_fee is the share kept as the fee: 1000 points are worth one yuan, of which 1 - fee arrives
+    val withdrawMethods = listOf(WithdrawMethod(1, 200, "支付宝", 1, 0.5f, "1-3个工作日到账"))
     val withdrawAccounts = mutableMapOf<Long, WithdrawAccount>()
     val withdraws = mutableListOf<WithdrawHistory>()
     val feedback = linkedMapOf<Int, Feedback>()

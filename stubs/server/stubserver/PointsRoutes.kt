@@ -74,7 +74,7 @@ internal fun StubServer.pointsRoutes() {
         val m = db.withdrawMethods.first { it.id == acc.withdrawal_method_id }
         val amount = r.p("amount")?.toFloatOrNull() ?: fail("提现金额错误")
         if (amount < m.min_amount || amount > m.max_amount) fail("提现金额需在${m.min_amount}-${m.max_amount}元之间")
-        db.points(u, -(amount * 1000 / m.withdrawal_fee).toLong(), "提现 $amount 元", r)
+        db.points(u, -(amount * 1000 / (1 - m.withdrawal_fee)).toLong(), "提现 $amount 元", r)
         db.withdraws += WithdrawHistory(amount, "pending", fmt(), fmt(), "", u.id); Unit
     }
     on("GET", "/api/v2/withdraw/listV2") { r ->

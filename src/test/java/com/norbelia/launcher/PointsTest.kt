@@ -107,6 +107,24 @@ class PointsTest {
     }
 
     @Test
+    fun buyingPointsInAppAsksForTheTermsBeforeAnyOrder() {
+        val hub = hub(VipTest.signedInMain("13800007305"))
+        hub.findViewById<View>(R.id.cvIntegral).performClick()
+        val buy = StartChainTest.follow(hub, IntegralActivity::class.java)
+        buy.findViewById<View>(R.id.aiRadio2).performClick()
+        buy.findViewById<View>(R.id.tvPay).performClick()
+        shadowOf(android.os.Looper.getMainLooper()).idle()
+        val db = Screens.server.db
+        fun orders() = synchronized(db) { db.payOrders.values.count { it.userId == db.find(TokenManager.getToken()).id } }
+        assertTrue(Screens.texts(ShadowDialog.getShownDialogs().last().window!!.decorView).contains(buy.getString(R.string.dialog_pay_integral_title)))
+        assertEquals(0, orders())
+
+        affirm()
+        assertTrue(buy.findViewById<CheckBox>(R.id.cbAgreeToTermsOfUse).isChecked)
+        assertTrue(Screens.until { orders() == 1 })
+    }
+
+    @Test
     fun historyListsTheLedgerOfTheSignedInUser() {
         val main = VipTest.signedInMain("13800007303")
         val db = Screens.server.db

@@ -2,10 +2,18 @@ package com.norbelia.launcher
 
 import android.app.Activity
 import android.content.ClipboardManager
+import android.content.ContentProvider
+import android.content.ContentValues
 import android.content.Context
+import android.content.Intent
+import android.database.MatrixCursor
+import android.net.Uri
+import android.provider.MediaStore
 import android.view.View
 import android.view.ViewGroup
 import android.webkit.WebView
+import android.widget.EditText
+import androidx.core.content.IntentCompat
 import androidx.compose.ui.platform.ViewRootForTest
 import androidx.compose.ui.semantics.SemanticsActions
 import androidx.compose.ui.semantics.SemanticsNode
@@ -15,11 +23,17 @@ import com.norbelia.total.R
 import com.norbelia.total.activity.AGADSettingActivity
 import com.norbelia.total.activity.AGContactActivity
 import com.norbelia.total.activity.AGCurrencyActivity
+import com.norbelia.total.activity.AGFeedBackActivity
+import com.norbelia.total.activity.AGFeedbackListActivity
 import com.norbelia.total.activity.AGMarketActivity
 import com.norbelia.total.activity.AGMoreFunctionComposeActivity
 import com.norbelia.total.activity.AGThemeComposeActivity
 import com.norbelia.total.activity.AGWeatherComposeActivity
 import com.norbelia.total.activity.WebViewFullActivity
+import com.norbelia.total.bean.TokenManager
+import com.norbelia.total.image.compat.extensions.callbacks.GalleryResultCallback
+import com.norbelia.total.image.gallery.args.GalleryConfigs
+import com.norbelia.total.image.gallery.entity.ScanEntity
 import com.norbelia.total.popup.OpenVipTipsPopupWindows
 import com.norbelia.total.utils.AGSettingPageUtils
 import com.tencent.mmkv.MMKV
@@ -35,8 +49,11 @@ import org.robolectric.Robolectric
 import org.robolectric.RobolectricTestRunner
 import org.robolectric.Shadows.shadowOf
 import org.robolectric.annotation.Config
+import org.robolectric.annotation.GraphicsMode
+import develop.file.gallery.compat.activity.args.GalleryCompatArgs
+import java.io.File
 
-/** J39-J41, J45, J46, J53-J56: language, theme, more features, weather, currency, other apps, contact, ad settings, share, web page. */
+/** J39-J41, J45, J46, J48-J50, J53-J56: language, theme, more features, weather, currency, other apps, feedback, contact, ad settings, share, web page. */
 @RunWith(RobolectricTestRunner::class)
 @Config(qualifiers = "w411dp-h2400dp")
 class SettingsTest {
@@ -74,6 +91,79 @@ class SettingsTest {
         fun walk(v: View): SemanticsNode? = (v as? ViewRootForTest)?.let { node(it.semanticsOwner.unmergedRootSemanticsNode) }
             ?: (v as? ViewGroup)?.children?.firstNotNullOfOrNull(::walk)
         return walk(root)
+    }
+
+    /** Clicks the Compose node described as [d] (or its clickable ancestor). */
+    private fun tap(root: View, d: String) {
+        var node = described(root, d)!!
+        while (SemanticsActions.OnClick !in node.config) node = node.parent!!
+        node.config[SemanticsActions.OnClick].action?.invoke()
+        shadowOf(android.os.Looper.getMainLooper()).idle()
+    }
+
+    /** A picked picture as the media store answers for it: its file path under DATA. */
+    class PickedMedia : ContentProvider() {
+        override fun onCreate() = true
+        override fun query(uri: Uri, p: Array<String>?, s: String?, a: Array<String>?, o: String?) =
+            MatrixCursor(arrayOf(MediaStore.MediaColumns.DATA)).apply { addRow(arrayOf(uri.getQueryParameter("path"))) }
+        override fun getType(uri: Uri) = "image/png"
+        override fun insert(uri: Uri, v: ContentValues?) = null
+        override fun delete(uri: Uri, s: String?, a: Array<String>?) = 0
+        override fun update(uri: Uri, v: ContentValues?, s: String?, a: Array<String>?) = 0
+    }
+
+    /** From the hub's feedback row and the list's add button to the form, the list kept to take its result. */
+    private fun feedbackForm(phone: String): Triple<AGFeedbackListActivity, Intent, AGFeedBackActivity> {
+        Screens.signIn(phone)
+        val hub = AccountTest.hub().get()
+        assertTrue(Screens.click(hub.window.decorView, hub.getString(R.string.feed_back)))
+        val intent = shadowOf(hub).nextStartedActivity
+        assertEquals(AGFeedbackListActivity::class.java.name, intent?.component?.className)
+        val list = Robolectric.buildActivity(AGFeedbackListActivity::class.java, intent).setup().get()
+        assertTrue(Screens.frames { described(list.window.decorView, list.getString(R.string.feedback)) != null })
+        tap(list.window.decorView, list.getString(R.string.feedback))
+        val add = shadowOf(list).nextStartedActivity
+        assertEquals(AGFeedBackActivity::class.java.name, add?.component?.className)
+        return Triple(list, add, Robolectric.buildActivity(AGFeedBackActivity::class.java, add).setup().get())
+    }
+
+    @Test
+    @GraphicsMode(GraphicsMode.Mode.NATIVE)
+    fun feedbackWithAPictureReachesTheServerAndShowsInTheList() {
+        val (list, add, form) = feedbackForm("13800004801")
+        form.findViewById<EditText>(R.id.edAfbProblem).setText("桌面图标会错位")
+        shadowOf(form.application).grantPermissions(android.Manifest.permission.READ_MEDIA_IMAGES, android.Manifest.permission.CAMERA)
+        form.findViewById<View>(R.id.ivAfb1).performClick()
+        assertTrue(Screens.frames { Screens.windows().any { Screens.click(it, form.getString(R.string.choose_image)) } })
+        var gallery: Intent? = null
+        assertTrue(Screens.until { gallery = shadowOf(form).nextStartedActivity; gallery != null })
+        assertEquals(listOf(1), IntentCompat.getParcelableExtra(gallery!!, GalleryCompatArgs.KEY_CONFIGS, GalleryConfigs::class.java)!!.type)
+
+        val picture = File.createTempFile("screen", ".png").apply { writeBytes(byteArrayOf(1, 2, 3)) }
+        Robolectric.buildContentProvider(PickedMedia::class.java).create("picked.media")
+        val entity = ScanEntity(Uri.parse("content://picked.media/1?path=${picture.absolutePath}"), 1, 3, 0, "", "image/png", picture.name, 1, true, false)
+        shadowOf(form).receiveResult(gallery, Activity.RESULT_OK, Intent().putParcelableArrayListExtra(GalleryResultCallback.KEY_RESULT, arrayListOf(entity)))
+        assertTrue(Screens.until { form.findViewById<View>(R.id.ivAfbCancel1).visibility == View.VISIBLE })
+
+        form.findViewById<View>(R.id.btAfbCommit).performClick()
+        assertTrue(Screens.until { form.isFinishing })
+        assertEquals(Activity.RESULT_OK, shadowOf(form).resultCode)
+        val db = Screens.server.db
+        val sent = synchronized(db) { db.feedback.values.single { it.owner == "u" + db.find(TokenManager.getToken()).id } }
+        assertEquals("桌面图标会错位", sent.content)
+        assertEquals(false, sent.feedBackFiles.single()["isVideo"])
+
+        shadowOf(list).receiveResult(add, Activity.RESULT_OK, null)
+        assertTrue(Screens.frames { Screens.draw(list.window.decorView); Screens.texts(list).contains("桌面图标会错位") })
+    }
+
+    @Test
+    fun emptyFeedbackCannotBeCommitted() {
+        val form = feedbackForm("13800004802").third
+        form.findViewById<View>(R.id.btAfbCommit).performClick()
+        Screens.until(500) { false }
+        assertFalse(form.findViewById<View>(R.id.btAfbCommit).isEnabled)
+        assertFalse(form.isFinishing)
     }
 
     @Test
@@ -137,10 +227,7 @@ class SettingsTest {
     fun contactUsShowsTheChannelsAndCopiesTheWechatId() {
         val hub = AccountTest.hub().get()
         Screens.server.setParam(hub.packageName, "wechat", "wx-norbelia")
-        var icon = described(hub.window.decorView, "contact")!!
-        while (SemanticsActions.OnClick !in icon.config) icon = icon.parent!!
-        icon.config[SemanticsActions.OnClick].action?.invoke()
-        shadowOf(android.os.Looper.getMainLooper()).idle()
+        tap(hub.window.decorView, "contact")
         val contact = next(hub, AGContactActivity::class.java, R.string.wechat)
         assertTrue(Screens.texts(contact).toString(), Screens.frames { Screens.texts(contact).contains("wx-norbelia") })
         assertTrue(Screens.click(contact.window.decorView, "wx-norbelia"))

@@ -56,15 +56,21 @@ class VipTest {
     private fun popup(a: android.app.Activity) =
         (a.window.decorView as ViewGroup).children.filterIsInstance<OpenVipTipsPopupWindows>().singleOrNull()
 
-    @Test
-    fun vipMenuQrPayCreatesAnUnpaidOrderThatOnlyMarkPaidSettles() {
-        val main = signedInMain("13800007201")
+    /** The VIP page as the main menu's VIP item opens it for [phone], its prices loaded. */
+    private fun vipPage(phone: String): VipOpenActivity {
+        val main = signedInMain(phone)
         val menu = MenuBuilder(main)
         main.onCreateOptionsMenu(menu)
         main.onOptionsItemSelected(menu.findItem(R.id.ag_menu_main_vip))
         val vip = StartChainTest.follow(main, VipOpenActivity::class.java)
         assertTrue(Screens.until { vip.findViewById<View>(R.id.idDeviceInfo).visibility == View.VISIBLE })
         assertTrue(Screens.until { Screens.texts(vip).any { it.contains("98.0") } })
+        return vip
+    }
+
+    @Test
+    fun vipMenuQrPayCreatesAnUnpaidOrderThatOnlyMarkPaidSettles() {
+        val vip = vipPage("13800007201")
 
         vip.findViewById<android.widget.CheckBox>(R.id.cbAgreeToTermsOfUse).isChecked = true
         vip.findViewById<View>(R.id.aviRadioQRCodePay).performClick()
@@ -139,11 +145,7 @@ class VipTest {
 
     @Test
     fun shareToGetVipSendsAScreenshotFeedback() {
-        val main = signedInMain("13800007204")
-        val menu = MenuBuilder(main)
-        main.onCreateOptionsMenu(menu)
-        main.onOptionsItemSelected(menu.findItem(R.id.ag_menu_main_vip))
-        val vip = StartChainTest.follow(main, VipOpenActivity::class.java)
+        val vip = vipPage("13800007204")
         vip.findViewById<View>(R.id.tvLikeGetVip).performClick()
         val share = StartChainTest.follow(vip, AGShareGetVipActivity::class.java)
         assertTrue(Screens.click(share.window.decorView, share.getString(R.string.share_get_vip_commit)))
@@ -152,5 +154,30 @@ class VipTest {
         assertEquals(AGFeedBackActivity::class.java.name, next.component?.className)
         assertTrue(next.getBooleanExtra("isRequireImage", false))
         assertEquals(share.getString(R.string.share_get_vip_category), next.getStringExtra("category"))
+    }
+
+    @Test
+    fun eachTierPickedInAnyOrderMakesTheOrderForThatTier() {
+        val vip = vipPage("13800007205")
+        vip.findViewById<android.widget.CheckBox>(R.id.cbAgreeToTermsOfUse).isChecked = true
+        vip.findViewById<View>(R.id.aviRadioQRCodePay).performClick()
+        val db = Screens.server.db
+        val user = AGV2UserUtils.getLoginParams()!!.user_id
+        fun last() = synchronized(db) { db.payOrders.values.lastOrNull { it.userId.toString() == user } }
+        val tiers = listOf(R.id.aviRadio1, R.id.aviRadio2, R.id.aviRadio3, R.id.aviRadio4)
+        for ((i, tier) in listOf(2, 4, 1, 3, 2).withIndex()) {
+            val before = last()
+            vip.findViewById<View>(tiers[tier - 1]).performClick()
+            assertEquals(listOf(tiers[tier - 1]), tiers.filter { vip.findViewById<android.widget.RadioButton>(it).isChecked })
+            assertTrue("pick $i", Screens.until { last().let { it !== before && it?.amount == tier.toLong() } })
+        }
+    }
+
+    @Test
+    fun gatePopupOpenVipButtonOpensTheVipPage() {
+        val s = studio("13800007206")
+        assertTrue(Screens.frames { popup(s)?.let { Screens.click(it, s.getString(R.string.open_vip)) } == true })
+        StartChainTest.follow(s, VipOpenActivity::class.java)
+        assertTrue(Screens.frames { popup(s) == null })
     }
 }

@@ -56,6 +56,7 @@ class WithdrawTest {
     fun bindingAnAccountThenWithdrawingTakesThePoints() {
         val w = withdraw("13800007501", 5000)
         bind(w)
+        assertTrue(Screens.frames { Screens.texts(w).containsAll(listOf("到账比例：0.50", w.getString(R.string.integral_current), "5000")) })
         val token = TokenManager.getToken()
         assertEquals("pay@example.com", synchronized(db) { db.withdrawAccounts[db.find(token).id]!!.account })
 
@@ -64,14 +65,14 @@ class WithdrawTest {
         var next: android.content.Intent? = null
         assertTrue(Screens.until { next = shadowOf(w).nextStartedActivity; next != null })
         assertEquals(WithdrawHistoryActivity::class.java.name, next?.component?.className)
-        assertEquals(4000L, Screens.server.points(token))
+        assertEquals(3000L, Screens.server.points(token))
     }
 
     @Test
     fun tooFewPointsOfferToGetPointsInstead() {
         val w = withdraw("13800007502", 500)
         bind(w)
-        assertTrue(Screens.texts(w).contains(w.getString(R.string.no_enough_integral).format(1000)))
+        assertTrue(Screens.texts(w).contains(w.getString(R.string.no_enough_integral).format(2000)))
         assertTrue(Screens.click(w.window.decorView, w.getString(R.string.get_points)))
         assertTrue(Screens.until { shadowOf(w).nextStartedActivity?.component?.className == IntegralActivity::class.java.name })
         assertEquals(500L, Screens.server.points(TokenManager.getToken()))

@@ -17,7 +17,9 @@ import androidx.activity.result.ActivityResultLauncher
 import androidx.activity.result.contract.ActivityResultContracts
 import androidx.activity.viewModels
 import com.norbelia.total.R
+import com.norbelia.total.bean.AGV2UserInfo
 import com.norbelia.total.bean.FeedbackFilesType
+import com.norbelia.total.bean.LoginCallback
 import com.norbelia.total.databinding.ActivityFeedBackBinding
 import com.norbelia.total.dialog.AGDialogUtils
 import com.norbelia.total.image.compat.Gallery
@@ -30,8 +32,11 @@ import com.norbelia.total.interceptor.XXPermissionInterceptor
 import com.norbelia.total.utils.AGBottomDialogUtils
 import com.norbelia.total.utils.AGLoginManager
 import com.norbelia.total.utils.AGSettingPageUtils
+import com.norbelia.total.utils.AppUtils
+import com.norbelia.total.utils.DeviceUtils
 import com.norbelia.total.utils.LL
 import com.norbelia.total.utils.NasUtils
+import com.norbelia.total.utils.PhoneUtil
 import com.norbelia.total.utils.ToolbarUtils
 import com.norbelia.total.viewmodel.AGFeedBackViewModel
 import com.norbelia.total.viewmodel.AGFileViewModel
@@ -646,9 +651,31 @@ class AGFeedBackActivity : Hilt_AGFeedBackActivity() {
            提交意见反馈
          */
         mBinding.btAfbCommit.setOnClickListener {
-            AGLoginManager.with(this).execute()
+            AGLoginManager.with(this).callback(object : LoginCallback {
+                override fun onSuccess(userInfo: AGV2UserInfo) = commit()
+            }).execute()
         }
+        refreshRequiredStatus()
 
+    }
+
+    /** Sends the form: the text, the category, the uploaded files and this app's and device's values. */
+    private fun commit() {
+        showLoading()
+        viewModel.feedBack(
+            packageName, mBinding.edAfbProblem.text.toString(), "", AppUtils.getAppName(this),
+            PhoneUtil.getMobileModel(this), AppUtils.getVersionName(this), PhoneUtil.getSystemVersion(),
+            DeviceUtils.getUniqueDeviceId(this), category, mNetSelects,
+            onSuccess = {
+                dismissLoading()
+                setResult(RESULT_OK)
+                finish()
+            },
+            onFailed = {
+                dismissLoading()
+                Toaster.show(it)
+            }
+        )
     }
 
     private fun initSpanner() {
@@ -696,10 +723,10 @@ class AGFeedBackActivity : Hilt_AGFeedBackActivity() {
         AGBottomDialogUtils.showSelectPicOrVideo(
             this,
             onSelectPic = {
-                selectMedia(true)
+                selectMedia(false)
             },
             onSelectVideo = {
-                selectMedia(false)
+                selectMedia(true)
             }
         )
     }

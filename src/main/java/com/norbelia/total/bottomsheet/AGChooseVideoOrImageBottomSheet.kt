@@ -86,7 +86,9 @@ class AGChooseVideoOrImageBottomSheet(
                     onClick = { dismiss() },
                     modifier = Modifier.fillMaxWidth().padding(top = 24.dp),
                     colors = ButtonDefaults.buttonColors(backgroundColor = Color.Gray)
-                ) {}
+                ) {
+                    Text(text = stringResource(R.string.cancel), color = Color.White)
+                }
             }
         }
     }

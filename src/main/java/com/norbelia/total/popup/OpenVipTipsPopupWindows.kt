@@ -197,8 +197,8 @@ class OpenVipTipsPopupWindows(
 
                     // 用户点击获取VIP按钮回调 / Callback when user clicks get VIP
                      onEarnVipClicked = {
-                        // 触发登录 / Trigger login
-                        AGMainPageUtils.onLogin(context, loginStateCallback)
+                        listener.onOpenVipClick()
+                        dismiss()
                     },
 
                     // 开通按钮文本 / Open button text
