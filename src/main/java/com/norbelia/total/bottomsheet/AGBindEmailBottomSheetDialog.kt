@@ -229,7 +229,7 @@ class AGBindEmailBottomSheetDialog(val onBindSuccess: () -> Unit) :
                             vertical = 16.dp
                         ),
                         content = {
-
+                            Text(text = stringResource(id = R.string.bind))
                         }
                     )
                 }
