@@ -31,6 +31,7 @@ import com.norbelia.total.hander.ReleaseTree
 import com.norbelia.total.interceptor.XXPermissionInterceptor
 import com.norbelia.total.net.JustOneNet
 import com.norbelia.total.receiver.LanguageChangeReceiver
+import com.norbelia.total.tracker.AppTracker
 import com.norbelia.total.utils.AGLangUtils
 import com.norbelia.total.utils.AGLauncherUtils
 import com.norbelia.total.utils.AGSettingPageUtils
@@ -210,6 +211,8 @@ object AnGuo {
         }
 
         UmUtils.init(application, AGBase.mDebug)
+        // 使用统计
+        AppTracker.init(application)
         // 初始化log
         if (AGBase.mDebug) {
             Timber.plant(Timber.DebugTree())

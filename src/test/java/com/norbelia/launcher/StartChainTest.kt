@@ -16,6 +16,7 @@ import com.norbelia.total.activity.VipOpenActivity
 import com.norbelia.total.activity.integral.IntegralSystemActivity
 import com.norbelia.total.activity.base.AGNewSplashActivity
 import com.norbelia.total.popup.ExitPopupWindow
+import com.norbelia.total.tracker.AppTracker
 import com.tencent.mmkv.MMKV
 import org.junit.Assert.assertEquals
 import org.junit.Assert.assertFalse
@@ -26,8 +27,10 @@ import org.junit.runner.RunWith
 import org.robolectric.Robolectric
 import org.robolectric.RobolectricTestRunner
 import org.robolectric.Shadows.shadowOf
+import java.util.concurrent.atomic.AtomicBoolean
+import java.util.concurrent.atomic.AtomicInteger
 
-/** J01-J09: the start chain from the launcher activity, the privacy consent and the main screen. */
+/** J01-J09: the start chain from the launcher activity, the privacy consent and the main screen; J17: usage reports after consent. */
 @RunWith(RobolectricTestRunner::class)
 class StartChainTest {
 
@@ -110,5 +113,21 @@ class StartChainTest {
             main.onOptionsItemSelected(menu.findItem(id))
             assertTrue(Screens.texts(follow(main, type)).isNotEmpty())
         }
+    }
+
+    @Test
+    fun consentStartsUsageReportsOfTheLaunchAndThePages() {
+        // AppTracker registers once a process and counts the started activities: let this test's application be that one.
+        fun field(name: String) = AppTracker::class.java.getDeclaredField(name).apply { isAccessible = true }
+        (field("isInitialized").get(null) as AtomicBoolean).set(false)
+        (field("startedActivityCount").get(null) as AtomicInteger).set(0)
+        field("lastBackgroundTime").setLong(null, 0L)
+        fun stat(key: String) = synchronized(Screens.server.db) { Screens.server.db.stats[key] ?: 0 }
+        val launches = stat("launch")
+        val pages = stat("page_track")
+        val policy = follow(launch(), PolicyAgreementActivity::class.java)
+        policy.findViewById<View>(R.id.rtvAPAAgreeAndEnter).performClick()
+        follow(follow(policy, AGNewSplashActivity::class.java), MainActivity::class.java)
+        assertTrue(Screens.frames { stat("launch") > launches && stat("page_track") > pages })
     }
 }
