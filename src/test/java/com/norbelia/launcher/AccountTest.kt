@@ -289,4 +289,36 @@ class AccountTest {
         MMKV.defaultMMKV().encode("youth_mode", false)
         controller.destroy()
     }
+
+    @Test
+    fun modifyEmailTakesTheCodeTheServerSent() {
+        val phone = "13900001909"
+        Screens.signIn(phone)
+        val a = Robolectric.buildActivity(com.norbelia.total.activity.AGModifyEmailActivity::class.java).setup().get()
+        val root = a.window.decorView
+        assertTrue(Screens.type(root, a.getString(R.string.new_email), "changed@example.com"))
+        assertTrue(Screens.frames { Screens.click(root, a.getString(R.string.send_code)) })
+        assertTrue(Screens.frames { Screens.server.lastEmailCode("changed@example.com")?.let { Screens.type(root, a.getString(R.string.verification_code), it) } == true })
+        assertTrue(Screens.click(root, a.getString(R.string.confirm)))
+        assertTrue(Screens.frames { a.isFinishing })
+        assertEquals("changed@example.com", synchronized(Screens.server.db) { Screens.server.db.userByPhone(phone)!!.email })
+    }
+
+    @Test
+    fun modifyPhoneRefusesATakenNumberAndTakesAFreeOne() {
+        Screens.server.createUser("13900001911")
+        val token = Screens.signIn("13900001910")
+        val a = Robolectric.buildActivity(com.norbelia.total.activity.AGModifyPhoneActivity::class.java).setup().get()
+        val root = a.window.decorView
+        assertTrue(Screens.type(root, a.getString(R.string.enter_new_phone_number), "13900001911"))
+        assertTrue(Screens.frames { Screens.click(root, a.getString(R.string.send_code)) })
+        assertTrue(Screens.frames { org.robolectric.shadows.ShadowToast.showedToast(a.getString(R.string.phone_number_registered)) })
+        assertEquals(null, Screens.server.lastSmsCode("13900001911"))
+        assertTrue(Screens.type(root, "13900001911", "13900001912"))
+        assertTrue(Screens.frames { Screens.click(root, a.getString(R.string.send_code)) })
+        assertTrue(Screens.frames { Screens.server.lastSmsCode("13900001912")?.let { Screens.type(root, a.getString(R.string.input_15), it) } == true })
+        assertTrue(Screens.click(root, a.getString(R.string.modify)))
+        assertTrue(Screens.frames { a.isFinishing })
+        assertEquals("13900001912", synchronized(Screens.server.db) { Screens.server.db.find(token).phone })
+    }
 }
