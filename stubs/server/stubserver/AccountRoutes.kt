@@ -150,10 +150,15 @@ internal fun StubServer.accountRoutes() {
     on("GET", "/api/v2/wechatMp/qrcode") { r ->
         val u = r.user()
         val scene = "bind_${u.id}_${rnd(8)}"
+        val qr = "${r.base}/wechat-mp/qr?scene=$scene"
         mapOf(
-            "scene_str" to scene, "ticket" to scene, "qr_url" to "${r.base}/wechat-mp/qr?scene=$scene", "show_url" to "",
+            "scene_str" to scene, "ticket" to scene, "qr_url" to qr, "show_url" to "",
             "mp_account_name" to db.app(r.pkg)["mp_account_name"], "user_id" to "${u.id}", "phone_number" to u.phone,
-            "is_bound" to false, "can_free_unlock" to false, "is_first_bind_valid" to true
+            "is_bound" to false, "can_free_unlock" to false, "is_first_bind_valid" to true,
+            // the QR's content (the scene link) in base64; the account ids are derived from the app
+            "qrcode_base64" to java.util.Base64.getEncoder().encodeToString(qr.toByteArray()),
+            "mp_app_id" to "wx" + sha256("mp:${r.pkg}").take(16), "mp_account_id" to "gh_" + sha256("mp:${r.pkg}").take(12),
+            "device_id" to r.device
         )
     }
 }

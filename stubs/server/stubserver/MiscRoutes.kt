@@ -114,10 +114,26 @@ internal fun StubServer.miscRoutes() {
         mapOf("inviter_id" to "${inviter.id}", "invite_code" to inviter.inviteCode)
     }
 
-    // Affiliate activities: the outside platform cannot be had, so there are none
-    on("GET", "/api/v2/jutuike/entries") { _ -> emptyList<Any>() }
-    on("GET", "/api/v2/jutuike/activities") { r -> mapOf("entry" to mapOf("name" to "", "code" to r.need("entry_code"), "desc" to ""), "list" to emptyList<Any>()) }
-    on("POST", "/api/v2/jutuike/link") { _ -> fail("活动不存在") }
+    // Affiliate activities (the outside platform cannot be had): a small set per entry and category, each link built
+    // from its activity: an H5 page served here, or a WeChat mini-program path
+    on("GET", "/api/v2/jutuike/entries") { _ -> JT_ENTRIES }
+    on("GET", "/api/v2/jutuike/activities") { r ->
+        val code = r.need("entry_code")
+        mapOf("entry" to (JT_ENTRIES.firstOrNull { it.code == code } ?: JtEntry("", code, "")),
+            "list" to JT_ACTS.filter { code == "all" || it.entry == code })
+    }
+    on("POST", "/api/v2/jutuike/link") { r ->
+        val a = JT_ACTS.firstOrNull { it.act_id == r.int("act_id") } ?: fail("活动不存在")
+        val sid = r.need("sid")
+        if (a.mini) mapOf("we_app_info" to mapOf("original_id" to "gh_" + sha256("jtk:${a.cate_name}").take(12),
+            "app_id" to "wx" + sha256("jtk:${a.cate_name}").take(16), "page_path" to "pages/act/index?act_id=${a.act_id}&sid=$sid"))
+        else mapOf("h5" to "${r.base}/jutuike/h5/${a.act_id}?sid=$sid",
+            "long_h5" to "${r.base}/jutuike/h5/${a.act_id}?sid=$sid&mobile=${r.p("mobile").orEmpty()}")
+    }
+    on("GET", "/jutuike/h5/{id}") { r ->
+        val a = JT_ACTS.firstOrNull { "${it.act_id}" == r.vars[0] } ?: throw ApiError(40400, "活动不存在", 404)
+        Raw(200, "<html><body><h3>${a.act_name}</h3><p>${a.cate_name} · ${a.desc}</p></body></html>", "text/html; charset=utf-8")
+    }
 
     // the older PHP routes (AGApiService)
     on("POST", "/app/ad/v4/network_params.php") { r ->
@@ -126,6 +142,18 @@ internal fun StubServer.miscRoutes() {
     on("GET", "/app/lib/v3/weather/index.php") { r -> weather("本地", r.device.hashCode()) }
     on("POST", "/app/lib/v2/feedback/feed_back.php") { r -> db.logs += "feedback ${r.need("package_name")}: ${r.need("content")}"; emptyMap<String, Any>() }
 }
+
+private class JtEntry(val name: String, val code: String, val desc: String, val banner: String = "")
+private val JT_ENTRIES = listOf(JtEntry("全部优惠", "all", "全部活动"), JtEntry("外卖红包", "waimai", "外卖满减与红包"),
+    JtEntry("出行优惠", "travel", "打车与出行立减"), JtEntry("会员卡券", "vip_card", "视频会员与话费卡券"))
+private class JtAct(val act_id: Int, val act_name: String, val cate_name: String, val desc: String, @Transient val entry: String, @Transient val mini: Boolean)
+private val JT_ACTS = listOf(
+    JtAct(101, "外卖红包天天领", "外卖", "每天可领一次外卖红包", "waimai", false),
+    JtAct(102, "外卖满减券", "外卖", "满30减8", "waimai", true),
+    JtAct(201, "打车立减券", "出行", "首单立减5元", "travel", true),
+    JtAct(50, "视频会员特惠", "会员", "月卡低至9.9元", "vip_card", false),
+    JtAct(98, "话费充值优惠", "卡券", "充100减3元", "vip_card", false)
+)
 
 private fun fileKey(r: Req, path: String) = path.removePrefix("${r.base}/files/").split('/').filter { it.isNotBlank() && it != ".." }.joinToString("/")
 

@@ -8,12 +8,13 @@ import android.app.Application
 import android.content.Context
 import android.content.SharedPreferences
 import android.content.res.Configuration
+import android.content.res.Resources
 import android.os.Bundle
 import java.util.Locale
 
 class Lingver private constructor(private val application: Application, private val prefs: SharedPreferences) {
-    /** The system's locale, as it was before Lingver changed anything. */
-    private val systemLocale: Locale = application.resources.configuration.locales[0]
+    /** The system's locale now: the system's own configuration, which Lingver never changes. */
+    private val systemLocale: Locale get() = Resources.getSystem().configuration.locales[0]
 
     private val locale: Locale
         get() = if (prefs.getBoolean(KEY_FOLLOW_SYSTEM, false)) {

@@ -35,6 +35,7 @@ import org.junit.Test
 import org.junit.runner.RunWith
 import org.robolectric.Robolectric
 import org.robolectric.RobolectricTestRunner
+import org.robolectric.RuntimeEnvironment
 import org.robolectric.Shadows.shadowOf
 import org.robolectric.shadows.ShadowToast
 import androidx.work.Data
@@ -147,9 +148,10 @@ class HostHandlersTest {
         val events = Events().also { EventBus.getDefault().register(it) }
         try {
             Lingver.getInstance().setLocale(app, "fr")
+            RuntimeEnvironment.setQualifiers("+de") // the system language changes
             app.sendBroadcast(Intent(Intent.ACTION_LOCALE_CHANGED))
             assertTrue(Screens.until { events.languages == 1 })
-            assertFalse(Locale.getDefault().language == "fr")
+            assertEquals("de", Locale.getDefault().language)
 
             MMKVUtils.put("ag_language", AGUILang("fr", "Français", Locale.FRENCH))
             Lingver.getInstance().setLocale(app, "fr")
@@ -159,7 +161,7 @@ class HostHandlersTest {
             assertEquals("fr", Locale.getDefault().language)
         } finally {
             EventBus.getDefault().unregister(events)
-            Locale.setDefault(Locale.US)
+            RuntimeEnvironment.setQualifiers("+en-rUS")
         }
     }
 

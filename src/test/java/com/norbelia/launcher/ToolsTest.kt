@@ -27,12 +27,16 @@ import com.norbelia.total.activity.ShowTextActivity
 import com.norbelia.total.activity.SplashAdActivity
 import com.norbelia.total.activity.WebViewAcitivity
 import com.norbelia.total.activity.WebViewActivity
+import com.norbelia.total.activity.tts.AGTTSActivity
+import com.norbelia.total.activity.tts.screen.AGTTSConstants
 import com.norbelia.total.activity.ui.activity.AGVideoPlayerActivity
+import com.norbelia.total.dialog.AGWeChatMPBindDialog
 import com.norbelia.total.utils.AGPageUtils
 import com.norbelia.total.utils.AGScanUtils
 import com.norbelia.total.utils.SettingUtils
 import com.tencent.mmkv.MMKV
 import org.junit.Assert.assertEquals
+import org.junit.Assert.assertFalse
 import org.junit.Assert.assertNotNull
 import org.junit.Assert.assertTrue
 import org.junit.Before
@@ -42,10 +46,11 @@ import org.junit.runner.RunWith
 import org.robolectric.Robolectric
 import org.robolectric.RobolectricTestRunner
 import org.robolectric.Shadows.shadowOf
+import org.robolectric.shadows.ShadowToast
 import java.net.HttpURLConnection
 import java.net.URL
 
-/** J51-J52 (media previews), J57-J63 (plain pages), J64-J66 (scanner, result sheet, scan-auth). */
+/** J51-J52 (media previews), J57-J63 (plain pages), J64-J66 (scanner, result sheet, scan-auth), J70 (text to speech), J37 (WeChat binding QR). */
 @RunWith(RobolectricTestRunner::class)
 class ToolsTest {
 
@@ -60,13 +65,18 @@ class ToolsTest {
     private fun <T : Activity> start(type: Class<T>, intent: Intent.() -> Unit = {}): T =
         Robolectric.buildActivity(type, Intent(androidx.test.core.app.ApplicationProvider.getApplicationContext(), type).apply(intent)).setup().get()
 
-    /** Clicks the Compose node described as [desc] (icon buttons) in any shown window. */
-    private fun clickDescribed(desc: String): Boolean {
+    /** The Compose node described as [desc] (icons, images) in any shown window, or null. */
+    private fun described(desc: String): SemanticsNode? {
         fun find(n: SemanticsNode): SemanticsNode? =
             if (n.config.getOrNull(SemanticsProperties.ContentDescription)?.contains(desc) == true) n else n.children.firstNotNullOfOrNull(::find)
         fun roots(v: View): List<ViewRootForTest> = (if (v is ViewRootForTest) listOf(v) else emptyList()) +
             (if (v is android.view.ViewGroup) (0 until v.childCount).flatMap { roots(v.getChildAt(it)) } else emptyList())
-        var n = Screens.windows().flatMap(::roots).firstNotNullOfOrNull { find(it.semanticsOwner.unmergedRootSemanticsNode) } ?: return false
+        return Screens.windows().flatMap(::roots).firstNotNullOfOrNull { find(it.semanticsOwner.unmergedRootSemanticsNode) }
+    }
+
+    /** Clicks the Compose node described as [desc] (icon buttons) in any shown window. */
+    private fun clickDescribed(desc: String): Boolean {
+        var n = described(desc) ?: return false
         while (SemanticsActions.OnClick !in n.config) n = n.parent ?: return false
         n.config[SemanticsActions.OnClick].action?.invoke()
         return true
@@ -166,5 +176,25 @@ class ToolsTest {
         assertTrue(Screens.until { scanner.isFinishing })
         assertEquals(Activity.RESULT_OK, shadowOf(scanner).resultCode)
         assertNotNull(synchronized(Screens.server.db) { Screens.server.db.scans[ticket]?.token })
+    }
+
+    @Test
+    fun ttsLoadsTheVoicesAndSynthesizesTheText() {
+        val token = Screens.signIn("13900000333")
+        Screens.server.setPoints(token, 100)
+        val tts = start(AGTTSActivity::class.java)
+        assertTrue(shown("2/播报/男/zh")) // the stand-in's first voice, selected
+        assertTrue(Screens.type(tts.window.decorView, AGTTSConstants.HINT_INPUT_TEXT, "你好世界"))
+        assertTrue(Screens.frames { clickDescribed(AGTTSConstants.BTN_PLAY) })
+        assertTrue(Screens.until { ShadowToast.showedToast(tts.getString(R.string.ag_tts_synthesis_success)) })
+        assertEquals(99L, Screens.server.points(token))
+    }
+
+    @Test
+    fun weChatBindDialogShowsTheUsersQrCode() {
+        val m = VipTest.signedInMain("13900000334")
+        AGWeChatMPBindDialog.show(m)
+        assertTrue(Screens.frames { described(m.getString(R.string.wechat_mp_bind_title)) != null })
+        assertFalse(Screens.windows().any { v -> Screens.texts(v).contains(m.getString(R.string.wechat_mp_qr_retry_tip)) })
     }
 }

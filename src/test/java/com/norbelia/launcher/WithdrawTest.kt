@@ -1,6 +1,9 @@
 package com.norbelia.launcher
 
+import android.content.Intent
 import android.view.View
+import android.view.ViewGroup
+import androidx.compose.ui.platform.ViewRootForTest
 import com.norbelia.total.R
 import com.norbelia.total.activity.integral.IntegralActivity
 import com.norbelia.total.activity.integral.WithDrawActivity
@@ -87,12 +90,19 @@ class WithdrawTest {
     }
 
     @Test
-    fun couponActivitiesLoadTheDefaultEntryExceptInYouthMode() {
+    fun couponActivitiesLoadTheDefaultEntryAndOpenTheirLinkExceptInYouthMode() {
         VipTest.signedInMain("13800007504")
         val coupons = Robolectric.buildActivity(JutuikeActivity::class.java).setup().get()
-        assertTrue(Screens.frames { Screens.texts(coupons).contains(coupons.getString(R.string.no_more_data)) })
-        assertTrue(Screens.texts(coupons).contains(coupons.getString(R.string.jutuike_all_coupons)))
-        assertFalse(coupons.isFinishing)
+        val root = coupons.window.decorView
+        // the grid places its cards at the layout a drawn frame runs (Robolectric draws none)
+        val compose = (coupons.findViewById<ViewGroup>(android.R.id.content).getChildAt(0) as ViewGroup).getChildAt(0) as ViewRootForTest
+        assertTrue(Screens.frames { compose.measureAndLayoutForTest(); Screens.texts(coupons).contains("外卖红包天天领") })
+        assertTrue(Screens.texts(coupons).containsAll(listOf(coupons.getString(R.string.jutuike_all_coupons), "打车立减券")))
+        assertTrue(Screens.click(root, "外卖红包天天领"))
+        assertTrue(Screens.frames { shadowOf(coupons).peekNextStartedActivity() != null })
+        val link = shadowOf(coupons).nextStartedActivity
+        assertEquals(Intent.ACTION_VIEW, link.action)
+        assertTrue(link.dataString!!.startsWith(Screens.server.baseUrl() + "/jutuike/h5/101?"))
 
         MMKV.defaultMMKV().encode("youth_mode", true)
         val blocked = Robolectric.buildActivity(JutuikeActivity::class.java).setup().get()
