@@ -64,6 +64,7 @@ class AiTest {
         Screens.server.setPoints(token, 500)
         val m = main()
         AGAiImageHelper.showImageToTextDialog(m, Bitmap.createBitmap(8, 8, Bitmap.Config.ARGB_8888))
+        assertTrue(shown("💎 500"))
         click(m.getString(R.string.ai_image_start))
         assertTrue(shown("[1 image(s)]"))
         assertTrue(Screens.server.points(token) < 500)

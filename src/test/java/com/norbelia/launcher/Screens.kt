@@ -68,13 +68,21 @@ object Screens {
 
     fun texts(activity: Activity): List<String> = texts(activity.window.decorView)
 
-    /** Draws the view tree once, which also brings what is laid out only on draw (a LazyColumn's items) into its semantics. */
-    fun draw(root: View): Bitmap =
-        Bitmap.createBitmap(root.width.coerceAtLeast(1), root.height.coerceAtLeast(1), Bitmap.Config.ARGB_8888).also { root.draw(Canvas(it)) }
+    /**
+     * Runs the layout pass of every Compose root under [root]: a lazy list or grid places its items, and so shows them to
+     * the semantics tree, only at the layout of a drawn frame, which Robolectric doesn't draw.
+     */
+    fun layOut(root: View) {
+        if (root is ViewRootForTest) root.measureAndLayoutForTest()
+        if (root is ViewGroup) for (i in 0 until root.childCount) layOut(root.getChildAt(i))
+    }
 
     /** Draws the view tree into target/screens/<name>.png (needs @GraphicsMode(NATIVE)). */
     fun png(root: View, name: String): File {
-        val bitmap = draw(root)
+        val w = root.width.coerceAtLeast(1)
+        val h = root.height.coerceAtLeast(1)
+        val bitmap = Bitmap.createBitmap(w, h, Bitmap.Config.ARGB_8888)
+        root.draw(Canvas(bitmap))
         val file = File("target/screens/$name.png")
         file.parentFile.mkdirs()
         file.outputStream().use { bitmap.compress(Bitmap.CompressFormat.PNG, 100, it) }

@@ -49,7 +49,6 @@ import org.robolectric.Robolectric
 import org.robolectric.RobolectricTestRunner
 import org.robolectric.Shadows.shadowOf
 import org.robolectric.annotation.Config
-import org.robolectric.annotation.GraphicsMode
 import develop.file.gallery.compat.activity.args.GalleryCompatArgs
 import java.io.File
 
@@ -128,7 +127,6 @@ class SettingsTest {
     }
 
     @Test
-    @GraphicsMode(GraphicsMode.Mode.NATIVE)
     fun feedbackWithAPictureReachesTheServerAndShowsInTheList() {
         val (list, add, form) = feedbackForm("13800004801")
         form.findViewById<EditText>(R.id.edAfbProblem).setText("桌面图标会错位")
@@ -154,7 +152,7 @@ class SettingsTest {
         assertEquals(false, sent.feedBackFiles.single()["isVideo"])
 
         shadowOf(list).receiveResult(add, Activity.RESULT_OK, null)
-        assertTrue(Screens.frames { Screens.draw(list.window.decorView); Screens.texts(list).contains("桌面图标会错位") })
+        assertTrue(Screens.frames { Screens.layOut(list.window.decorView); Screens.texts(list).contains("桌面图标会错位") })
     }
 
     @Test

@@ -161,6 +161,7 @@ class VipTest {
         val vip = vipPage("13800007205")
         vip.findViewById<android.widget.CheckBox>(R.id.cbAgreeToTermsOfUse).isChecked = true
         vip.findViewById<View>(R.id.aviRadioQRCodePay).performClick()
+        assertTrue(Screens.until { vip.findViewById<View>(R.id.tvFinishPay).visibility == View.VISIBLE })
         val db = Screens.server.db
         val user = AGV2UserUtils.getLoginParams()!!.user_id
         fun last() = synchronized(db) { db.payOrders.values.lastOrNull { it.userId.toString() == user } }

@@ -2,8 +2,6 @@ package com.norbelia.launcher
 
 import android.content.Intent
 import android.view.View
-import android.view.ViewGroup
-import androidx.compose.ui.platform.ViewRootForTest
 import com.norbelia.total.R
 import com.norbelia.total.activity.integral.IntegralActivity
 import com.norbelia.total.activity.integral.WithDrawActivity
@@ -95,9 +93,7 @@ class WithdrawTest {
         VipTest.signedInMain("13800007504")
         val coupons = Robolectric.buildActivity(JutuikeActivity::class.java).setup().get()
         val root = coupons.window.decorView
-        // the grid places its cards at the layout a drawn frame runs (Robolectric draws none)
-        val compose = (coupons.findViewById<ViewGroup>(android.R.id.content).getChildAt(0) as ViewGroup).getChildAt(0) as ViewRootForTest
-        assertTrue(Screens.frames { compose.measureAndLayoutForTest(); Screens.texts(coupons).contains("外卖红包天天领") })
+        assertTrue(Screens.frames { Screens.layOut(root); Screens.texts(coupons).contains("外卖红包天天领") })
         assertTrue(Screens.texts(coupons).containsAll(listOf(coupons.getString(R.string.jutuike_all_coupons), "打车立减券")))
         assertTrue(Screens.click(root, "外卖红包天天领"))
         assertTrue(Screens.frames { shadowOf(coupons).peekNextStartedActivity() != null })
