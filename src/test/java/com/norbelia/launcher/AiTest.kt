@@ -64,7 +64,8 @@ class AiTest {
         Screens.server.setPoints(token, 500)
         val m = main()
         AGAiImageHelper.showImageToTextDialog(m, Bitmap.createBitmap(8, 8, Bitmap.Config.ARGB_8888))
-        assertTrue(shown("💎 500"))
+        // the balance and the vision model load on their own; starting before either answers takes another path
+        assertTrue(shown("💎 500") && shown("echo-vision"))
         click(m.getString(R.string.ai_image_start))
         assertTrue(shown("[1 image(s)]"))
         assertTrue(Screens.server.points(token) < 500)
