@@ -124,6 +124,24 @@ object Screens {
         return (wmg.getDeclaredField("mViews").apply { isAccessible = true }.get(global) as List<View>).toList()
     }
 
+    /** The first Compose node under [root] whose content description contains [desc] (icons, images), or null. */
+    fun described(root: View, desc: String): SemanticsNode? {
+        fun find(n: SemanticsNode): SemanticsNode? =
+            if (n.config.getOrNull(SemanticsProperties.ContentDescription)?.contains(desc) == true) n
+            else n.children.firstNotNullOfOrNull(::find)
+        fun walk(v: View): SemanticsNode? = (v as? ViewRootForTest)?.let { find(it.semanticsOwner.unmergedRootSemanticsNode) }
+            ?: (v as? ViewGroup)?.let { g -> (0 until g.childCount).firstNotNullOfOrNull { walk(g.getChildAt(it)) } }
+        return walk(root)
+    }
+
+    /** Clicks the Compose node under [root] described as [desc] (or its clickable ancestor); returns whether one was. */
+    fun clickDescribed(root: View, desc: String): Boolean {
+        var n = described(root, desc) ?: return false
+        while (SemanticsActions.OnClick !in n.config) n = n.parent ?: return false
+        n.config[SemanticsActions.OnClick].action?.invoke()
+        return true
+    }
+
     /** Sets the text of the [index]-th Compose text field under [root] (in drawing order). */
     fun type(root: View, index: Int, value: String) {
         val fields = mutableListOf<SemanticsNode>()

@@ -17,7 +17,6 @@ import androidx.core.content.IntentCompat
 import androidx.compose.ui.platform.ViewRootForTest
 import androidx.compose.ui.semantics.SemanticsActions
 import androidx.compose.ui.semantics.SemanticsNode
-import androidx.compose.ui.semantics.getOrNull
 import androidx.core.view.children
 import com.norbelia.total.R
 import com.norbelia.total.activity.AGADSettingActivity
@@ -83,20 +82,9 @@ class SettingsTest {
         return out
     }
 
-    private fun described(root: View, d: String): SemanticsNode? {
-        fun node(n: SemanticsNode): SemanticsNode? =
-            if (n.config.getOrNull(androidx.compose.ui.semantics.SemanticsProperties.ContentDescription)?.contains(d) == true) n
-            else n.children.firstNotNullOfOrNull(::node)
-        fun walk(v: View): SemanticsNode? = (v as? ViewRootForTest)?.let { node(it.semanticsOwner.unmergedRootSemanticsNode) }
-            ?: (v as? ViewGroup)?.children?.firstNotNullOfOrNull(::walk)
-        return walk(root)
-    }
-
-    /** Clicks the Compose node described as [d] (or its clickable ancestor). */
+    /** Clicks the Compose node described as [d] (or its clickable ancestor) and runs what it posted. */
     private fun tap(root: View, d: String) {
-        var node = described(root, d)!!
-        while (SemanticsActions.OnClick !in node.config) node = node.parent!!
-        node.config[SemanticsActions.OnClick].action?.invoke()
+        assertTrue(d, Screens.clickDescribed(root, d))
         shadowOf(android.os.Looper.getMainLooper()).idle()
     }
 
@@ -119,7 +107,7 @@ class SettingsTest {
         val intent = shadowOf(hub).nextStartedActivity
         assertEquals(AGFeedbackListActivity::class.java.name, intent?.component?.className)
         val list = Robolectric.buildActivity(AGFeedbackListActivity::class.java, intent).setup().get()
-        assertTrue(Screens.frames { described(list.window.decorView, list.getString(R.string.feedback)) != null })
+        assertTrue(Screens.frames { Screens.described(list.window.decorView, list.getString(R.string.feedback)) != null })
         tap(list.window.decorView, list.getString(R.string.feedback))
         val add = shadowOf(list).nextStartedActivity
         assertEquals(AGFeedBackActivity::class.java.name, add?.component?.className)

@@ -7,11 +7,6 @@ import android.content.pm.ResolveInfo
 import android.view.View
 import android.webkit.WebView
 import android.widget.ImageView
-import androidx.compose.ui.platform.ViewRootForTest
-import androidx.compose.ui.semantics.SemanticsActions
-import androidx.compose.ui.semantics.SemanticsNode
-import androidx.compose.ui.semantics.SemanticsProperties
-import androidx.compose.ui.semantics.getOrNull
 import androidx.fragment.app.FragmentActivity
 import com.google.zxing.BarcodeFormat
 import com.google.zxing.Result
@@ -66,21 +61,10 @@ class ToolsTest {
         Robolectric.buildActivity(type, Intent(androidx.test.core.app.ApplicationProvider.getApplicationContext(), type).apply(intent)).setup().get()
 
     /** The Compose node described as [desc] (icons, images) in any shown window, or null. */
-    private fun described(desc: String): SemanticsNode? {
-        fun find(n: SemanticsNode): SemanticsNode? =
-            if (n.config.getOrNull(SemanticsProperties.ContentDescription)?.contains(desc) == true) n else n.children.firstNotNullOfOrNull(::find)
-        fun roots(v: View): List<ViewRootForTest> = (if (v is ViewRootForTest) listOf(v) else emptyList()) +
-            (if (v is android.view.ViewGroup) (0 until v.childCount).flatMap { roots(v.getChildAt(it)) } else emptyList())
-        return Screens.windows().flatMap(::roots).firstNotNullOfOrNull { find(it.semanticsOwner.unmergedRootSemanticsNode) }
-    }
+    private fun described(desc: String) = Screens.windows().firstNotNullOfOrNull { Screens.described(it, desc) }
 
     /** Clicks the Compose node described as [desc] (icon buttons) in any shown window. */
-    private fun clickDescribed(desc: String): Boolean {
-        var n = described(desc) ?: return false
-        while (SemanticsActions.OnClick !in n.config) n = n.parent ?: return false
-        n.config[SemanticsActions.OnClick].action?.invoke()
-        return true
-    }
+    private fun clickDescribed(desc: String) = Screens.windows().any { Screens.clickDescribed(it, desc) }
 
     private fun clickAnywhere(text: String) = Screens.frames { Screens.windows().any { Screens.click(it, text) } }
 
