@@ -13,6 +13,7 @@ import com.tencent.mmkv.MMKV
 import org.junit.Assert.assertEquals
 import org.junit.Assert.assertFalse
 import org.junit.Assert.assertTrue
+import org.junit.After
 import org.junit.Before
 import org.junit.BeforeClass
 import org.junit.Test
@@ -32,6 +33,9 @@ class DataLayerTest {
     }
 
     @Before fun agree() { MMKV.defaultMMKV().encode("agree_privacy", true) }
+
+    /** Lets replies still in flight land within this test (a late warning toast would show in the next test). */
+    @After fun settle() { Screens.frames(500) { false } }
 
     /** The main screen, then the points screen as its menu opens it. */
     private fun pointsScreen(): IntegralActivity {
