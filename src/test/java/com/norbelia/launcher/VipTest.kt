@@ -126,6 +126,19 @@ class VipTest {
     }
 
     @Test
+    fun recreatingTheStudioDoesNotRunItsAutoExportAgain() {
+        signedInMain("13800007208")
+        val intent = Intent(ApplicationProvider.getApplicationContext(), LauncherProStudioActivity::class.java)
+            .putExtra("extra_auto_export", true)
+        val controller = Robolectric.buildActivity(LauncherProStudioActivity::class.java, intent).setup()
+        assertTrue(Screens.frames { popup(controller.get()) != null })
+        popup(controller.get())!!.dismiss()
+        controller.recreate()
+        Screens.frames(1500) { false }
+        assertTrue(popup(controller.get()) == null)
+    }
+
+    @Test
     fun gateTrialIsClaimedOnceThenTheVipRunsTheActionAtOnce() {
         val s = studio("13800007203")
         val root = s.window.decorView

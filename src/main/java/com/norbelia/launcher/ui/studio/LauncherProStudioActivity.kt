@@ -144,6 +144,8 @@ class LauncherProStudioActivity : Hilt_LauncherProStudioActivity() {
         }
         WindowCompat.setDecorFitsSystemWindows(window, false)
         loadCurrentState()
+        handledAutoExport = savedInstanceState?.getBoolean("handled_auto_export", false) ?: false
+        handledAutoImport = savedInstanceState?.getBoolean("handled_auto_import", false) ?: false
 
         val intent = intent
         val preSelectTheme = intent?.getStringExtra("extra_pre_select_theme")
@@ -207,6 +209,12 @@ class LauncherProStudioActivity : Hilt_LauncherProStudioActivity() {
             handledAutoImport = true
             window.decorView.post { handleImportConfig() }
         }
+    }
+
+    override fun onSaveInstanceState(outState: Bundle) {
+        super.onSaveInstanceState(outState)
+        outState.putBoolean("handled_auto_export", handledAutoExport)
+        outState.putBoolean("handled_auto_import", handledAutoImport)
     }
 
     override fun onResume() {
