@@ -58,7 +58,7 @@ object LauncherConfigBackupUtils {
                     when (default) {
                         is Boolean -> { val v = prefs.getBoolean(key, default); if (v != default) put(key, v) }
                         is String -> { val v = prefs.getString(key, default) ?: default; if (v != default) put(key, v) }
-                        is Set<*> -> { val v = prefs.getStringSet(key, emptySet()) ?: emptySet(); if (v != default) put(key, JSONArray(v.toList())) }
+                        is Set<*> -> { val v = prefs.getStringSet(key, null) ?: default; if (v != default) put(key, JSONArray(v.toList())) }
                     }
                 }
                 val tagsObj = JSONObject()
