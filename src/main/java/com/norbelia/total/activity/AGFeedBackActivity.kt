@@ -125,8 +125,12 @@ class AGFeedBackActivity : Hilt_AGFeedBackActivity() {
         showLoading()
         // Progress entries from an earlier batch are dropped before a new batch starts.
         fileProgressMap.clear()
+        val startedBefore = keyPathsInOrder.size
         list.forEach {
             uploadFileToNas(it)
+        }
+        if (keyPathsInOrder.size == startedBefore) {
+            dismissLoading()
         }
     }
 
@@ -451,14 +455,14 @@ class AGFeedBackActivity : Hilt_AGFeedBackActivity() {
                 size++
             }
         }
+        val feedbackFilesType = mNetSelects.getOrNull(i - 1)
+        val deleteFileKey: String? = feedbackFilesType?.qiniuKey
         mNetSelects.forEachIndexed { index, feedbackFilesType ->
             if (index >= i - 1 && index != mNetSelects.size - 1) {
                 mNetSelects[index] = mNetSelects[index + 1]
                 mLocalSelect[index] = mLocalSelect[index + 1]
             }
         }
-        val feedbackFilesType = mNetSelects.getOrNull(size - 1)
-        val deleteFileKey: String? = feedbackFilesType?.qiniuKey
         mNetSelects.removeAt(size - 1)
         mLocalSelect.removeAt(size - 1)
         // 刷新必填项
