@@ -54,7 +54,14 @@ class AGLoginActivity : Hilt_AGLoginActivity() {
 
     }
 
+    private var dataInitialized = false
+
     private fun initData() {
+        if (dataInitialized) {
+            agUserViewModel.getUserInfo()
+            return
+        }
+        dataInitialized = true
         agThirtyViewModel.initOneKeyLogin(this@AGLoginActivity, this@AGLoginActivity)
         // Any non-null user info ends the login screen with RESULT_OK; a null value is ignored and
         // the screen stays open.
