@@ -96,6 +96,7 @@ class AGMarketActivity : Hilt_AGMarketActivity<ActivityMarketOtherAppBinding>(Ac
                     }
                 } else {
                     Toaster.show(getString(R.string.ag_permission_get_installed_apps))
+                    mBinding.mRefreshLayout.finishRefresh()
                 }
             })
     }
