@@ -163,7 +163,7 @@ class AGWeatherActivity : AGThemeActivity() {
         super.onRequestPermissionsResult(requestCode, permissions, grantResults)
         when (requestCode) {
             REQUEST_LOCATION_PERMISSION -> {
-                if (grantResults[0] == PackageManager.PERMISSION_GRANTED) {
+                if (grantResults.isNotEmpty() && grantResults[0] == PackageManager.PERMISSION_GRANTED) {
                     loadWeatherInfos()
                 } else {
                     ToastUtils.showLong(R.string.permission_location_refuse)
@@ -171,7 +171,7 @@ class AGWeatherActivity : AGThemeActivity() {
                 }
             }
             REQUEST_SD_PERMISSION -> {
-                if (grantResults[0] == PackageManager.PERMISSION_GRANTED) {
+                if (grantResults.isNotEmpty() && grantResults[0] == PackageManager.PERMISSION_GRANTED) {
                     MarketUtils.downAppAndInstall(
                         this.mName, this.mSizem, this, this.mDownAppUrl
                     )
