@@ -180,6 +180,7 @@ class SplashAdActivity : AGThemeActivity() {
     }
 
     fun jumpMain() {
+        if (isFinishing) return
         val intent = Intent(this, mainActivity)
         startActivity(intent)
         finish()
