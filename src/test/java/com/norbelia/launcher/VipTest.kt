@@ -91,6 +91,21 @@ class VipTest {
         assertTrue(Screens.until { AGVipUtils.isPermanentVip() })
     }
 
+    @Test
+    fun qrPayInYouthModeMakesNoOrder() {
+        val vip = vipPage("13800007207")
+        MMKV.defaultMMKV().encode("youth_mode", true)
+        try {
+            vip.findViewById<android.widget.CheckBox>(R.id.cbAgreeToTermsOfUse).isChecked = true
+            vip.findViewById<View>(R.id.aviRadioQRCodePay).performClick()
+            Screens.until(1500) { false }
+            val db = Screens.server.db
+            assertTrue(synchronized(db) { db.payOrders.values.none { it.userId.toString() == AGV2UserUtils.getLoginParams()?.user_id } })
+        } finally {
+            MMKV.defaultMMKV().encode("youth_mode", false)
+        }
+    }
+
     /** The studio with its auto-export on: the export is behind the VIP/points gate (300 points). */
     private fun studio(phone: String): LauncherProStudioActivity {
         signedInMain(phone)

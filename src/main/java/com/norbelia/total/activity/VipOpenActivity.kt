@@ -573,13 +573,15 @@ class VipOpenActivity : Hilt_VipOpenActivity<ActivityOpenVipBinding>(ActivityOpe
         val aliPayAppId = AGPayUtils.getAliPayAppId() ?: ""
         val weChatAppId = AGPayUtils.getWeChatAppId() ?: ""
 
-        // With no channel configured, the channel group and the app method are hidden. With one
+        // With no channel configured, the channel group, the app method and the pay button are
+        // hidden. With one
         // configured, the other is hidden and the remaining one is checked. With both, the layout
         // stays as it is.
         if (aliPayAppId.isEmpty() && weChatAppId.isEmpty()) {
             // 没有配置任何支付渠道
             mBinding.aovRGPay.visibility = View.GONE
             mBinding.aviRadioAppPay.visibility = View.GONE // 隐藏 app 支付
+            mBinding.tvPay.visibility = View.GONE
         } else if (aliPayAppId.isEmpty()) {
             // 只配置了微信支付
             mBinding.aviRadioAliPay.visibility = View.GONE
@@ -681,10 +683,13 @@ class VipOpenActivity : Hilt_VipOpenActivity<ActivityOpenVipBinding>(ActivityOpe
     }
 
     /**
-     * Shows the channel group and labels the button renew for an existing VIP, pay otherwise.
+     * Shows the channel group when a channel is configured and labels the button renew for an
+     * existing VIP, pay otherwise.
      */
     private fun initRealPay() {
-        mBinding.aovRGPay.visibility = View.VISIBLE
+        val hasPayChannel = !AGPayUtils.getAliPayAppId().isNullOrEmpty() ||
+            !AGPayUtils.getWeChatAppId().isNullOrEmpty()
+        mBinding.aovRGPay.visibility = if (hasPayChannel) View.VISIBLE else View.GONE
 
         if (AGVipUtils.isVip()) {
             mBinding.tvPay.text = resources.getString(R.string.renew)
@@ -723,6 +728,10 @@ class VipOpenActivity : Hilt_VipOpenActivity<ActivityOpenVipBinding>(ActivityOpe
             }
         } else {
             // 已登录，执行二维码支付逻辑
+            if (MMKV.defaultMMKV().decodeBool("youth_mode")) {
+                mBinding.llQr.visibility = View.GONE
+                return
+            }
             payForReal()
         }
     }
@@ -735,7 +744,8 @@ class VipOpenActivity : Hilt_VipOpenActivity<ActivityOpenVipBinding>(ActivityOpe
         // logged in.
         if (mBinding.aviRadioQRCodePay != null &&
             mBinding.aviRadioQRCodePay.isChecked &&
-            mAGUserViewModel.userLiveData.value != null
+            mAGUserViewModel.userLiveData.value != null &&
+            !MMKV.defaultMMKV().decodeBool("youth_mode")
         ) {
             payForReal()
         }
