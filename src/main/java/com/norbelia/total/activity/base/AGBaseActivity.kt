@@ -218,6 +218,12 @@ abstract class AGBaseActivity : AppCompatActivity() {
     override fun onDestroy() {
         super.onDestroy()
         dismissLoading()
+        mLoadingDialog?.let {
+            if (it.isShowing) {
+                it.dismiss()
+            }
+        }
+        mLoadingDialog = null
         EventBus.getDefault().unregister(this)
     }
 
