@@ -1,5 +1,7 @@
 package com.norbelia.total.activity.base
 
+import android.animation.Animator
+import android.animation.AnimatorListenerAdapter
 import android.animation.AnimatorSet
 import android.animation.ObjectAnimator
 import android.annotation.SuppressLint
@@ -46,7 +48,6 @@ class AGNewSplashActivity : Hilt_AGNewSplashActivity() {
         // Class.forName throws.
         val mainActivityName = intent.getStringExtra("main_activity_name")
         mMainActivity = Class.forName(mainActivityName ?: "")
-        next()
     }
 
     private fun next() {
@@ -81,6 +82,11 @@ class AGNewSplashActivity : Hilt_AGNewSplashActivity() {
         animatorSet.setDuration(1000)
         animatorSet.interpolator = DecelerateInterpolator()
         animatorSet.playTogether(alpha, scaleX, scaleY)
+        animatorSet.addListener(object : AnimatorListenerAdapter() {
+            override fun onAnimationEnd(animation: Animator) {
+                if (!isFinishing && !isDestroyed) next()
+            }
+        })
 
         animatorSet.start()
 
