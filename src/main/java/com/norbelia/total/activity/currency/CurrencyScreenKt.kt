@@ -117,6 +117,8 @@ fun CurrencyScreen(
                             } else {
                                 0.0
                             }
+                        } else {
+                            result.value = 0.0
                         }
 
                     },
