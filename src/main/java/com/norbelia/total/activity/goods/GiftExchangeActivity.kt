@@ -102,13 +102,13 @@ class GiftExchangeActivity : Hilt_GiftExchangeActivity() {
 
     private fun initRefresh() {
         // 刷新请求数据
-        binding.mAIDRefreshLayout.autoRefresh()
+        binding.mAIDRefreshLayout.autoRefreshAnimationOnly()
         // 允许上拉加载
         binding.mAIDRefreshLayout.setEnableLoadMore(true)
 
         // 上拉加载监听器
         binding.mAIDRefreshLayout.setOnLoadMoreListener { loadData(reset = false, refresh = false) }
-        // The listeners are registered after autoRefresh(), so the first page is requested
+        // autoRefreshAnimationOnly() does not fire the refresh listener, so the first page is requested
         // directly below.
         binding.mAIDRefreshLayout.setOnRefreshListener { loadData(reset = true, refresh = true) }
         // 自动刷新,等效于手动请求
@@ -162,12 +162,11 @@ class GiftExchangeActivity : Hilt_GiftExchangeActivity() {
             }
         ) {
             dismissLoading()
-            // A failed load-more is also marked as "no more data", so paging stays stopped until
-            // the next refresh.
+            // A failed load-more is closed as unsuccessful, so it can be tried again.
             if (refresh) {
                 binding.mAIDRefreshLayout.finishRefresh(false)
             } else {
-                binding.mAIDRefreshLayout.finishLoadMoreWithNoMoreData()
+                binding.mAIDRefreshLayout.finishLoadMore(false)
             }
             Toaster.show(it)
         }
