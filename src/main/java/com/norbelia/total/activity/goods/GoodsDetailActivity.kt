@@ -88,7 +88,7 @@ class GoodsDetailActivity : Hilt_GoodsDetailActivity() {
             flowSingleTextAdapter.setData(it.sub)
         }, {
             dismissLoading()
-
+            Toaster.show(it)
         })
 
         if (AGV2UserUtils.isLogin()) {
@@ -264,7 +264,9 @@ class GoodsDetailActivity : Hilt_GoodsDetailActivity() {
         this,
         onSuccess = {
             payFroIntegral()
-            initDate()
+            if (!this::mReceipt.isInitialized) {
+                initDate()
+            }
         },
         onFailure = {
             Toaster.show(R.string.login_cancel)
