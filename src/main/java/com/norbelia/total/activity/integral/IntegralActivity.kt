@@ -64,8 +64,8 @@ class IntegralActivity : Hilt_IntegralActivity() {
     private val qrPayLoginCallback = object : LoginCallback {
         override fun onSuccess(userInfo: AGV2UserInfo) {
             // Login finishes asynchronously, so the user may have switched to app pay in the
-            // meantime. In that case no QR order is created.
-            if (mBinding.aviRadioAppPay.isChecked) {
+            // meantime. Unless QR pay is checked, no QR order is created.
+            if (!mBinding.aviRadioQRCodePay.isChecked) {
                 return
             }
             payForOrder()
@@ -234,6 +234,7 @@ class IntegralActivity : Hilt_IntegralActivity() {
         // 更新UI显示支付选项
         mBinding.aiRGPay.visibility = View.VISIBLE
         mBinding.paymentTypeSelector.visibility = View.VISIBLE
+        mBinding.llQr.visibility = View.GONE
 
         mBinding.tvPay.text = getString(R.string.pay)
 
@@ -456,6 +457,7 @@ class IntegralActivity : Hilt_IntegralActivity() {
 
     private fun initNetData() {
         val userLiveData = mAGUserViewModel.userLiveData
+        userLiveData.removeObservers(this)
         userLiveData.observe(this, Observer {
             initLogin(it)
 
