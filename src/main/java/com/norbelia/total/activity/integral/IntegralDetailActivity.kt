@@ -79,7 +79,7 @@ class IntegralDetailActivity : Hilt_IntegralDetailActivity() {
     }
 
     private fun initRefresh() {
-        binding.mAIDRefreshLayout.autoRefresh()
+        binding.mAIDRefreshLayout.autoRefreshAnimationOnly()
         binding.mAIDRefreshLayout.setEnableLoadMore(true)
         binding.mAIDRefreshLayout.setOnLoadMoreListener {
             loadData(false, false)
@@ -141,8 +141,8 @@ class IntegralDetailActivity : Hilt_IntegralDetailActivity() {
             if (refresh) {
                 binding.mAIDRefreshLayout.finishRefresh(false)
             } else {
-                // A failed load-more also turns off further load-more until the next refresh.
-                binding.mAIDRefreshLayout.finishLoadMoreWithNoMoreData()
+                // A failed load-more is closed as unsuccessful, so it can be tried again.
+                binding.mAIDRefreshLayout.finishLoadMore(false)
             }
 
             Toaster.show(it)
