@@ -162,14 +162,12 @@ fun WithDrawApply(
                                 selection = TextRange(0)
                             )
                         } else {
-                            // coerceIn needs the upper bound, the smaller of maxLimit and the
-                            // whole-thousand count of points, to be at least minLimit, or it
-                            // throws. Each keystroke is clamped at once: with minLimit 10, typing
-                            // "3" becomes "10", and with 25,600 points and maxLimit 50 anything
-                            // above 25 becomes "25".
-                            val limitedValue = inputValue.coerceIn(
-                                minimumValue = minLimit,
-                                maximumValue = minOf(
+                            // Each keystroke is capped at the smaller of maxLimit and the
+                            // whole-thousand count of points: with 25,600 points and maxLimit 50
+                            // anything above 25 becomes "25". minLimit is not applied while
+                            // typing; the withdraw button stays disabled below it.
+                            val limitedValue = inputValue.coerceAtMost(
+                                minOf(
                                     maxLimit,
                                     (currentTotalIntegral / 1000).toInt()
                                 )
@@ -221,7 +219,7 @@ fun WithDrawApply(
                     }
                 },
                 modifier = Modifier.fillMaxWidth(),
-                enabled = yuan > 0,
+                enabled = yuan > 0 && yuan >= minLimit,
             ) {
                 Text(stringResource(R.string.withdraw))
             }
