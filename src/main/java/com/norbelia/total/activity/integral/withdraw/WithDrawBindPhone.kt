@@ -23,7 +23,7 @@ fun WithDrawBindPhone(onClick: Function0<Unit>) {
     CardModify(content = {
         Row(modifier = Modifier.fillMaxWidth(), horizontalArrangement = Arrangement.SpaceBetween, verticalAlignment = Alignment.CenterVertically) {
             // maxLines = 20 lets a long prompt wrap while the button stays at the right edge.
-            Text(text = stringResource(id = R.string.login_and_withdraw), maxLines = 20)
+            Text(text = stringResource(id = R.string.login_and_withdraw), modifier = Modifier.weight(1f), maxLines = 20)
             OutlinedButton(onClick = {
                 onClick.invoke()
 
