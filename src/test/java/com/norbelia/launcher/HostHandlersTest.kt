@@ -82,13 +82,12 @@ class HostHandlersTest {
     }
 
     @Test
-    fun weChatLoginCodeReachesTheServerAndCancelIsIgnored() {
+    fun weChatLoginCodeReachesTheServerAndCancelCloses() {
         val events = Events().also { EventBus.getDefault().register(it) }
         try {
             val denied = Robolectric.buildActivity(WXEntryActivity::class.java,
                 fromWeChat(WXEntryActivity::class.java, SendAuth.Resp().apply { errCode = BaseResp.ErrCode.ERR_USER_CANCEL })).setup().get()
-            Screens.until(500) { false }
-            assertFalse(denied.isFinishing)
+            assertTrue(denied.isFinishing)
 
             val ok = Robolectric.buildActivity(WXEntryActivity::class.java,
                 fromWeChat(WXEntryActivity::class.java, SendAuth.Resp().apply { errCode = BaseResp.ErrCode.ERR_OK; code = "auth-code-1" })).setup().get()

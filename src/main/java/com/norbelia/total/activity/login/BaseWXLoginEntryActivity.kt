@@ -72,7 +72,7 @@ abstract class BaseWXLoginEntryActivity : Hilt_BaseWXLoginEntryActivity(), IWXAP
             ConstantsAPI.COMMAND_SENDAUTH -> {
                 LL.e(TAG, "sendResp.errCode " + baseResp.errCode)
                 when (baseResp.errCode) {
-                    // Only a successful auth continues; other error codes leave the activity open.
+                    // Only a successful auth continues; other error codes close the activity.
                     BaseResp.ErrCode.ERR_OK -> run {
                         var code = (baseResp as SendAuth.Resp).code
                         SendAuth.Resp(intent.extras)
@@ -85,6 +85,7 @@ abstract class BaseWXLoginEntryActivity : Hilt_BaseWXLoginEntryActivity(), IWXAP
                             }
                         }
                     }
+                    else -> finish()
 
                 }
             }
