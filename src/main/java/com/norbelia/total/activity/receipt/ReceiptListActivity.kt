@@ -115,12 +115,13 @@ class ReceiptListActivity : Hilt_ReceiptListActivity() {
             dismissLoading()
             Toaster.show(R.string.delete_success)
             // Deleting an item whose check is 1 reloads the list from page 1. Any other item is
-            // removed locally, which keeps the loaded pages and mPage.
+            // removed locally at once, and the list is then reloaded from page 1.
             if (item.check == 1) {
                 loadData(reset = true, refresh = true)
             } else {
                 mDataList.removeAt(position)
                 adapter.notifyDataSetChanged()
+                loadData(reset = true, refresh = true)
             }
         }, {
             dismissLoading()
@@ -137,7 +138,6 @@ class ReceiptListActivity : Hilt_ReceiptListActivity() {
         binding.mAIDRefreshLayout.setOnRefreshListener {
             loadData(reset = true, refresh = true)
         }
-        loadData(reset = true, refresh = true)
     }
 
     private fun loadData(reset: Boolean, refresh: Boolean) {
@@ -187,9 +187,8 @@ class ReceiptListActivity : Hilt_ReceiptListActivity() {
                 if (refresh) {
                     binding.mAIDRefreshLayout.finishRefresh(false)
                 } else {
-                    // A failed load-more is closed the same way as an empty page, as having no
-                    // more data.
-                    binding.mAIDRefreshLayout.finishLoadMoreWithNoMoreData()
+                    // A failed load-more is closed as unsuccessful, so it can be tried again.
+                    binding.mAIDRefreshLayout.finishLoadMore(false)
                 }
                 Toaster.show(msg)
             })
