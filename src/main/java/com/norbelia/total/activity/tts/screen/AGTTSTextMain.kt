@@ -408,6 +408,7 @@ fun AGTTSTextMain(
                                 // recomposition, which removes this row, including this button.
                                 TextButton(
                                     onClick = {
+                                        model.stopAudio()
                                         model.text.value = TextFieldValue("")
                                     },
                                 ) {
