@@ -55,7 +55,6 @@ fun AGWeatherScreen(agWeatherViewModel: AGWeatherViewModel) {
                         NotiWeatherSettingAbout(agWeatherViewModel)
                     }
                 }
-                val weather: FreeWeather? = dailyWeather.value
                 item {
                     // locationValue is passed as the refresh state. Refreshing asks for
                     // permissions again through initPermission.
@@ -66,8 +65,9 @@ fun AGWeatherScreen(agWeatherViewModel: AGWeatherViewModel) {
                         content = {
                             Card(elevation = CardDefaults.cardElevation()) {
                                 // While no weather has loaded, the card is shown empty.
-                                if (dailyWeather.value != null) {
-                                    WeatherDetails(weather!!)
+                                val currentWeather: FreeWeather? = dailyWeather.value
+                                if (currentWeather != null) {
+                                    WeatherDetails(currentWeather)
                                 }
                             }
                         }
