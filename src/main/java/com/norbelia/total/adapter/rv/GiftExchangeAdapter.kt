@@ -42,6 +42,9 @@ class GiftExchangeAdapter(private val activity: Activity) : RecyclerView.Adapter
                     .placeholder(R.mipmap.ic_launcher)
                     .error(R.mipmap.ic_launcher)
                     .into(bind.ivIGE)
+        } else {
+            Glide.with(activity).clear(bind.ivIGE)
+            bind.ivIGE.setImageResource(R.mipmap.ic_launcher)
         }
         //设置商品的名字
         bind.tvIGEName.text = mGoods.name
