@@ -75,6 +75,7 @@ class OrderAdapter(private val activity: Activity) : RecyclerView.Adapter<Recycl
             }
             3 -> {
                 //完成的时候
+                bind.tvViewLogistics.visibility = View.VISIBLE
                 bind.tvReceiptGoods.visibility = View.GONE
                 bind.tvStatus.text = activity.resources.getString(R.string.completed)
             }
