@@ -23,21 +23,22 @@ class GoodsDetailAdapter(private val activity: Activity) : PagerAdapter() {
 
     fun setDate(data: GoodsList?) {
         this.mData = data
-        val indexList = mutableListOf<Int>()
+        currentNeedData.clear()
+        val indexList = mutableListOf<Pair<Int, Int>>()
         // One page per "|"-separated entry, e.g. "a|b|c" gives three; sub goods whose
         // publicity_map_index is missing or negative name no page.
         data?.main?.publicity_map?.split("|")?.forEachIndexed { index, s ->
             val publicityIndex = data.sub?.getOrNull(index)?.publicity_map_index ?: -1
             if (publicityIndex >= 0) {
-                indexList.add(publicityIndex)
+                indexList.add(publicityIndex to index)
             }
             // one page per map entry; names are filled in from the sub goods below
             currentNeedData.add(GoodsImageAndName("", s.ifEmpty { "" }))
         }
         // Each kept index names a page and must be below the page count, or the lookup throws;
         // pages without one keep an empty name.
-        indexList.forEachIndexed { index, i ->
-            currentNeedData[i].name = data?.sub?.getOrNull(index)?.name ?: ""
+        indexList.forEach { (i, subIndex) ->
+            currentNeedData[i].name = data?.sub?.getOrNull(subIndex)?.name ?: ""
         }
         notifyDataSetChanged()
     }
