@@ -36,6 +36,7 @@ import androidx.compose.runtime.getValue
 import androidx.compose.runtime.mutableStateOf
 import androidx.compose.runtime.remember
 import androidx.compose.runtime.setValue
+import androidx.compose.runtime.withFrameNanos
 import androidx.compose.ui.Alignment
 import androidx.compose.ui.Modifier
 import androidx.compose.ui.focus.FocusRequester
@@ -63,7 +64,7 @@ import com.hjq.toast.Toaster
  * onBindSuccess is invoked only from the bind success callback, after the success toast and before
  * dismiss, so the caller can react while the dialog is still attached.
  */
-class AGBindEmailBottomSheetDialog(val onBindSuccess: () -> Unit) :
+class AGBindEmailBottomSheetDialog(val onBindSuccess: () -> Unit = {}) :
     AGComposeBottomRightCloseSheetDialog() {
     /**
      * Because it is scoped to the host activity, the same view model instance is shared with the
@@ -159,7 +160,7 @@ class AGBindEmailBottomSheetDialog(val onBindSuccess: () -> Unit) :
                                 viewModel.sendEmailCode(
                                     mEmail,
                                     "bind_email", {
-                                        Toaster.show(getString(R.string.send_success))
+                                        Toaster.show(R.string.send_success)
                                         // Starts a 60-second countdown. onTick writes the
                                         // remaining seconds into countdown, which disables this
                                         // button and recolors it at half alpha. onFinish resets
@@ -210,7 +211,7 @@ class AGBindEmailBottomSheetDialog(val onBindSuccess: () -> Unit) :
                                     // stays open with the entered values kept.
                                     Toaster.show(R.string.bind_success)
                                     onBindSuccess()
-                                    dismiss()
+                                    if (isAdded) dismiss()
                                 },
                                 { msg ->
                                     Toaster.show(msg)
@@ -236,10 +237,12 @@ class AGBindEmailBottomSheetDialog(val onBindSuccess: () -> Unit) :
             }
 
             LaunchedEffect(Unit) {
-                // LaunchedEffect(Unit) runs once when this content enters composition. Because it
-                // runs after layout, the focusRequester is already attached to the email field.
+                // LaunchedEffect(Unit) runs once when this content enters composition. It waits one
+                // frame so the lazy item is laid out and the focusRequester is attached to the
+                // email field.
                 // The effect then forces the BottomSheetDialog into STATE_EXPANDED so the whole
                 // form is visible above the keyboard.
+                withFrameNanos { }
                 focusRequester.requestFocus()
                 // The keyboard controller can be null, in which case focus is still requested but
                 // no keyboard is shown explicitly.
