@@ -78,7 +78,7 @@ import org.json.JSONException
  * onBindSuccess runs only from the success branch of bindPhone, just before the sheet dismisses
  * itself. A failed bind shows the message and leaves the sheet open with its inputs intact.
  */
-class AGBindPhoneBottomSheetDialog(val onBindSuccess: () -> Unit) : AGComposeBottomRightCloseSheetDialog() {
+class AGBindPhoneBottomSheetDialog(val onBindSuccess: () -> Unit = {}) : AGComposeBottomRightCloseSheetDialog() {
     /**
      * activityViewModels scopes this view model to the host activity, so areaCode and any other
      * view-model state outlive this sheet and are shared with other fragments of the same
@@ -384,7 +384,7 @@ class AGBindPhoneBottomSheetDialog(val onBindSuccess: () -> Unit) : AGComposeBot
                             {
                                 Toaster.show(R.string.bind_success)
                                 this@AGBindPhoneBottomSheetDialog.onBindSuccess()
-                                this@AGBindPhoneBottomSheetDialog.dismiss()
+                                if (isAdded) this@AGBindPhoneBottomSheetDialog.dismiss()
                             },
                             { _, msg ->
                                 Toaster.show(msg)
