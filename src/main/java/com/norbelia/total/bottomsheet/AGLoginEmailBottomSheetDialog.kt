@@ -448,7 +448,7 @@ class AGLoginEmailBottomSheetDialog(val onLoginSuccess: () -> Unit = {}) :
                                         onSuccess = {
                                             verityCodeFocusRequest.requestFocus()
                                             keyboard?.show()
-                                            Toaster.show(getString(R.string.send_email_code_success))
+                                            Toaster.show(R.string.send_email_code_success)
                                             agLoginEmailViewModel.countDownCoroutines(
                                                 total = 60,
                                                 onTick = { countDown = it },
@@ -474,7 +474,7 @@ class AGLoginEmailBottomSheetDialog(val onLoginSuccess: () -> Unit = {}) :
                                         onSuccess = {
                                             verityCodeFocusRequest.requestFocus()
                                             keyboard?.show()
-                                            Toaster.show(getString(R.string.send_email_code_success))
+                                            Toaster.show(R.string.send_email_code_success)
                                             agLoginEmailViewModel.countDownCoroutines(
                                                 total = 60,
                                                 onTick = { countDown = it },
@@ -698,9 +698,11 @@ class AGLoginEmailBottomSheetDialog(val onLoginSuccess: () -> Unit = {}) :
                                     email = account,
                                     password = password,
                                     onSuccess = {
-                                        Toaster.show(getString(R.string.login_success))
-                                        onLoginSuccess()
-                                        dismiss()
+                                        if (isAdded) {
+                                            Toaster.show(getString(R.string.login_success))
+                                            onLoginSuccess()
+                                            dismiss()
+                                        }
                                     },
                                     onError = {
                                         isLoading = false
@@ -732,13 +734,15 @@ class AGLoginEmailBottomSheetDialog(val onLoginSuccess: () -> Unit = {}) :
                                     areaCode = countryCode,
                                     onSuccess = {
                                         isLoading = false
-                                        Toaster.show(getString(R.string.register_success))
+                                        if (isAdded) Toaster.show(getString(R.string.register_success))
                                         agLoginEmailViewModel.loginByEmail(
                                             email = account,
                                             password = password,
                                             onSuccess = {
-                                                onLoginSuccess()
-                                                dismiss()
+                                                if (isAdded) {
+                                                    onLoginSuccess()
+                                                    dismiss()
+                                                }
                                             },
                                             onError = {
                                                 mode = EmailLoginMode.LOGIN
@@ -764,7 +768,7 @@ class AGLoginEmailBottomSheetDialog(val onLoginSuccess: () -> Unit = {}) :
                                     onSuccess = {
                                         isLoading = false
                                         mode = EmailLoginMode.LOGIN
-                                        Toaster.show(getString(R.string.reset_password_success_and_please_login))
+                                        Toaster.show(R.string.reset_password_success_and_please_login)
                                     },
                                     onError = {
                                         isLoading = false
