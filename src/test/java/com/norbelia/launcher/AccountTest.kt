@@ -267,8 +267,15 @@ class AccountTest {
         assertTrue(Screens.frames { Screens.texts(safe).contains(safe.getString(R.string.youth_mode)) })
         assertTrue(Screens.click(safe.window.decorView, safe.getString(R.string.delete_account)))
         assertTrue(Screens.frames { view(android.widget.EditText::class.java, Screens.windows()) { true } != null })
-        view(android.widget.EditText::class.java, Screens.windows()) { true }!!.setText(safe.getString(R.string.delete_account))
-        view(android.widget.TextView::class.java, Screens.windows()) { it.text.toString() == safe.getString(R.string.ok) }!!.performClick()
+        fun confirm(typed: String) {
+            view(android.widget.EditText::class.java, Screens.windows()) { true }!!.setText(typed)
+            view(android.widget.TextView::class.java, Screens.windows()) { it.text.toString() == safe.getString(R.string.ok) }!!.performClick()
+        }
+        // A confirmation that doesn't match keeps the dialog open for another try.
+        confirm("x")
+        Screens.frames(500) { false }
+        assertTrue(AGV2UserUtils.isLogin())
+        confirm(safe.getString(R.string.delete_account))
         assertTrue(Screens.frames { safe.isFinishing })
         assertFalse(AGV2UserUtils.isLogin())
         controller.destroy()

@@ -40,6 +40,7 @@ object AGDialogUtils {
                         baseDialog.dismiss()
                     } else {
                         Toaster.show(context.getString(R.string.please_input_again))
+                        return@setOkButton true
                     }
                 }
                 false
