@@ -176,6 +176,15 @@ class GoodsOrderTest {
     }
 
     @Test
+    fun orderListWithoutOrdersShowsTheEmptyState() {
+        val list = orders(VipTest.signedInMain("13800007410"))
+        val empty = list.findViewById<View>(R.id.emptyStateSample)
+        assertTrue(Screens.frames { empty.visibility == View.VISIBLE })
+        Screens.frames(1500) { false }
+        assertEquals(View.VISIBLE, empty.visibility)
+    }
+
+    @Test
     fun orderDetailChangesTheAddressOfAnUnshippedOrder() {
         val goods = Screens.server.addGoods("毛巾", listOf("灰色" to 1.5f))
         val main = VipTest.signedInMain("13800007406")

@@ -134,7 +134,7 @@ class OrderFragment : Fragment() {
     // 初始化刷新
     private fun initRefresh() {
         // 设置刷新控件自动刷新
-        binding.mAIDRefreshLayout.autoRefresh()
+        binding.mAIDRefreshLayout.autoRefreshAnimationOnly()
         binding.mAIDRefreshLayout.setEnableLoadMore(true)
 
         // 设置加载更多监听器
@@ -197,7 +197,8 @@ class OrderFragment : Fragment() {
                     Toaster.show(R.string.mo_more_data)
                 }
                 adapter.setData(mDataList)
-                // 注意不能返回，还有后续操作
+                // 空数据处理完毕，直接返回
+                return@getAllOrder
             }
             mDataList.addAll(it)
             // Advances after each response, so the next load-more asks for the following page.
@@ -214,10 +215,10 @@ class OrderFragment : Fragment() {
 
         }, { msg ->
             if (isRefresh) {
-                // After a failed load-more, it is marked as having no more data.
                 binding.mAIDRefreshLayout.finishRefresh(false)
             } else {
-                binding.mAIDRefreshLayout.finishLoadMoreWithNoMoreData()
+                // A failed load-more is closed as unsuccessful, so it can be tried again.
+                binding.mAIDRefreshLayout.finishLoadMore(false)
             }
             Toaster.show(msg)
         })
