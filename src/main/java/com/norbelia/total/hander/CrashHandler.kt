@@ -9,13 +9,15 @@ import com.norbelia.total.utils.DeviceUtils
 import com.norbelia.total.utils.ExceptionUtils
 
 import java.util.HashMap
+import kotlin.system.exitProcess
 
 class CrashHandler(private val context: Context) : Thread.UncaughtExceptionHandler {
     private val TAG = "CrashHandler"
+    private val previousHandler: Thread.UncaughtExceptionHandler? = Thread.getDefaultUncaughtExceptionHandler()
 
 
     /**
-     * Only reports the crash; this handler neither passes it to a previously installed handler nor
+     * Reports the crash, then passes it to a previously installed handler or, if there is none,
      * ends the process.
      */
     override fun uncaughtException(thread: Thread, throwable: Throwable) {
@@ -33,6 +35,13 @@ class CrashHandler(private val context: Context) : Thread.UncaughtExceptionHandl
         // The debug flag is sent as 1 or 0, not as a boolean.
         data["debug"] = if (AGBase.mDebug) 1 else 0
         JustOneNet.logV2(data)
+        val previous = previousHandler
+        if (previous != null && previous !== this) {
+            previous.uncaughtException(thread, throwable)
+        } else {
+            android.os.Process.killProcess(android.os.Process.myPid())
+            exitProcess(10)
+        }
     }
 
 
