@@ -121,12 +121,15 @@ object GalleryUtils {
         var path: String? = null
         // Only a non-null cursor is read and closed.
         cursor?.apply {
-            if (moveToFirst()) {
-                // Throws IllegalArgumentException if the cursor has no DATA column.
-                val columnIndex = getColumnIndexOrThrow(MediaStore.Images.Media.DATA)
-                path = getString(columnIndex)
+            try {
+                if (moveToFirst()) {
+                    // Throws IllegalArgumentException if the cursor has no DATA column.
+                    val columnIndex = getColumnIndexOrThrow(MediaStore.Images.Media.DATA)
+                    path = getString(columnIndex)
+                }
+            } finally {
+                close()
             }
-            close()
         }
         return path
     }
