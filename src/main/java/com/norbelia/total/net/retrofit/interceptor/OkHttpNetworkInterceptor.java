@@ -27,7 +27,10 @@ public class OkHttpNetworkInterceptor implements Interceptor {
   @Override public Response intercept(Chain chain) throws IOException {
     // Taken before proceeding so the request and response halves of one log entry carry the same
     // sequence.
-    String sequence = String.valueOf(sRequestId++);
+    String sequence;
+    synchronized (OkHttpNetworkInterceptor.class) {
+      sequence = String.valueOf(sRequestId++);
+    }
     Request request = chain.request();
     String params = getRequestParams(request);
     String method = request.method();
