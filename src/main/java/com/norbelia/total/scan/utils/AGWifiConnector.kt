@@ -30,6 +30,9 @@ import androidx.annotation.RequiresApi
  */
 object AGWifiConnector {
 
+    @Volatile
+    private var activeCallback: ConnectivityManager.NetworkCallback? = null
+
     fun connectToWifi(
         context: Context,
         ssid: String,
@@ -112,9 +115,19 @@ object AGWifiConnector {
                 .setNetworkSpecifier(specifier.build())
                 .build()
 
+            // A request from an earlier call is released before a new one is filed.
+            activeCallback?.let { previous ->
+                activeCallback = null
+                cm.bindProcessToNetwork(null)
+                try {
+                    cm.unregisterNetworkCallback(previous)
+                } catch (_: IllegalArgumentException) {
+                }
+            }
+
             // requestNetwork returns at once, so this method ends before either callback reports
             // the outcome.
-            cm.requestNetwork(request, object : ConnectivityManager.NetworkCallback() {
+            val callback = object : ConnectivityManager.NetworkCallback() {
 
                 override fun onAvailable(network: Network) {
                     super.onAvailable(network)
@@ -126,9 +139,12 @@ object AGWifiConnector {
 
                 override fun onUnavailable() {
                     super.onUnavailable()
+                    if (activeCallback === this) activeCallback = null
                     onError("Wi-Fi network unavailable")
                 }
-            })
+            }
+            activeCallback = callback
+            cm.requestNetwork(request, callback)
         } catch (e: Exception) {
             openWifiSettings(context)
             onError(e.message ?: "Exception connecting Wi-Fi")
