@@ -89,8 +89,8 @@ object AppTracker : Application.ActivityLifecycleCallbacks {
     fun isForeground(): Boolean = startedActivityCount.get() > 0
 
     /**
-     * Set only when onActivityStarted opens a new session. A quick resume leaves it unchanged.
-     * While it is 0, onActivityStopped computes a duration of 0 and saves nothing.
+     * Set when onActivityStarted opens a new session, and moved to the resume time on a quick
+     * resume. While it is 0, onActivityStopped computes a duration of 0 and saves nothing.
      */
     private var sessionStartTime: Long = 0L
 
@@ -352,11 +352,15 @@ object AppTracker : Application.ActivityLifecycleCallbacks {
             startHeartbeatTimer()
 
             // Example: backgrounded at 100000 ms and started again at 120000 ms gives 20000 <
-            // 30000, so the session id and start time are kept. Returning at 140000 ms gives
-            // 40000, which opens a new session. A lastBackgroundTime of 0 always opens a new one.
+            // 30000, so the session id is kept and the start time moves to the resume time.
+            // Returning at 140000 ms gives 40000, which opens a new session. A lastBackgroundTime
+            // of 0 always opens a new one.
             if (lastBackgroundTime > 0L && timeSinceLastBackground < SESSION_TIMEOUT_MS) {
                 // 30 秒以内返回，属于同一次会话，不重复上报 Launch
                 LL.d(TAG, "Quick resume detected (${timeSinceLastBackground}ms < 30s), keep current session: $currentSessionId")
+                if (sessionStartTime > 0L) {
+                    sessionStartTime = currentTime
+                }
             } else {
                 // 超过 30 秒，作为一次全新的会话
                 currentSessionId = UUID.randomUUID().toString()
@@ -1336,7 +1340,7 @@ object AppTracker : Application.ActivityLifecycleCallbacks {
 
                 // The file name carries the save time in milliseconds, and the replay order comes
                 // from the files' modification times.
-                val newFile = File(cacheDir, "events_${System.currentTimeMillis()}.json")
+                val newFile = File(cacheDir, "events_${System.currentTimeMillis()}_${UUID.randomUUID()}.json")
                 newFile.writeText(eventArray.toString())
                 LL.d(TAG, "Saved ${events.size} offline events to disk: ${newFile.name}")
             } catch (e: Exception) {
@@ -1436,7 +1440,7 @@ object AppTracker : Application.ActivityLifecycleCallbacks {
                     trackArray.put(obj)
                 }
 
-                val newFile = File(cacheDir, "pagetracks_${System.currentTimeMillis()}.json")
+                val newFile = File(cacheDir, "pagetracks_${System.currentTimeMillis()}_${UUID.randomUUID()}.json")
                 newFile.writeText(trackArray.toString())
                 LL.d(TAG, "Saved ${tracks.size} offline page tracks to disk: ${newFile.name}")
             } catch (e: Exception) {
