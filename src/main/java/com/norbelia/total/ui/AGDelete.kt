@@ -27,7 +27,7 @@ fun AGDelete(onClick: () -> Unit) {
             AlertStyle.BLACK -> Icon(
                 imageVector = Icons.Outlined.Delete,
                 contentDescription = null,
-                tint = Color.Blue
+                tint = Color.Black
             )
         }
     }
