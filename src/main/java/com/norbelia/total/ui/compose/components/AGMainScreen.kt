@@ -197,7 +197,7 @@ fun AGMainScreen(content: @Composable ColumnScope.() -> Unit,
 
 /**
  * Convenience overload without title or actions. The title is the app name in bold 20sp, colored
- * onPrimary from the MaterialTheme in scope at this point.
+ * with the content color the top bar provides.
  */
 @Composable
 fun AGMainScreen(
@@ -214,7 +214,7 @@ fun AGMainScreen(
             Text(
                 text = DeviceUtils.getAppName(context),
                 style = TextStyle(
-                    color = MaterialTheme.colors.onPrimary,
+                    color = Color.Unspecified,
                     fontWeight = FontWeight.Bold,
                     fontSize = 20.sp
                 ),
