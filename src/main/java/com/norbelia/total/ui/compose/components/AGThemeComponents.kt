@@ -20,8 +20,8 @@ fun AGThemeCompose(
     content: @Composable () -> Unit
 ) {
 
-    // The palette is rebuilt only when theme changes, and darkTheme is read at that time.
-    val themeType = remember(theme) {
+    // The palette is rebuilt only when theme or darkTheme changes.
+    val themeType = remember(theme, darkTheme) {
         mutableStateOf(getThemeForThemeId(theme, darkTheme))
     }
 
