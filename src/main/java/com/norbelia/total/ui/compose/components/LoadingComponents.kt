@@ -92,6 +92,7 @@ private fun Loading(
 
         onDispose {
             lifecycleOwner.lifecycle.removeObserver(observer)
+            vm.timerDestroy()
         }
     }
     val screenWidthDp = LocalConfiguration.current.screenWidthDp
