@@ -499,12 +499,14 @@ fun AiImageBottomSheetContent(
         // 未登录时先登录，成功后刷新积分并重新发起识别
         if (!AGV2UserUtils.isLogin()) {
             // Runs the login flow. On success it marks the user logged in, starts a balance
-            // refresh, and retries recognition right away.
+            // refresh, and retries recognition once the balance arrives.
             AGLoginManager.with(activity).callback(object : LoginCallback {
                 override fun onSuccess(userInfo: AGV2UserInfo) {
                     isLoggedIn = true
-                    AGAiStreamHelper.fetchIntegral(activity.lifecycleScope) { integralBalance = it }
-                    startRecognition()
+                    AGAiStreamHelper.fetchIntegral(activity.lifecycleScope) {
+                        integralBalance = it
+                        startRecognition()
+                    }
                 }
 
                 // A failed or cancelled login leaves the panel exactly as it was, and no request
@@ -563,9 +565,10 @@ fun AiImageBottomSheetContent(
         isGenerating = true
         errorMessage = null
         resultText = ""
-        // Launched in the activity's lifecycle scope, not a composition scope, so encoding
-        // continues even if the panel closes mid-way. The stream itself is cancelled on dispose.
-        activity.lifecycleScope.launch {
+        // Launched in the activity's lifecycle scope, not a composition scope. Its Job is kept in
+        // currentJob, so stop or dispose during encoding also cancels it before any stream starts.
+        currentJob?.cancel()
+        currentJob = activity.lifecycleScope.launch {
             // Reading and compressing a full-size image can take a long time, so it runs on the IO
             // dispatcher. The current imageBitmap and imageUri are captured when this block runs.
             val dataUrl = withContext(Dispatchers.IO) {
@@ -605,7 +608,7 @@ fun AiImageBottomSheetContent(
 
             // Any earlier stream is cancelled before its Job is replaced, so two streams never
             // append into resultText at once.
-            currentJob?.cancel()
+            currentJob?.takeIf { it !== coroutineContext[Job] }?.cancel()
             // onToken appends each piece as it arrives, so the text grows live. onError stops
             // loading and shows the message, keeping any partial text. onComplete stops loading
             // and refreshes the balance.
