@@ -63,7 +63,7 @@ object AGLoginManager {
             synchronized(globalCallbacks) {
                 // 清理已被回收的弱引用
                 globalCallbacks.removeAll { it.get() == null }
-                globalCallbacks.forEach { weakCallback ->
+                globalCallbacks.toList().forEach { weakCallback ->
                     weakCallback.get()?.onSuccess(userInfo)
                 }
             }
@@ -82,7 +82,7 @@ object AGLoginManager {
             synchronized(globalCallbacks) {
                 // 清理已被回收的弱引用
                 globalCallbacks.removeAll { it.get() == null }
-                globalCallbacks.forEach { weakCallback ->
+                globalCallbacks.toList().forEach { weakCallback ->
                     weakCallback.get()?.onFailure(status)
                 }
             }
@@ -216,6 +216,7 @@ object AGLoginManager {
             val startTime = System.currentTimeMillis()
             var isActivityPaused = false
             var waitingForResult = true
+            val timeoutHandler = Handler(Looper.getMainLooper())
             
             // 创建生命周期观察者
             val lifecycleObserver = object : DefaultLifecycleObserver {
@@ -228,6 +229,7 @@ object AGLoginManager {
                     // 只有在登录页面关闭后，当前活动resume时才检查结果
                     if (isActivityPaused && waitingForResult) {
                         waitingForResult = false
+                        timeoutHandler.removeCallbacksAndMessages(null)
                         owner.lifecycle.removeObserver(this)
                         
                         // 使用Handler延迟检查，确保状态已更新
@@ -241,6 +243,7 @@ object AGLoginManager {
                 // in-flight flag is cleared so a later execute can start.
                 override fun onDestroy(owner: LifecycleOwner) {
                     waitingForResult = false
+                    timeoutHandler.removeCallbacksAndMessages(null)
                     owner.lifecycle.removeObserver(this)
                     resetLoginState()
                 }
@@ -250,7 +253,7 @@ object AGLoginManager {
             activity.lifecycle.addObserver(lifecycleObserver)
             
             // 设置超时清理，防止内存泄漏
-            Handler(Looper.getMainLooper()).postDelayed({
+            timeoutHandler.postDelayed({
                 // 300000 ms is 5 minutes. The check is skipped once the activity is finishing or
                 // destroyed, because onDestroy then clears the state.
                 if (waitingForResult && !activity.isFinishing && !activity.isDestroyed) {
