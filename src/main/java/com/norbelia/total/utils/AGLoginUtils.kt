@@ -166,7 +166,7 @@ object AGLoginUtils {
             val activity = findActivity(context)
             if (activity != null) {
                 // Without WeChat the QR-code sheet takes over, given an activity to host it.
-                loginWechatScan(activity, onLoginSuccess)
+                AGBottomDialogUtils.showLogin(activity, onSuccess = { onLoginSuccess?.invoke() }, mode = LoginMode.QR_CODE)
                 return
             }
             Toaster.show(R.string.just_wechat_not_install)
