@@ -585,7 +585,8 @@ object AGScanUtils {
 
     /**
      * The WeChat official-account QR code of the bind dialog: qrcodeBase64 is the server's QR image
-     * (or, when it is not an image, the code's text, which is encoded here); size is in pixels.
+     * (or, when it is not an image, the code's text, in base64 or plain, which is encoded here); size
+     * is in pixels.
      * Null when there is no code.
      */
     fun createWechatMpQRCode(qrcodeBase64: String, appId: String, accountId: String, deviceId: String, size: Int): android.graphics.Bitmap? {
@@ -594,7 +595,7 @@ object AGScanUtils {
         val bytes = try {
             android.util.Base64.decode(qrcodeBase64.substringAfter("base64,"), android.util.Base64.DEFAULT)
         } catch (e: IllegalArgumentException) {
-            return null
+            qrcodeBase64.toByteArray()
         }
         val image = android.graphics.BitmapFactory.decodeByteArray(bytes, 0, bytes.size)
             ?: return QRCodeUtils.generateQRCode(String(bytes), ScreenUtil.px2dp(AGBase.mContext, size), ScreenUtil.px2dp(AGBase.mContext, size))
