@@ -110,7 +110,7 @@ object AGShareUtils {
         intent.addFlags(FLAG_GRANT_READ_URI_PERMISSION)
         intent.putExtra(Intent.EXTRA_STREAM, apkUri)
         intent.type = "*/*"
-        intent.flags = FLAG_ACTIVITY_NEW_TASK
+        intent.addFlags(FLAG_ACTIVITY_NEW_TASK)
         activity.startActivity(intent)
     }
 
@@ -185,7 +185,7 @@ object AGShareUtils {
         // 使用 FileProvider 获取 URI
         try {
             // Throws IllegalArgumentException if the file is outside the provider's configured
-            // paths. The catch only logs, so the user sees no message.
+            // paths. The catch logs it and shows the share-failed message.
             val uri = FileProvider.getUriForFile(
                 context,
                 context.packageName + ".fileprovider",
@@ -196,6 +196,7 @@ object AGShareUtils {
         } catch (e: Exception) {
             LL.e("AGShareUtils", "shareFile(file) - FileProvider URI创建失败: ${e.message}")
             e.printStackTrace()
+            Toaster.show(context.getString(R.string.share_failed, e.message))
         }
     }
 
