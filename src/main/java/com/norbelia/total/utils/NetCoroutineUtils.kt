@@ -1,5 +1,6 @@
 package com.norbelia.total.utils
 
+import kotlinx.coroutines.CancellationException
 import kotlinx.coroutines.CoroutineScope
 import kotlinx.coroutines.Dispatchers
 import kotlinx.coroutines.launch
@@ -30,6 +31,8 @@ object NetCoroutineUtils {
                     requestBlock()
                 }
                 successBlock(result)
+            } catch (e: CancellationException) {
+                throw e
             } catch (e: Throwable) {
                 LL.w("=====launchCoroutineRequest.err->" + e)
                 e.printStackTrace()
