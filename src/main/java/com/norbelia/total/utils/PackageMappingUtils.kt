@@ -26,7 +26,7 @@ object PackageMappingUtils {
     private var mExplicitAppKey: String = ""
     
     @Volatile
-    private var mExplicitPlatform: String = "android"
+    private var mExplicitPlatform: String = ""
 
     @Volatile
     private var mLocalBundledMapping: AppPackageMapping? = null
@@ -253,7 +253,7 @@ object PackageMappingUtils {
         // Restores the same defaults the fields start with, so the next getAppKey goes through the
         // full fallback chain again.
         mExplicitAppKey = ""
-        mExplicitPlatform = "android"
+        mExplicitPlatform = ""
         mLocalBundledMapping = null
         mHasLocalConfig = false
         try {
