@@ -48,6 +48,7 @@ class UmVerifyUtils private constructor(
     }
 
     // 当前状态
+    @Volatile
     private var state = UmengState.UNINITIALIZED
 
     // 设置状态并记录日志
@@ -81,12 +82,10 @@ class UmVerifyUtils private constructor(
             umVerifyHelper = UMVerifyHelper.getInstance(applicationContext, object : UMTokenResultListener {
                 override fun onTokenSuccess(ret: String?) {
                     LL.e(TAG, "onTokenSuccess: ${if (ret == null) "null" else "received"}")
-                    // The state goes back to INITIALIZED before the token is checked, so even a
-                    // failure leaves the next login free to prefetch again. processLoginToken may
-                    // then move it to PREFETCHED or change it again.
-                    setState(UmengState.INITIALIZED)
-
+                    // An empty reply sets the state back to INITIALIZED, so the next login is free
+                    // to prefetch again. Otherwise processLoginToken sets the state for each code.
                     if (ret.isNullOrEmpty()) {
+                        setState(UmengState.INITIALIZED)
                         val error = LoginError("Login failed: token is empty")
                         callbackManager.notifyFailure(error)
                         LL.e(TAG, "onTokenSuccess: token is empty")
