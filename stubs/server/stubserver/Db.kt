@@ -172,7 +172,10 @@ internal class Db {
             "id" to "${apps.size + 1}", "name" to pkg, "package_name" to pkg, "params" to "{}", "json_params" to "{}",
             "version_code" to "1", "version_name" to "1.0", "open_help" to 1, "apk_file_size" to 0L, "upload_time" to fmt(),
             "month_price_1" to 6.0, "month_price_3" to 15.0, "month_price_12" to 45.0, "permanent_price" to 98.0,
-            "startup_strategy" to 0, "supportWechatLogin" to false, "trial_quota_total" to 3
+            "startup_strategy" to 0, "supportWechatLogin" to false, "trial_quota_total" to 3,
+            // payment app ids, derived from the app like the service-account ids
+            "pay_wechat_app_id" to "wx" + sha256("pay:$pkg").take(16),
+            "pay_alipay_app_id" to "2021" + sha256("alipay:$pkg").take(12).map { it.digitToInt(16) % 10 }.joinToString("")
         )).toMutableMap()
     }
     fun price(pkg: String, level: Int): Double = (app(pkg)[

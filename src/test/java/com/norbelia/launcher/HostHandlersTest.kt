@@ -62,6 +62,12 @@ class HostHandlersTest {
 
     @Before fun agree() { MMKV.defaultMMKV().encode("agree_privacy", true) }
 
+    /** The main screen started, so the app's params (its WeChat app id among them) are loaded. */
+    private fun started() {
+        StartChainTest.follow(StartChainTest.launch(), MainActivity::class.java)
+        assertTrue(Screens.until { AGPayUtils.getWeChatAppId().isNotEmpty() })
+    }
+
     /** The intent WeChat sends back to an entry activity, signed the way the WeChat SDK checks it. */
     private fun fromWeChat(type: Class<*>, resp: BaseResp): Intent {
         val content = "weixin://sendresp?appid=test"
@@ -83,6 +89,7 @@ class HostHandlersTest {
 
     @Test
     fun weChatLoginCodeReachesTheServerAndCancelCloses() {
+        started()
         val events = Events().also { EventBus.getDefault().register(it) }
         try {
             val denied = Robolectric.buildActivity(WXEntryActivity::class.java,
@@ -102,6 +109,7 @@ class HostHandlersTest {
     @Test
     fun weChatPayResultRefreshesTheUserOrReportsCancel() {
         Screens.signIn("13900000321")
+        started()
         val paid = Robolectric.buildActivity(WXPayEntryActivity::class.java,
             fromWeChat(WXPayEntryActivity::class.java, PayResp().apply { errCode = BaseResp.ErrCode.ERR_OK; extData = "1" })).setup().get()
         assertTrue(Screens.until { paid.isFinishing })
@@ -115,6 +123,7 @@ class HostHandlersTest {
 
     @Test
     fun registerReceiverRegistersTheAppWithWeChat() {
+        started()
         val refresh = Intent("com.tencent.mm.plugin.openapi.Intent.ACTION_REFRESH_WXAPP")
         assertTrue(shadowOf(app).getReceiversForIntent(refresh).any { it is AppRegister })
         app.sendBroadcast(refresh)

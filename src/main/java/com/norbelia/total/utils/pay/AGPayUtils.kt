@@ -58,9 +58,9 @@ object AGPayUtils {
 
     fun getWeChatAppId(): String {
         val payWechatAppId = AGChannelParamsUtils.getParams("pay_wechat_app_id")
-        // A missing param falls back to a placeholder, so this never returns an empty string.
+        // A missing param yields an empty string.
         if (TextUtils.isEmpty(payWechatAppId)) {
-            return "YOUR_WECHAT_APP_ID"
+            return ""
         }
         return payWechatAppId
     }
@@ -68,7 +68,7 @@ object AGPayUtils {
     fun getAliPayAppId(): String {
         val payAliPayAppId = AGChannelParamsUtils.getParams("pay_alipay_app_id")
         if (TextUtils.isEmpty(payAliPayAppId)) {
-            return "YOUR_ALIPAY_APP_ID"
+            return ""
         }
         return payAliPayAppId
     }
