@@ -429,8 +429,6 @@ class AGAiViewModel @Inject constructor(
                     override fun onFailure(status: LoginFailedStatus) {
                     }
                 }).execute()
-            AGLoginManager.with(activity)
-                .execute()
             return
         }
 
