@@ -32,6 +32,7 @@ import net.gotev.uploadservice.observer.request.RequestObserver
 import net.gotev.uploadservice.observer.request.RequestObserverDelegate
 import net.gotev.uploadservice.protocols.multipart.MultipartUploadRequest
 
+import org.json.JSONException
 import org.json.JSONObject
 
 /**
@@ -123,7 +124,15 @@ class AGFileViewModel @Inject constructor(
                                 serverResponse: ServerResponse
                             ) {
                                 // code 20000 means success; the stored file path is in data.path
-                                val json = JSONObject(serverResponse.bodyString)
+                                val json = try {
+                                    JSONObject(serverResponse.bodyString)
+                                } catch (e: JSONException) {
+                                    LL.e(TAG, "上传失败: ${e.message}")
+                                    Handler(Looper.getMainLooper()).post {
+                                        errMsgCallback(context.getString(R.string.uc_upload_fail))
+                                    }
+                                    return
+                                }
                                 // Because optInt defaults to 0, a missing or non-numeric code
                                 // counts as failure. For example, a body of
                                 // {"code":20000,"data":{"path":"u/a.png"}} ends in
