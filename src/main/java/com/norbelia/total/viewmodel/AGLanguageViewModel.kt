@@ -11,6 +11,8 @@ package com.norbelia.total.viewmodel
 
 import dagger.hilt.android.lifecycle.HiltViewModel
 import android.content.Context
+import android.content.res.Resources
+import androidx.core.os.ConfigurationCompat
 import androidx.fragment.app.FragmentActivity
 import androidx.lifecycle.MutableLiveData
 import com.norbelia.total.AGBase
@@ -84,7 +86,8 @@ class AGLanguageViewModel @Inject constructor(
      */
     fun setFollowSystemLanguage(context: Context) {
         // 获取系统默认语言
-        val systemLocale = Locale.getDefault()
+        val systemLocale = ConfigurationCompat.getLocales(Resources.getSystem().configuration)
+            .get(0) ?: Locale.getDefault()
         // The system locale is applied directly before Lingver switches to follow-system mode, so
         // the current context already shows it.
         Lingver.getInstance().setLocale(
