@@ -42,10 +42,7 @@ class AGPermissionViewModel @Inject constructor() : BaseNetViewModel() {
      * one comma-separated line.
      */
     fun refreshPermissionIsCheck(context: Context) {
-        mPermissionList.updateElement({
-            val predicate = XXPermissions.isGranted(context, it.permission)
-            predicate
-        }, {
+        mPermissionList.updateElement({ true }, {
             it.isAgree = XXPermissions.isGranted(context, it.permission)
             it
         })
