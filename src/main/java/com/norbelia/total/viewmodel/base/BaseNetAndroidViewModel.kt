@@ -14,6 +14,7 @@ import com.norbelia.total.bean.NetResponse
 import com.norbelia.total.utils.LL
 import com.hjq.toast.Toaster
 
+import kotlinx.coroutines.CancellationException
 import kotlinx.coroutines.Dispatchers
 import kotlinx.coroutines.cancel
 import kotlinx.coroutines.launch
@@ -98,6 +99,8 @@ open class BaseNetAndroidViewModel(val app: Application) : AndroidViewModel(app)
                     requestBlock()
                 }
                 successBlock(result)
+            } catch (err: CancellationException) {
+                throw err
             } catch (err: Throwable) {
                 LL.w(TAG, "=====launchCoroutineRequest.err->$err")
                 err.printStackTrace()
