@@ -115,6 +115,8 @@ open class BaseNetViewModel : ViewModel() {
                     requestBlock()
                 }
                 successBlock(data)
+            } catch (e: kotlinx.coroutines.CancellationException) {
+                throw e
             } catch (e: Throwable) {
                 LL.w(TAG, "=====launchCoroutineRequest.err->$e")
                 e.printStackTrace()
