@@ -22,15 +22,15 @@ import com.norbelia.total.utils.LL
 import com.norbelia.total.utils.UmUtils
 
 import kotlinx.coroutines.Dispatchers
-import kotlinx.coroutines.launch
 import kotlinx.coroutines.runBlocking
+import kotlinx.coroutines.withContext
 
 class WeatherWorker(appContext: Context, workerParams: WorkerParameters) :
     Worker(appContext, workerParams) {
 
     override fun doWork(): Result = runBlocking {
         try {
-            val job = launch(Dispatchers.IO) {
+            withContext(Dispatchers.IO) {
                 // Fetch weather data from API
                 val weatherListResponse = BaseApi.weather.getDailyWeather()
 
@@ -135,8 +135,8 @@ class WeatherWorker(appContext: Context, workerParams: WorkerParameters) :
                 notificationManager.notify(1001, notification)
 
             }
-            // Waits for the IO job, so success is reported only after the notification is posted.
-            job.join()
+            // withContext returns after the IO block, so success is reported only after the
+            // notification is posted.
             // Indicate whether the work was successful
             Result.success()
         } catch (e: Throwable) {
