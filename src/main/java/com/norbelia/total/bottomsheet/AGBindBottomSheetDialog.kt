@@ -248,7 +248,7 @@ class AGBindBottomSheetDialog(
                                         // re-enables the send button.
                                         codeFocusRequester.requestFocus()
                                         keyboardController?.show()
-                                        Toaster.show(getString(R.string.send_sms_success))
+                                        Toaster.show(R.string.send_sms_success)
                                         agLoginViewModel.countDownCoroutines(
                                             60,
                                             onTick = { setCountDown(it) },
@@ -307,13 +307,12 @@ class AGBindBottomSheetDialog(
                                         openid = thirdParty.openid,
                                         unionid = thirdParty.unionid
                                     ) { bindData ->
-                                        val msg = getString(R.string.login_success)
-                                        Toaster.show(msg)
+                                        Toaster.show(R.string.login_success)
                                         // The token is stored before getUserInfo is called.
                                         TokenManager.setToken(bindData.token)
                                         mUserViewModel.getUserInfo {
                                             onLoginSuccess(bindData)
-                                            dismiss()
+                                            if (isAdded) dismiss()
                                         }
                                     }
                                 }
