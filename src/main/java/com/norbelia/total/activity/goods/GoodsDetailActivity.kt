@@ -193,7 +193,7 @@ class GoodsDetailActivity : Hilt_GoodsDetailActivity() {
         initBuyButton()
     }
 
-    private fun payFroIntegral() {
+    private fun payForIntegral() {
         val integral = IntegralUtils.getIntegral()
         initPrice()
         if (mRealPrice > integral) {
@@ -263,7 +263,7 @@ class GoodsDetailActivity : Hilt_GoodsDetailActivity() {
     private val payOnCallback = AGLoginMigrationHelper.createLoginCallback(
         this,
         onSuccess = {
-            payFroIntegral()
+            payForIntegral()
             if (!this::mReceipt.isInitialized) {
                 initDate()
             }
