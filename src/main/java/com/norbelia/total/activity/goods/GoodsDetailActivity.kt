@@ -61,10 +61,10 @@ class GoodsDetailActivity : Hilt_GoodsDetailActivity() {
         binding = ActivityGoodsDetailBinding.inflate(layoutInflater)
         window.setSoftInputMode(WindowManager.LayoutParams.SOFT_INPUT_ADJUST_PAN)
         setContentView(binding.root)
-        initDate()
+        initData()
     }
 
-    private fun initDate() {
+    private fun initData() {
         val bundle = intent.extras!!
         mGoods = bundle.getSerializable("data") as Goods
         goodsDetailAdapter = GoodsDetailAdapter(this)
@@ -83,7 +83,7 @@ class GoodsDetailActivity : Hilt_GoodsDetailActivity() {
         showLoading()
         mAGGoodsViewModel.queryGoodsDetail(mGoods.id, {
             dismissLoading()
-            goodsDetailAdapter.setDate(it)
+            goodsDetailAdapter.setData(it)
             mGoods = it.main
             flowSingleTextAdapter.setData(it.sub)
         }, {
@@ -265,7 +265,7 @@ class GoodsDetailActivity : Hilt_GoodsDetailActivity() {
         onSuccess = {
             payForIntegral()
             if (!this::mReceipt.isInitialized) {
-                initDate()
+                initData()
             }
         },
         onFailure = {
@@ -276,7 +276,7 @@ class GoodsDetailActivity : Hilt_GoodsDetailActivity() {
     private val receiptOnLoginCallback = AGLoginMigrationHelper.createLoginCallback(
         this,
         onSuccess = {
-            initDate()
+            initData()
             startActivityForResult(
                 Intent(
                     this,
@@ -293,7 +293,7 @@ class GoodsDetailActivity : Hilt_GoodsDetailActivity() {
     private val chooseAddressCallback = AGLoginMigrationHelper.createLoginCallback(
         this,
         onSuccess = {
-            initDate()
+            initData()
             chooseAddress()
         },
         onFailure = {

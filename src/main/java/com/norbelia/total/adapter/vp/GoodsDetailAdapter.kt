@@ -21,7 +21,7 @@ class GoodsDetailAdapter(private val activity: Activity) : PagerAdapter() {
         return currentNeedData?.size ?: 0
     }
 
-    fun setDate(data: GoodsList?) {
+    fun setData(data: GoodsList?) {
         this.mData = data
         currentNeedData.clear()
         val indexList = mutableListOf<Pair<Int, Int>>()
