@@ -126,9 +126,9 @@ class GiftExchangeActivity : Hilt_GiftExchangeActivity() {
         }
         showLoading()
         agGoodsViewModel.getAllGoods(
-            mPage, onSuccess = { dataw ->
+            mPage, onSuccess = { data ->
                 dismissLoading()
-                if (dataw.isEmpty()) {
+                if (data.isEmpty()) {
                     // An empty result ends a refresh as failed but ends a load-more as "no more
                     // data", which stops further pull-up loads until the next refresh.
                     if (refresh) {
@@ -147,7 +147,7 @@ class GiftExchangeActivity : Hilt_GiftExchangeActivity() {
                     }
                     adapter.setData(mDataList)
                 } else {
-                    mDataList.addAll(dataw)
+                    mDataList.addAll(data)
                     // mPage is the next page to fetch and advances only on a non-empty result;
                     // after pages 1 and 2 both return items it is 3.
                     mPage++

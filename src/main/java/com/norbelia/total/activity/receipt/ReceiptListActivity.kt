@@ -148,12 +148,12 @@ class ReceiptListActivity : Hilt_ReceiptListActivity() {
         }
         showLoading()
         // Each request asks for 15 items of page mPage.
-        mAGReceiptViewModel.receiptGetAllApp(15, mPage, { dataw ->
+        mAGReceiptViewModel.receiptGetAllApp(15, mPage, { data ->
                 dismissLoading()
                 // An empty page ends a pull-to-refresh as unsuccessful and ends load-more with no
                 // more data. The empty state shows only when nothing is loaded at all; otherwise a
                 // toast is shown.
-                if (dataw.isEmpty()) {
+                if (data.isEmpty()) {
                     if (refresh) {
                         binding.mAIDRefreshLayout.finishRefresh(false)
                     } else {
@@ -171,7 +171,7 @@ class ReceiptListActivity : Hilt_ReceiptListActivity() {
                     return@receiptGetAllApp
                 }
 
-                mDataList.addAll(dataw)
+                mDataList.addAll(data)
                 // The page advances only after a non-empty reply. With pages 1 and 2 loaded (30
                 // items at 15 each) mPage is 3, and an empty reply keeps it there.
                 mPage += 1
