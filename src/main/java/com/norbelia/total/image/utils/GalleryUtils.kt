@@ -83,20 +83,20 @@ object GalleryUtils {
         text: Int,
     ): MaterialGalleryConfig {
         // text is a string resource id, and its string becomes the title text.
-        val textColorPrimary = context.resources.getString(text)
+        val titleText = context.resources.getString(text)
         val textColorWhite = context.resources.getColor(R.color.colorWhite)
-        val textSingleColor = context.resources.getColor(R.color.color_main)
-        val progressSingleColor = context.resources.getColor(R.color.color_main)
-        val progressSingleColor2 = context.resources.getColor(R.color.color_main)
+        val titleButtonColor = context.resources.getColor(R.color.color_main)
+        val titleButtonDrawablesColor = context.resources.getColor(R.color.color_main)
+        val titleButtonTextColor = context.resources.getColor(R.color.color_main)
         return MaterialGalleryConfig(
             titleConfig = MaterialTextConfig(
-                text = textColorPrimary,
+                text = titleText,
                 padding = 0f,
                 textColor = textColorWhite,
             ),
-            titleButton = textSingleColor,
-            titleButtonDrawables = progressSingleColor,
-            titleButtonTextColor = progressSingleColor2,
+            titleButton = titleButtonColor,
+            titleButtonDrawables = titleButtonDrawablesColor,
+            titleButtonTextColor = titleButtonTextColor,
         )
     }
 
