@@ -91,6 +91,21 @@ class VipTest {
         assertTrue(Screens.until { AGVipUtils.isPermanentVip() })
     }
 
+    @Test
+    fun qrPayInYouthModeMakesNoOrder() {
+        val vip = vipPage("13800007207")
+        MMKV.defaultMMKV().encode("youth_mode", true)
+        try {
+            vip.findViewById<android.widget.CheckBox>(R.id.cbAgreeToTermsOfUse).isChecked = true
+            vip.findViewById<View>(R.id.aviRadioQRCodePay).performClick()
+            Screens.until(1500) { false }
+            val db = Screens.server.db
+            assertTrue(synchronized(db) { db.payOrders.values.none { it.userId.toString() == AGV2UserUtils.getLoginParams()?.user_id } })
+        } finally {
+            MMKV.defaultMMKV().encode("youth_mode", false)
+        }
+    }
+
     /** The studio with its auto-export on: the export is behind the VIP/points gate (300 points). */
     private fun studio(phone: String): LauncherProStudioActivity {
         signedInMain(phone)
@@ -123,6 +138,19 @@ class VipTest {
         assertTrue(exported(s))
         assertTrue(Screens.until { Screens.server.points(token()) == 700L })
         assertTrue(popup(s) == null)
+    }
+
+    @Test
+    fun recreatingTheStudioDoesNotRunItsAutoExportAgain() {
+        signedInMain("13800007208")
+        val intent = Intent(ApplicationProvider.getApplicationContext(), LauncherProStudioActivity::class.java)
+            .putExtra("extra_auto_export", true)
+        val controller = Robolectric.buildActivity(LauncherProStudioActivity::class.java, intent).setup()
+        assertTrue(Screens.frames { popup(controller.get()) != null })
+        popup(controller.get())!!.dismiss()
+        controller.recreate()
+        Screens.frames(1500) { false }
+        assertTrue(popup(controller.get()) == null)
     }
 
     @Test

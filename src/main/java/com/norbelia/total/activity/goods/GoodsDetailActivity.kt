@@ -61,10 +61,10 @@ class GoodsDetailActivity : Hilt_GoodsDetailActivity() {
         binding = ActivityGoodsDetailBinding.inflate(layoutInflater)
         window.setSoftInputMode(WindowManager.LayoutParams.SOFT_INPUT_ADJUST_PAN)
         setContentView(binding.root)
-        initDate()
+        initData()
     }
 
-    private fun initDate() {
+    private fun initData() {
         val bundle = intent.extras!!
         mGoods = bundle.getSerializable("data") as Goods
         goodsDetailAdapter = GoodsDetailAdapter(this)
@@ -83,12 +83,12 @@ class GoodsDetailActivity : Hilt_GoodsDetailActivity() {
         showLoading()
         mAGGoodsViewModel.queryGoodsDetail(mGoods.id, {
             dismissLoading()
-            goodsDetailAdapter.setDate(it)
+            goodsDetailAdapter.setData(it)
             mGoods = it.main
             flowSingleTextAdapter.setData(it.sub)
         }, {
             dismissLoading()
-
+            Toaster.show(it)
         })
 
         if (AGV2UserUtils.isLogin()) {
@@ -193,7 +193,7 @@ class GoodsDetailActivity : Hilt_GoodsDetailActivity() {
         initBuyButton()
     }
 
-    private fun payFroIntegral() {
+    private fun payForIntegral() {
         val integral = IntegralUtils.getIntegral()
         initPrice()
         if (mRealPrice > integral) {
@@ -263,8 +263,10 @@ class GoodsDetailActivity : Hilt_GoodsDetailActivity() {
     private val payOnCallback = AGLoginMigrationHelper.createLoginCallback(
         this,
         onSuccess = {
-            payFroIntegral()
-            initDate()
+            payForIntegral()
+            if (!this::mReceipt.isInitialized) {
+                initData()
+            }
         },
         onFailure = {
             Toaster.show(R.string.login_cancel)
@@ -274,7 +276,7 @@ class GoodsDetailActivity : Hilt_GoodsDetailActivity() {
     private val receiptOnLoginCallback = AGLoginMigrationHelper.createLoginCallback(
         this,
         onSuccess = {
-            initDate()
+            initData()
             startActivityForResult(
                 Intent(
                     this,
@@ -291,7 +293,7 @@ class GoodsDetailActivity : Hilt_GoodsDetailActivity() {
     private val chooseAddressCallback = AGLoginMigrationHelper.createLoginCallback(
         this,
         onSuccess = {
-            initDate()
+            initData()
             chooseAddress()
         },
         onFailure = {

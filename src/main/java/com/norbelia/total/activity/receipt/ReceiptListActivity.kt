@@ -115,12 +115,13 @@ class ReceiptListActivity : Hilt_ReceiptListActivity() {
             dismissLoading()
             Toaster.show(R.string.delete_success)
             // Deleting an item whose check is 1 reloads the list from page 1. Any other item is
-            // removed locally, which keeps the loaded pages and mPage.
+            // removed locally at once, and the list is then reloaded from page 1.
             if (item.check == 1) {
                 loadData(reset = true, refresh = true)
             } else {
                 mDataList.removeAt(position)
                 adapter.notifyDataSetChanged()
+                loadData(reset = true, refresh = true)
             }
         }, {
             dismissLoading()
@@ -137,7 +138,6 @@ class ReceiptListActivity : Hilt_ReceiptListActivity() {
         binding.mAIDRefreshLayout.setOnRefreshListener {
             loadData(reset = true, refresh = true)
         }
-        loadData(reset = true, refresh = true)
     }
 
     private fun loadData(reset: Boolean, refresh: Boolean) {
@@ -148,12 +148,12 @@ class ReceiptListActivity : Hilt_ReceiptListActivity() {
         }
         showLoading()
         // Each request asks for 15 items of page mPage.
-        mAGReceiptViewModel.receiptGetAllApp(15, mPage, { dataw ->
+        mAGReceiptViewModel.receiptGetAllApp(15, mPage, { data ->
                 dismissLoading()
                 // An empty page ends a pull-to-refresh as unsuccessful and ends load-more with no
                 // more data. The empty state shows only when nothing is loaded at all; otherwise a
                 // toast is shown.
-                if (dataw.isEmpty()) {
+                if (data.isEmpty()) {
                     if (refresh) {
                         binding.mAIDRefreshLayout.finishRefresh(false)
                     } else {
@@ -171,7 +171,7 @@ class ReceiptListActivity : Hilt_ReceiptListActivity() {
                     return@receiptGetAllApp
                 }
 
-                mDataList.addAll(dataw)
+                mDataList.addAll(data)
                 // The page advances only after a non-empty reply. With pages 1 and 2 loaded (30
                 // items at 15 each) mPage is 3, and an empty reply keeps it there.
                 mPage += 1
@@ -187,9 +187,8 @@ class ReceiptListActivity : Hilt_ReceiptListActivity() {
                 if (refresh) {
                     binding.mAIDRefreshLayout.finishRefresh(false)
                 } else {
-                    // A failed load-more is closed the same way as an empty page, as having no
-                    // more data.
-                    binding.mAIDRefreshLayout.finishLoadMoreWithNoMoreData()
+                    // A failed load-more is closed as unsuccessful, so it can be tried again.
+                    binding.mAIDRefreshLayout.finishLoadMore(false)
                 }
                 Toaster.show(msg)
             })
