@@ -469,6 +469,12 @@ class VipOpenActivity : Hilt_VipOpenActivity<ActivityOpenVipBinding>(ActivityOpe
     }
 
     private fun payForReal() {
+        // Youth mode blocks every order. The pay button opens YouthModActivity before this; the QR
+        // paths (mode switch, tier or channel change, login from the QR panel) end here.
+        if (YouthModActivity.isYouthMode()) {
+            mBinding.llQr.visibility = View.GONE
+            return
+        }
 
         val appName = DeviceUtils.getAppName(this)
 
@@ -574,9 +580,8 @@ class VipOpenActivity : Hilt_VipOpenActivity<ActivityOpenVipBinding>(ActivityOpe
         val weChatAppId = AGPayUtils.getWeChatAppId() ?: ""
 
         // With no channel configured, the channel group, the app method and the pay button are
-        // hidden. With one
-        // configured, the other is hidden and the remaining one is checked. With both, the layout
-        // stays as it is.
+        // hidden. With one configured, the other is hidden and the remaining one is checked. With
+        // both, the layout stays as it is.
         if (aliPayAppId.isEmpty() && weChatAppId.isEmpty()) {
             // 没有配置任何支付渠道
             mBinding.aovRGPay.visibility = View.GONE
@@ -687,9 +692,7 @@ class VipOpenActivity : Hilt_VipOpenActivity<ActivityOpenVipBinding>(ActivityOpe
      * existing VIP, pay otherwise.
      */
     private fun initRealPay() {
-        val hasPayChannel = !AGPayUtils.getAliPayAppId().isNullOrEmpty() ||
-            !AGPayUtils.getWeChatAppId().isNullOrEmpty()
-        mBinding.aovRGPay.visibility = if (hasPayChannel) View.VISIBLE else View.GONE
+        mBinding.aovRGPay.visibility = if (AGPayUtils.isConfigAppPay()) View.VISIBLE else View.GONE
 
         if (AGVipUtils.isVip()) {
             mBinding.tvPay.text = resources.getString(R.string.renew)
@@ -728,10 +731,6 @@ class VipOpenActivity : Hilt_VipOpenActivity<ActivityOpenVipBinding>(ActivityOpe
             }
         } else {
             // 已登录，执行二维码支付逻辑
-            if (MMKV.defaultMMKV().decodeBool("youth_mode")) {
-                mBinding.llQr.visibility = View.GONE
-                return
-            }
             payForReal()
         }
     }
@@ -744,8 +743,7 @@ class VipOpenActivity : Hilt_VipOpenActivity<ActivityOpenVipBinding>(ActivityOpe
         // logged in.
         if (mBinding.aviRadioQRCodePay != null &&
             mBinding.aviRadioQRCodePay.isChecked &&
-            mAGUserViewModel.userLiveData.value != null &&
-            !MMKV.defaultMMKV().decodeBool("youth_mode")
+            mAGUserViewModel.userLiveData.value != null
         ) {
             payForReal()
         }
