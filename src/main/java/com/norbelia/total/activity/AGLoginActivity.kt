@@ -54,14 +54,7 @@ class AGLoginActivity : Hilt_AGLoginActivity() {
 
     }
 
-    private var dataInitialized = false
-
     private fun initData() {
-        if (dataInitialized) {
-            agUserViewModel.getUserInfo()
-            return
-        }
-        dataInitialized = true
         agThirtyViewModel.initOneKeyLogin(this@AGLoginActivity, this@AGLoginActivity)
         // Any non-null user info ends the login screen with RESULT_OK; a null value is ignored and
         // the screen stays open.
@@ -86,8 +79,9 @@ class AGLoginActivity : Hilt_AGLoginActivity() {
 
     override fun onStart() {
         super.onStart()
-        // initData also runs here, on every start after onCreate.
-        initData()
+        // The observer and the one-key login are set up once in onCreate; each start refreshes the
+        // user info.
+        agUserViewModel.getUserInfo()
     }
 
     @Subscribe(threadMode = ThreadMode.MAIN)
