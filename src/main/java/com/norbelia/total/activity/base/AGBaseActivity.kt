@@ -217,7 +217,7 @@ abstract class AGBaseActivity : AppCompatActivity() {
 
     override fun onDestroy() {
         super.onDestroy()
-        dismissLoading()
+        // dismissLoading skips a finishing screen, so the dialog is closed here directly.
         mLoadingDialog?.let {
             if (it.isShowing) {
                 it.dismiss()
