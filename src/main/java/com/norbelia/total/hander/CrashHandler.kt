@@ -36,7 +36,7 @@ class CrashHandler(private val context: Context) : Thread.UncaughtExceptionHandl
         data["debug"] = if (AGBase.mDebug) 1 else 0
         JustOneNet.logV2(data)
         val previous = previousHandler
-        if (previous != null && previous !== this) {
+        if (previous != null) {
             previous.uncaughtException(thread, throwable)
         } else {
             android.os.Process.killProcess(android.os.Process.myPid())
