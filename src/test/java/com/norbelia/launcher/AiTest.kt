@@ -1,19 +1,28 @@
 package com.norbelia.launcher
 
 import android.graphics.Bitmap
+import android.os.Looper
 import android.widget.EditText
 import com.norbelia.total.R
 import com.norbelia.total.activity.AGAiChatActivity
+import com.norbelia.total.activity.AGLoginActivity
+import com.norbelia.total.bean.AGAiModel
+import com.norbelia.total.net.JustOneNet
+import com.norbelia.total.utils.AGAiStreamHelper
 import com.norbelia.total.utils.AGAiImageHelper
 import com.norbelia.total.utils.AGAiTextHelper
 import com.norbelia.total.utils.AGPageUtils
+import com.norbelia.total.utils.AGV2UserUtils
 import com.tencent.mmkv.MMKV
+import org.junit.Assert.assertEquals
 import org.junit.Assert.assertTrue
 import org.junit.Before
 import org.junit.BeforeClass
 import org.junit.Test
 import org.junit.runner.RunWith
+import org.robolectric.Robolectric
 import org.robolectric.RobolectricTestRunner
+import org.robolectric.Shadows.shadowOf
 
 /** J67-J69: AI chat with a streamed answer, the AI text helper and the AI image helper, against the stand-in. */
 @RunWith(RobolectricTestRunner::class)
@@ -56,6 +65,26 @@ class AiTest {
         assertTrue(shown("some draft text"))
         click(m.getString(R.string.ai_optimize_apply))
         assertTrue(field.text.toString().startsWith("Echo ("))
+    }
+
+    @Test
+    fun textHelperLoginFirstThenChecksThePaidModelAgainstTheFetchedBalance() {
+        AGV2UserUtils.signOut()
+        AccountTest.noLoginInFlight()
+        AGAiStreamHelper.saveSelectedModel(AGAiModel("echo-pro", "Echo Pro"))
+        shadowOf(Looper.getMainLooper()).idle()
+        val controller = Robolectric.buildActivity(MainActivity::class.java, shadowOf(StartChainTest.launch()).nextStartedActivity).setup()
+        val m = controller.get()
+        AGAiTextHelper.showOptimizeDialog(m, EditText(m).apply { setText("a draft before login") })
+        click(m.getString(R.string.ai_optimize_start))
+        assertEquals(AGLoginActivity::class.java.name, shadowOf(m).nextStartedActivity?.component?.className)
+        controller.pause()
+        val token = Screens.signIn("13900000344")
+        Screens.server.setPoints(token, 500)
+        JustOneNet.initUserInfo()
+        assertTrue(Screens.until { AGV2UserUtils.getLoginParams() != null })
+        controller.resume()
+        assertTrue(Screens.frames { Screens.server.points(token) < 500 })
     }
 
     @Test

@@ -4,6 +4,7 @@ import android.app.Activity
 import android.content.Intent
 import android.view.View
 import android.view.ViewGroup
+import android.widget.CheckBox
 import android.widget.EditText
 import android.widget.TextView
 import androidx.recyclerview.widget.RecyclerView
@@ -18,6 +19,8 @@ import com.norbelia.total.activity.order.OrderDetailActivity
 import com.norbelia.total.activity.receipt.AddConsigneeActivity
 import com.norbelia.total.activity.receipt.ReceiptListActivity
 import com.norbelia.total.activity.AGFeedBackActivity
+import com.norbelia.total.adapter.rv.FlowSingleTextAdapter
+import com.norbelia.total.bean.SubGoods
 import com.norbelia.total.bean.TokenManager
 import com.norbelia.total.net.JustOneNet
 import com.norbelia.total.utils.IntegralUtils
@@ -31,6 +34,7 @@ import org.junit.runner.RunWith
 import org.robolectric.RobolectricTestRunner
 import org.robolectric.Shadows.shadowOf
 import org.robolectric.shadows.ShadowDialog
+import org.robolectric.shadows.ShadowToast
 import stubserver.Receipt
 import java.net.HttpURLConnection
 import java.net.URL
@@ -129,6 +133,37 @@ class GoodsOrderTest {
         assertEquals(AGOrderListActivity::class.java.name, started(detail)?.component?.className)
         assertEquals(500L, Screens.server.points(TokenManager.getToken()))
         assertEquals("白色", synchronized(db) { db.orders.single { it.userId == user().id }.sub_name })
+    }
+
+    @Test
+    fun anOrderThatFailsAfterThePointsAreTakenGivesThemBack() {
+        val goods = Screens.server.addGoods("饭盒", listOf("红色" to 1.5f))
+        val list = gifts("13800007411")
+        address("孙七")
+        Screens.server.setPoints(TokenManager.getToken(), 2000)
+        JustOneNet.initIntegralInfo(list)
+        assertTrue(Screens.until { IntegralUtils.getIntegral() == 2000L })
+        val detail = detail(list, "饭盒")
+        assertTrue(Screens.until { detail.findViewById<TextView>(R.id.tvNamePhoneArea).text.startsWith("孙七") })
+        row(detail, R.id.rvItems).findViewById<View>(R.id.itemtab).performClick()
+        synchronized(db) { db.subGoods.filter { it.good_id == goods }.forEach { it.stock = 0 } } // sold out meanwhile
+        detail.findViewById<View>(R.id.tvPayIntegral).performClick()
+        assertTrue(Screens.until { ShadowToast.showedToast(detail.getString(R.string.inventory_shortage)) })
+        assertTrue(Screens.until { Screens.server.points(TokenManager.getToken()) == 2000L })
+        assertTrue(synchronized(db) { db.orders.none { it.userId == user().id } })
+    }
+
+    @Test
+    fun aVariantRowReboundFromASoldOutOneIsNotGreyed() {
+        Screens.server.addGoods("围巾", listOf("灰色" to 1.5f), 0)
+        val detail = detail(gifts("13800007412"), "围巾")
+        val grey = detail.getColor(R.color.color_d5d5d5)
+        assertEquals(grey, row(detail, R.id.rvItems).findViewById<CheckBox>(R.id.itemtab).currentTextColor)
+        val adapter = detail.findViewById<RecyclerView>(R.id.rvItems).adapter as FlowSingleTextAdapter
+        adapter.setData(listOf(SubGoods(1, 1, 1.5f, "蓝色", 0, 5)))
+        lateinit var tab: CheckBox
+        assertTrue(Screens.frames { tab = row(detail, R.id.rvItems).findViewById(R.id.itemtab); tab.text == "蓝色" })
+        assertTrue(tab.currentTextColor != grey)
     }
 
     @Test

@@ -4,6 +4,7 @@ import android.app.Activity
 import android.content.Intent
 import android.content.pm.ActivityInfo
 import android.content.pm.ResolveInfo
+import android.os.Looper
 import android.view.View
 import android.webkit.WebView
 import android.widget.ImageView
@@ -33,6 +34,7 @@ import com.tencent.mmkv.MMKV
 import org.junit.Assert.assertEquals
 import org.junit.Assert.assertFalse
 import org.junit.Assert.assertNotNull
+import org.junit.Assert.assertNull
 import org.junit.Assert.assertTrue
 import org.junit.Before
 import org.junit.BeforeClass
@@ -41,6 +43,7 @@ import org.junit.runner.RunWith
 import org.robolectric.Robolectric
 import org.robolectric.RobolectricTestRunner
 import org.robolectric.Shadows.shadowOf
+import org.robolectric.android.controller.ActivityController
 import org.robolectric.shadows.ShadowToast
 import java.net.HttpURLConnection
 import java.net.URL
@@ -128,12 +131,20 @@ class ToolsTest {
     }
 
     /** The scanner as AGScanUtils.startScan opens it, handed [text] as a decoded frame. */
-    private fun scan(m: FragmentActivity, text: String): AGScanActivity {
+    private fun scan(m: FragmentActivity, text: String): ActivityController<AGScanActivity> {
         AGScanUtils.startScan(m)
-        val scanner = StartChainTest.follow(m, AGScanActivity::class.java)
-        val callback = AGScanActivity::class.java.getDeclaredField("barcodeCallback").apply { isAccessible = true }.get(scanner) as BarcodeCallback
+        shadowOf(Looper.getMainLooper()).idle()
+        val controller = Robolectric.buildActivity(AGScanActivity::class.java, shadowOf(m).nextStartedActivity).setup()
+        val callback = AGScanActivity::class.java.getDeclaredField("barcodeCallback").apply { isAccessible = true }.get(controller.get()) as BarcodeCallback
         callback.barcodeResult(BarcodeResult(Result(text, null, null, BarcodeFormat.QR_CODE), null))
-        return scanner
+        return controller
+    }
+
+    /** A scan-login ticket as another device's login page asks the backend for one. */
+    private fun ticket(): String {
+        val con = URL(Screens.server.baseUrl() + "/api/v2/scan/session/create").openConnection() as HttpURLConnection
+        con.requestMethod = "POST"; con.doOutput = true; con.outputStream.close()
+        return Regex("\"ticket\":\"([^\"]+)\"").find(con.inputStream.bufferedReader().readText())!!.groupValues[1]
     }
 
     @Test
@@ -141,7 +152,7 @@ class ToolsTest {
         val token = Screens.signIn("13900000331")
         Screens.server.setPoints(token, 100)
         val m = main()
-        val scanner = scan(m, "https://example.test/page")
+        val scanner = scan(m, "https://example.test/page").get()
         assertTrue(clickAnywhere(scanner.getString(R.string.cost_integral)))
         assertTrue(shown(scanner.getString(R.string.integral_current) + "100"))
         assertTrue(clickAnywhere(scanner.getString(R.string.ag_scan_vip_feature_subject)))
@@ -152,14 +163,32 @@ class ToolsTest {
     @Test
     fun scannedLoginTicketIsApprovedFromTheAuthSheet() {
         Screens.signIn("13900000332")
-        val con = URL(Screens.server.baseUrl() + "/api/v2/scan/session/create").openConnection() as HttpURLConnection
-        con.requestMethod = "POST"; con.doOutput = true; con.outputStream.close()
-        val ticket = Regex("\"ticket\":\"([^\"]+)\"").find(con.inputStream.bufferedReader().readText())!!.groupValues[1]
-        val scanner = scan(main(), ticket)
+        val ticket = ticket()
+        val scanner = scan(main(), ticket).get()
         assertTrue(clickAnywhere(scanner.getString(R.string.ag_scan_auth_confirm)))
         assertTrue(Screens.until { scanner.isFinishing })
         assertEquals(Activity.RESULT_OK, shadowOf(scanner).resultCode)
         assertNotNull(synchronized(Screens.server.db) { Screens.server.db.scans[ticket]?.token })
+    }
+
+    @Test
+    fun cancellingTheAuthSheetTellsTheBackendAndScansOn() {
+        Screens.signIn("13900000335")
+        val ticket = ticket()
+        val scanner = scan(main(), ticket).get()
+        assertTrue(clickAnywhere(scanner.getString(R.string.ag_cancel)))
+        assertTrue(Screens.until { synchronized(Screens.server.db) { Screens.server.db.scans[ticket]?.status } == "canceled" })
+        assertFalse(scanner.isFinishing)
+    }
+
+    @Test
+    fun aRecreatedScannerClosesTheAuthSheetThatLostItsTicket() {
+        Screens.signIn("13900000336")
+        val controller = scan(main(), ticket())
+        assertTrue(shown(controller.get().getString(R.string.ag_scan_auth_confirm)))
+        controller.recreate()
+        Screens.frames(1000) { false }
+        assertNull(controller.get().supportFragmentManager.findFragmentByTag("AGScanAuthBottomSheetDialog"))
     }
 
     @Test

@@ -2,14 +2,16 @@
  * Shows a bottom sheet that asks the logged-in user to approve a login request identified by a
  * ticket, with the requesting client's description and IP and the user's own avatar, name and
  * masked phone number. The companion show() creates and attaches the sheet, and the Compose
- * content runs confirmAppScan or cancelAppScan on the shared repository from a coroutine tied to
- * the composition. Approval sets isConfirmed before dismiss(), so onDismiss can tell an approved
- * close from any other close. Because of this, a caller gets onConfirmSuccess after a successful
- * approval and onDismissAction when the sheet closes any other way or cannot be shown.
+ * content runs confirmAppScan on the shared repository from a coroutine tied to the composition,
+ * and cancelAppScan from one tied to the activity. Approval sets isConfirmed before dismiss(), so
+ * onDismiss can tell an approved close from any other close. Because of this, a caller gets
+ * onConfirmSuccess after a successful approval and onDismissAction when the sheet closes any other
+ * way or cannot be shown.
  */
 package com.norbelia.total.bottomsheet
 
 import android.content.DialogInterface
+import android.os.Bundle
 import androidx.compose.foundation.background
 import androidx.compose.foundation.layout.Arrangement
 import androidx.compose.foundation.layout.Box
@@ -47,6 +49,7 @@ import androidx.compose.ui.text.style.TextAlign
 import androidx.compose.ui.unit.dp
 import androidx.compose.ui.unit.sp
 import androidx.fragment.app.FragmentManager
+import androidx.lifecycle.lifecycleScope
 import com.norbelia.total.R
 import com.norbelia.total.bottomsheet.base.AGComposeBottomRightCloseSheetDialog
 import com.norbelia.total.compose.weight.NetworkImage
@@ -61,7 +64,7 @@ import kotlinx.coroutines.launch
 
 /**
  * Callbacks are held by the instance itself, so they are tied to this object and not to anything
- * the fragment manager could rebuild from saved state.
+ * the fragment manager could rebuild from saved state; a rebuilt sheet closes itself.
  */
 class AGScanAuthBottomSheetDialog(
     private val ticket: String = "",
@@ -359,10 +362,11 @@ class AGScanAuthBottomSheetDialog(
                 Spacer(modifier = Modifier.height(12.dp))
 
                 // Cancel button: sends the cancellation and closes the sheet without waiting for
-                // the request's result.
+                // the request's result. The request runs in the activity's scope, which outlives
+                // the sheet's composition.
                 Button(
                     onClick = {
-                        scope.launch {
+                        requireActivity().lifecycleScope.launch {
                             try {
                                 // Any error from the cancel request is ignored, so the sheet
                                 // closes the same way whether or not the server was told.
@@ -395,6 +399,13 @@ class AGScanAuthBottomSheetDialog(
                 Spacer(modifier = Modifier.height(16.dp))
             }
         }
+
+    override fun onCreate(savedInstanceState: Bundle?) {
+        super.onCreate(savedInstanceState)
+        // Rebuilt by the fragment manager (rotation, process restore): the ticket and the
+        // callbacks are gone, so the sheet closes instead of approving an empty ticket.
+        if (savedInstanceState != null) dismissAllowingStateLoss()
+    }
 
     /**
      * Runs for every close path, including the cancel button, the close control, back and outside

@@ -821,29 +821,28 @@ private fun startOptimization(
         return
     }
     // Checks login directly instead of trusting the isLogin state. On success it flips the flag,
-    // starts a balance fetch and retries right away. If the balance callback has not run yet,
-    // currentIntegral still holds its earlier value (0 at first), so a paid model goes to the
-    // recharge dialog.
+    // fetches the balance and retries once the balance has arrived, so a paid model is checked
+    // against the user's real balance.
     if (!AGV2UserUtils.isLogin()) {
         AGLoginManager.with(activity).callback(object : LoginCallback {
             override fun onSuccess(userInfo: AGV2UserInfo) {
                 isLogin.value = true
                 AGAiStreamHelper.fetchIntegral(activity.lifecycleScope) { integral ->
                     currentIntegral.value = integral
+                    startOptimization(
+                        originalText,
+                        activity,
+                        isLogin,
+                        currentIntegral,
+                        selectedModel,
+                        models,
+                        isGenerating,
+                        errorMessage,
+                        resultText,
+                        prompt,
+                        streamJob
+                    )
                 }
-                startOptimization(
-                    originalText,
-                    activity,
-                    isLogin,
-                    currentIntegral,
-                    selectedModel,
-                    models,
-                    isGenerating,
-                    errorMessage,
-                    resultText,
-                    prompt,
-                    streamJob
-                )
             }
 
             // A failed login simply leaves nothing started.

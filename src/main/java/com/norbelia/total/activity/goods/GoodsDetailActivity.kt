@@ -318,6 +318,8 @@ class GoodsDetailActivity : Hilt_GoodsDetailActivity() {
 
 
             }, {
+                // The points were already taken for this order: give them back.
+                agIntegralViewModel.integralAdd(realPrice, getString(R.string.exchange_gifts), {}, {})
                 Toaster.show(it)
                 dismissLoading()
             }

@@ -57,6 +57,10 @@ class FlowSingleTextAdapter(private val activity: Activity) : RecyclerView.Adapt
         if (subGoods.stock == 0){
             bind.itemtab.setTextColor(activity.resources.getColor(R.color.color_d5d5d5))
             bind.itemtab.background = activity.resources.getDrawable(R.drawable.shape_radius_5_color_f9f8f9)
+        } else {
+            // A recycled holder may have shown an out-of-stock item: restore the layout's look.
+            bind.itemtab.setTextColor(activity.resources.getColor(R.color.color_333333))
+            bind.itemtab.background = null
         }
 
         LL.e(TAG," bind.itemtab.isEnabled: ${bind.itemtab.isEnabled},position:$position")

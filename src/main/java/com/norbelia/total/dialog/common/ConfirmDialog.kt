@@ -6,7 +6,7 @@ import android.view.LayoutInflater
 import android.view.WindowManager
 import com.norbelia.total.databinding.DialogConfirmBinding
 
-class ConfirmDialog protected constructor() : BaseBindingDialog<DialogConfirmBinding>(null!!) {
+class ConfirmDialog(context: Context) : BaseBindingDialog<DialogConfirmBinding>(context) {
     private var mAction: ViewEntente.OnClickAction? = null
 
 

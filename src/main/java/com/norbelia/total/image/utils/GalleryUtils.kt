@@ -33,9 +33,9 @@ object GalleryUtils {
 
         val iconImage = R.drawable.simple_app_selector_gallery_item_check
 
-        // Both this and appDirectory append the current time in milliseconds, so each call yields
-        // new values. Two calls within the same millisecond yield equal ones.
-        val authority = AppUtils.getAppName(context) + System.currentTimeMillis()
+        // The FileProvider declared in the manifest; the file name appends the current time in
+        // milliseconds, so each call yields a new one.
+        val authority = context.packageName + ".fileprovider"
         val appDirectory = AppUtils.getAppName(context) + System.currentTimeMillis()
 
         val viewAllText = context.resources.getString(R.string.all_name)
@@ -61,9 +61,9 @@ object GalleryUtils {
             fileConfig = FileConfig(
                 mediaDir = directory,
                 downLoadDir = directory,
-                fileName = authority,
+                fileName = appDirectory,
                 ext = mimeType,
-                ownerAuthority = appDirectory,
+                ownerAuthority = authority,
             ),
             gridConfig = GridConfig(
                 size = 3,
