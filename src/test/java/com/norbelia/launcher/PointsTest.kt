@@ -52,7 +52,11 @@ class PointsTest {
         }
     }
 
-    @Before fun unstick() { Screens.unstickCompose() }
+    /** FastClickUtils keeps its last accepted click across tests (one JVM); a click late in the test before would turn this one's confirm away as too fast. */
+    @Before fun unstick() {
+        Screens.unstickCompose()
+        com.norbelia.total.utils.click.FastClickUtils::class.java.getDeclaredField("sLastClickTime").apply { isAccessible = true }.setLong(null, Long.MIN_VALUE / 2)
+    }
 
     /** Lets replies still in flight land within this test. */
     @After fun settle() { Screens.frames(500) { false } }
