@@ -101,6 +101,19 @@ class GoodsOrderTest {
         return StartChainTest.follow(list, GoodsDetailActivity::class.java)
     }
 
+    /** The detail of gift [name] for a new user [phone] with 2000 points and the default address of [receiver], its first variant picked. */
+    private fun pickedWith2000Points(phone: String, name: String, receiver: String): GoodsDetailActivity {
+        val list = gifts(phone)
+        address(receiver)
+        Screens.server.setPoints(TokenManager.getToken(), 2000)
+        JustOneNet.initIntegralInfo(list)
+        assertTrue(Screens.until { IntegralUtils.getIntegral() == 2000L })
+        val detail = detail(list, name)
+        assertTrue(Screens.until { detail.findViewById<TextView>(R.id.tvNamePhoneArea).text.startsWith(receiver) })
+        row(detail, R.id.rvItems).findViewById<View>(R.id.itemtab).performClick()
+        return detail
+    }
+
     private fun orders(main: MainActivity): AGOrderListActivity {
         val hub = PointsTest.hub(main)
         hub.findViewById<View>(R.id.cvAiOrderList).performClick()
@@ -118,15 +131,7 @@ class GoodsOrderTest {
     @Test
     fun redeemingAGiftTakesThePointsAndPlacesTheOrder() {
         Screens.server.addGoods("台灯", listOf("白色" to 1.5f))
-        val list = gifts("13800007402")
-        address("李四")
-        Screens.server.setPoints(TokenManager.getToken(), 2000)
-        JustOneNet.initIntegralInfo(list)
-        assertTrue(Screens.until { IntegralUtils.getIntegral() == 2000L })
-
-        val detail = detail(list, "台灯")
-        assertTrue(Screens.until { detail.findViewById<TextView>(R.id.tvNamePhoneArea).text.startsWith("李四") })
-        row(detail, R.id.rvItems).findViewById<View>(R.id.itemtab).performClick()
+        val detail = pickedWith2000Points("13800007402", "台灯", "李四")
         detail.findViewById<View>(R.id.tvPayIntegral).performClick()
 
         assertTrue(Screens.until { synchronized(db) { db.orders.any { it.userId == user().id } } })
@@ -138,14 +143,7 @@ class GoodsOrderTest {
     @Test
     fun anOrderThatFailsAfterThePointsAreTakenGivesThemBack() {
         val goods = Screens.server.addGoods("饭盒", listOf("红色" to 1.5f))
-        val list = gifts("13800007411")
-        address("孙七")
-        Screens.server.setPoints(TokenManager.getToken(), 2000)
-        JustOneNet.initIntegralInfo(list)
-        assertTrue(Screens.until { IntegralUtils.getIntegral() == 2000L })
-        val detail = detail(list, "饭盒")
-        assertTrue(Screens.until { detail.findViewById<TextView>(R.id.tvNamePhoneArea).text.startsWith("孙七") })
-        row(detail, R.id.rvItems).findViewById<View>(R.id.itemtab).performClick()
+        val detail = pickedWith2000Points("13800007411", "饭盒", "孙七")
         synchronized(db) { db.subGoods.filter { it.good_id == goods }.forEach { it.stock = 0 } } // sold out meanwhile
         detail.findViewById<View>(R.id.tvPayIntegral).performClick()
         assertTrue(Screens.until { ShadowToast.showedToast(detail.getString(R.string.inventory_shortage)) })
