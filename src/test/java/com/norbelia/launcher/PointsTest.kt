@@ -52,11 +52,7 @@ class PointsTest {
         }
     }
 
-    /** FastClickUtils keeps its last accepted click across tests (one JVM); a click late in the test before would turn this one's confirm away as too fast. */
-    @Before fun unstick() {
-        Screens.unstickCompose()
-        com.norbelia.total.utils.click.FastClickUtils::class.java.getDeclaredField("sLastClickTime").apply { isAccessible = true }.setLong(null, Long.MIN_VALUE / 2)
-    }
+    @Before fun unstick() { Screens.unstickCompose() }
 
     /** Lets replies still in flight land within this test. */
     @After fun settle() { Screens.frames(500) { false } }
@@ -150,6 +146,8 @@ class PointsTest {
         val root = ex.window.decorView
         val permanent = ex.getString(R.string.excange_4_membership) + "  (98000" + ex.getString(R.string.integral) + ")"
         assertTrue(Screens.frames { Screens.texts(ex).contains(permanent) })
+        // the options compare against the loaded balance: wait for it, or every option reads as too dear
+        assertTrue(Screens.frames { Screens.texts(ex).any { it.contains(ex.getString(R.string.integral_current) + "10000") } })
 
         assertTrue(Screens.click(root, permanent))
         assertTrue(Screens.texts(ShadowDialog.getShownDialogs().last().window!!.decorView).any { it.contains("98000") })
