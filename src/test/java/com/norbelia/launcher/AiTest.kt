@@ -72,19 +72,23 @@ class AiTest {
         AGV2UserUtils.signOut()
         AccountTest.noLoginInFlight()
         AGAiStreamHelper.saveSelectedModel(AGAiModel("echo-pro", "Echo Pro"))
-        shadowOf(Looper.getMainLooper()).idle()
-        val controller = Robolectric.buildActivity(MainActivity::class.java, shadowOf(StartChainTest.launch()).nextStartedActivity).setup()
-        val m = controller.get()
-        AGAiTextHelper.showOptimizeDialog(m, EditText(m).apply { setText("a draft before login") })
-        click(m.getString(R.string.ai_optimize_start))
-        assertEquals(AGLoginActivity::class.java.name, shadowOf(m).nextStartedActivity?.component?.className)
-        controller.pause()
-        val token = Screens.signIn("13900000344")
-        Screens.server.setPoints(token, 500)
-        JustOneNet.initUserInfo()
-        assertTrue(Screens.until { AGV2UserUtils.getLoginParams() != null })
-        controller.resume()
-        assertTrue(Screens.frames { Screens.server.points(token) < 500 })
+        try {
+            shadowOf(Looper.getMainLooper()).idle()
+            val controller = Robolectric.buildActivity(MainActivity::class.java, shadowOf(StartChainTest.launch()).nextStartedActivity).setup()
+            val m = controller.get()
+            AGAiTextHelper.showOptimizeDialog(m, EditText(m).apply { setText("a draft before login") })
+            click(m.getString(R.string.ai_optimize_start))
+            assertEquals(AGLoginActivity::class.java.name, shadowOf(m).nextStartedActivity?.component?.className)
+            controller.pause()
+            val token = Screens.signIn("13900000344")
+            Screens.server.setPoints(token, 500)
+            JustOneNet.initUserInfo()
+            assertTrue(Screens.until { AGV2UserUtils.getLoginParams() != null })
+            controller.resume()
+            assertTrue(Screens.frames { Screens.server.points(token) < 500 })
+        } finally { // later tests start from the free model that the helper picks by itself
+            AGAiStreamHelper.saveSelectedModel(AGAiModel("echo-lite", "Echo Lite", isFree = true))
+        }
     }
 
     @Test
